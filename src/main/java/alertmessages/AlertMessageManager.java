@@ -1,0 +1,200 @@
+package alertmessages;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.a_2;
+import androidx.fragment.app.w_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.dalrirex.lib.alertmessages.realm.modules.AlertMessageModule;
+
+import io.realm.B_2;
+import io.realm.H_2;
+
+import org.joda.time.b_2;
+import org.joda.time.j_2;
+import org.joda.time.r_2;
+
+import executor.Executor2;
+import executor.MainThreadExecutor;
+import app.net.AlertPrefs;
+import app.net.DebugLogger;
+import ui.dialog.ConfirmationDialog;
+import model.AlertMessage;
+
+public class AlertMessageManager {
+
+    public interface AlertListener {
+        void onFinished();
+    }
+
+    /**
+     * Set once by init and shared by all managers. Every constructor requires it.
+     */
+    static volatile Context appContext;
+    private final String tag = getClass().getSimpleName();
+    private Context context;
+    private String serverUrl, accessToken, langCode;
+    private AlertPrefs dateStore;
+    private AlertMessageDownloader alertLoader;
+    private B_2 realm;
+    private final H_2 realmConfiguration;
+    private static Executor2 executor;
+    private static MainThreadExecutor mainThreadExecutor;
+
+
+    private boolean isBlankValue(String str) {
+        // Treats null, empty or blank text, and "null" as blank. "false" counts only as an exact,
+        // untrimmed match.
+        return (str == null || "".equals(str.trim()) || " ".equals(str.trim()) || "null".equals(str.trim()) || str.equals("false"));
+    }
+
+    /**
+     * Only the first call does any work. Later calls keep the first context and executors, even
+     * with a different context.
+     */
+    public synchronized static void init(Context context) {
+        if (appContext == null) {
+            if (context == null)
+                throw new IllegalArgumentException("Non-null context required.");
+            // The application context is preferred so that no activity is held in a static field.
+            if (context.getApplicationContext() != null)
+                appContext = context.getApplicationContext();
+            else
+                appContext = context;
+            executor = new Executor2();
+            mainThreadExecutor = new MainThreadExecutor();
+            w7.a_2.a(appContext);
+        }
+    }
+
+    /**
+     * Creates the alert message downloader, the store of shown dates and the Realm
+     * that holds the alert messages.
+     *
+     * @param context   Context of the activity in which this manager will run.
+     * @param serverUrl server from which the alert messages are downloaded
+     */
+    public AlertMessageManager(Context context, String serverUrl, String accessToken, String langCode, String realmName) {
+        // Construction fails unless init has run, because the downloader needs both executors.
+        if (appContext != null && executor != null && mainThreadExecutor != null) {
+            this.context = context;
+            this.serverUrl = serverUrl;
+            this.accessToken = accessToken;
+            this.langCode = langCode;
+            alertLoader = new AlertMessageDownloader(context, executor, mainThreadExecutor, serverUrl, accessToken, langCode);
+            dateStore = new AlertPrefs(context);
+            // The file name is realmName plus ".alertmessage.realm", so different realmName values
+            // keep separate stores.
+            realmConfiguration = new H_2.a_2()
+                    .h(realmName + ".alertmessage.realm")
+                    .i(1L)
+                    .d()
+                    .g(new AlertMessageModule())
+                    .b();
+            realm = B_2.Q0(realmConfiguration);
+        } else {
+            throw new IllegalArgumentException("Error! First call to init method from MyApplication");
+        }
+    }
+
+    public void fetchAlerts(final AlertListener listener) {
+        // Stored messages are cleared before the blank check. Even a call that then throws leaves
+        // the store empty.
+        realmDeleteMessages();
+        if (!isBlankValue(serverUrl) && !isBlankValue(accessToken) && !isBlankValue(langCode)) {
+            alertLoader.fetch(new AlertMessageDownloader.AlertsCallback() {
+                @Override
+                public void onResult(AlertMessage message) {
+                    // Only a non-null message is stored. The listener is still called when nothing
+                    // arrived or the download failed.
+                    if (message != null) {
+                        realm.beginTransaction();
+                        realm.V0(message);
+                        realm.j();
+                    }
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
+                }
+            });
+        } else {
+            throw new RuntimeException("URL server, accesstoken and langCode can't be null");
+        }
+    }
+
+    public void showAlert(final ViewGroup view, final Context context, final String btnText, final w_2 fManager, final int requestId) {
+        // Only the first stored message is considered.
+        AlertMessage mensajes = realm.Y0(AlertMessage.class).j();
+        if (mensajes != null) {
+            final AlertMessage alertMessage = realm.n0(mensajes);
+            // -1 means never shown. A stored value that fails to parse counts the same.
+            long lastTime = -1;
+            try {
+                lastTime = dateStore.loadLong(alertMessage.getId());
+            } catch (NumberFormatException err) {
+                lastTime = -1;
+            }
+
+            // With no saved time, or an interval of 0 or less, the alert shows on every call.
+            if (lastTime != -1 && alertMessage.getEveryHoursToShow() > 0) {
+                DebugLogger.logError(tag, "Fecha mostrada anteriormente: " + lastTime);
+                b_2 joda = new b_2(lastTime);
+                r_2 diff = new r_2(joda, new b_2());
+                int horas = j_2.t(joda, new b_2()).q();
+                DebugLogger.logError(tag, "Horas a camprobar: " + joda + " Ahora: " + new b_2());
+                DebugLogger.logError(tag, "Horas pasadas: " + horas);
+                // For example, horas 5 with EveryHoursToShow 6 returns without showing, while 6 or
+                // more shows it.
+                if (horas < alertMessage.getEveryHoursToShow()) {
+                    return;
+                }
+            }
+
+            Snackbar snackbar =
+                    Snackbar.k0(view, alertMessage.getShortDescription(), Snackbar.LENGTH_INDEFINITE);
+
+            snackbar.n0(a_2.d(this.context, AlertColors.actionTextColor));
+            snackbar.m0(btnText, new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view1) {
+                    DebugLogger.logError(tag, "Hora a almacenar: " + new b_2().d());
+                    // The time is saved only when the button is tapped. An alert that is ignored
+                    // shows again on the next call, whatever its interval.
+                    dateStore.saveLong(alertMessage.getId(), new b_2().d());
+                    ConfirmationDialog dialog = new ConfirmationDialog(context, fManager, alertMessage.getTitle(), alertMessage.getLongDescription(), requestId);
+                    dialog.setSecondaryText(btnText);
+                    dialog.setCancelable(false);
+                    // Only the btnText button is shown, and the dialog is not cancelable.
+                    dialog.setPrimaryHidden(true);
+                    dialog.setSecondaryListener(() -> {
+
+                    });
+                    dialog.show();
+                }
+            });
+            View snackbarView = snackbar.G();
+            snackbarView.setBackgroundColor(a_2.d(this.context, AlertColors.backgroundColor));
+            TextView mensajeText = snackbarView.findViewById(SnackbarIds.messageTextId);
+            mensajeText.setTextSize(13);
+            snackbar.W();
+            // realm is closed only on the path that shows an alert. An early return or an empty
+            // store leaves it open.
+            realm.close();
+        }
+    }
+
+    /**
+     * Removes every stored AlertMessage inside one transaction.
+     */
+    private void realmDeleteMessages() {
+        realm.beginTransaction();
+        realm.Y0(AlertMessage.class).i().c();
+        realm.j();
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.model;
+
+import com.dalrirex.shoppinglistshared.MyApplication;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.l0_2;
+
+import java.io.Serializable;
+
+/**
+ * Name/value pair whose id is drawn from the same pending counter as PendingDeletion.
+ */
+public class NamedValue extends RealmObject implements Serializable, l0_2 {
+    private String name;
+    private String value;
+    private int id;
+
+    public NamedValue() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        // Incrementing here also advances PendingDeletion ids, since both share the counter.
+        b(MyApplication.pendingIdCounter.incrementAndGet());
+        R0(null);
+        f(null);
+    }
+
+    public NamedValue(String name, String value) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        b(MyApplication.pendingIdCounter.incrementAndGet());
+        R0(name);
+        f(value);
+    }
+
+    public String getName() {
+        return l0();
+    }
+
+    public String l0() {
+        return name;
+    }
+
+    public void R0(String name) {
+        this.name = name;
+    }
+
+    public String g() {
+        return value;
+    }
+
+    public void f(String value) {
+        this.value = value;
+    }
+
+    public int a() {
+        return id;
+    }
+
+    public void b(int id) {
+        this.id = id;
+    }
+}

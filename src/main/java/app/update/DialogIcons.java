@@ -1,0 +1,11 @@
+package app.update;
+
+public abstract class DialogIcons {
+    // Resource id passed to the status dialogs
+    public static final int iconResId;
+
+    static {
+        int id = 2131100626;
+        iconResId = id;
+    }
+}

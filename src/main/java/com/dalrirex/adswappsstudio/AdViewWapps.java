@@ -1,0 +1,531 @@
+package com.dalrirex.adswappsstudio;
+
+import executors.Executor2;
+import executors.MainThreadExecutor;
+
+import J3.e_2;
+
+import Q0.q_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.MobileAds;
+
+import f2.g_2;
+import f2.h_2;
+import f2.i_2;
+import f2.m_2;
+import f2.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import l2.c_2;
+
+import app.ads.AdLayoutIds;
+import app.ads.AdWidgetIds;
+import app.ads.AdsFetcher;
+
+import data.AdRepository;
+
+import listeners.OnAdListener;
+import listeners.OnAdsDownloadedListener;
+
+import model.AdItem;
+
+import app.ads2.AdProvider;
+
+import utils.DebugFlags;
+import utils.DebugLogger;
+import utils.GdprConsentManager;
+
+public class AdViewWapps extends RelativeLayout {
+
+    private static AdsFetcher adLoader;
+    private static Executor2 cacheStore;
+    private static MainThreadExecutor requestHelper;
+    volatile static Context appContext;
+    private Context context;
+    private RelativeLayout container;
+    private ImageView bannerImage;
+    private static CountDownTimer countDownTimer;
+    private AdRepository adRepository;
+    private OnAdListener adListener;
+    private i_2 adView;
+    private OnAdsDownloadedListener downloadedListener;
+    private Activity activity;
+    private GdprConsentManager consentGdpr;
+    private static int adNetwork = AdProvider.GOOGLE_ADMOB.getCode();
+    private static int countdownMillis = 20000;
+    private static int showChance = 10;
+    private String testDeviceId = "";
+
+
+
+    public AdViewWapps(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    public AdViewWapps(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    // Obtener el ancho del display actual
+    private h_2 getAdSize(Activity context) {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = context.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // AdMob adaptive sizes take the width in dp, so pixels are divided by density. Example:
+        // 1080 px at density 2.75 gives 392 dp.
+        int adWidth = (int) (widthPixels / density);
+
+        return h_2.a(context, adWidth);
+    }
+
+    /**
+     * Run this once, before any view is inflated. Later calls do nothing, and the application
+     * context is kept so the static executors do not hold an Activity.
+     */
+    public static synchronized void init(Context context) {
+
+        if (AdViewWapps.appContext == null) {
+
+            // Acquire the application context
+            if (context == null) {
+                throw new IllegalArgumentException("Non-null context required.");
+            }
+            if (context.getApplicationContext() != null) {
+                appContext = context.getApplicationContext();
+            } else {
+                appContext = context;
+            }
+            cacheStore = new Executor2();
+            requestHelper = new MainThreadExecutor();
+
+        }
+    }
+
+    /**
+     * Despite its name, this runs after every consent form attempt, whether or not there is an
+     * error.
+     */
+    private void onConsentFailure(e_2 formError) {
+
+        if (formError != null) {
+            DebugLogger.log("AdView", "GDPR: Error: " + formError.a() + " => " + formError.b());
+        }
+
+        if (consentGdpr.canRequestAds()) {
+            DebugLogger.log("AdView", "GDPR: Podemos cargar anuncios 1");
+            loadAdMobAd();
+        }
+        if (consentGdpr.isPrivacyOptionsRequired()) {
+            DebugLogger.log("AdView", "GDPR: Privacy options required");
+        }
+
+    }
+
+    /**
+     * Shows the network ad slot and hides the house banner. Ads are requested straight away if
+     * earlier consent already allows it, and again from the form callback once consent is
+     * gathered.
+     */
+    private void requestConsent() {
+        bannerImage.setVisibility(GONE);
+        adView.setVisibility(VISIBLE);
+        consentGdpr = GdprConsentManager.getInstance(activity.getApplicationContext());
+
+        consentGdpr.gatherConsent(activity, formError -> onConsentFailure(formError));
+
+        // This result reflects the stored consent at call time, before the asynchronous form
+        // finishes.
+        boolean isConsentRequired = consentGdpr.canRequestAds();
+
+        if (isConsentRequired) {
+
+            loadAdMobAd();
+        }
+    }
+
+    private void loadAds() {
+
+        DebugLogger.log("AdView", "Cargamos anuncios de " + adNetwork);
+        if (adNetwork == AdProvider.GOOGLE_ADMOB.getCode()) {
+            requestConsent();
+        } else {
+            requestConsent();
+        }
+    }
+
+    private void displayBanner(ArrayList receivedList) {
+        bannerImage.setVisibility(VISIBLE);
+        adView.setVisibility(GONE);
+
+        int totalWeight[] = new int[receivedList.size()];
+        int sumWeight = 0;
+        for (int i = 0; i < receivedList.size(); i++) {
+            AdItem add = (AdItem) receivedList.get(i);
+            sumWeight += add.getWeight();
+            totalWeight[i] = sumWeight;
+        }
+        Random r = new Random(); //Get a random number
+        int random = r.nextInt(100) + 1;
+
+        // Pick the first index whose cumulative weight reaches the roll, so each item wins in
+        // proportion to its weight out of 100. Example: weights 30, 50, 20 give totals 30, 80,
+        // 100; a roll of 31 to 80 selects index 1. If the weights add up to less than 100, high
+        // rolls match nothing, return -1 and fall through to loadAds().
+        int result = selectWeightedIndex(totalWeight, random);
+        // A single item is always shown, whatever its weight or the roll.
+        if (receivedList.size() == 1) {
+            result = 0;
+        }
+
+        // A -1 from an empty list or an uncovered roll lands here and falls back to the network ad
+        // instead of indexing out of range.
+        if (result >= receivedList.size() || result < 0) {
+            loadAds();
+            return;
+        }
+
+        AdItem item = (AdItem) receivedList.get(result);
+
+        if (item != null) {
+
+            // The timer is static, so a newer banner replaces the reference and pause() can only
+            // cancel the latest one. When it finishes, requestAd(false, false) rolls again between
+            // banner and network ad.
+            countDownTimer = new CountDownTimer(countdownMillis, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+
+                }
+                @Override
+                public void onFinish() {
+                    requestAd(false, false);
+                }
+            }.start();
+
+            if (activity != null && activity.getApplicationContext() != null) {
+                com.bumptech.glide.Glide.u(activity.getApplicationContext())
+                        .r(item.getImageUrl())
+                        .z0(new f1.e_2() {
+                            @Override
+                            public boolean b(q_2 e, Object model, g1.h_2 target, boolean isFirstResource) {
+
+                                // When the image fails to load, the network ad is used instead.
+                                // Returning false lets Glide go on with its normal failure
+                                // handling.
+                                loadAds();
+                                return false;
+
+                            }
+
+                            // The click handler is attached only once the image has loaded, so a
+                            // failed image never gets a click target.
+                            public boolean c(Drawable resource, Object model, g1.h_2 target, O0.a_2 dataSource, boolean isFirstResource) {
+                                bannerImage.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getClickUrl()));
+                                        activity.startActivity(intent);
+
+                                    }
+                                });
+                                return false;
+                            }
+
+                            @Override
+                            public boolean a(Object resource, Object model, g1.h_2 target, O0.a_2 dataSource, boolean isFirstResource) {
+
+                                return c((Drawable)resource,model,target, dataSource,isFirstResource);
+                            }
+                        }).x0(bannerImage);
+            }
+
+        } else {
+            loadAds();
+        }
+
+    }
+
+
+    /**
+     * Walks the running totals and returns the index j where cumulative[j-1] < random <=
+     * cumulative[j], taking 0 as the lower bound for j = 0. A zero-weight item has an empty range
+     * and is never chosen.
+     */
+    private int selectWeightedIndex(int[] cumulativeWeight, int random) {
+        // If weight array is
+        // empty, return -1.
+        if (cumulativeWeight.length == 0)
+            return -1;
+
+        // Sum is stored in the
+        // last element i.e.
+        // at size - 1.
+
+        // Start from the leftmost
+        // element and find the
+        // first element which
+        // is greater than or
+        // equal to random.
+        int l = 0;
+        int r = 0;
+        for (int j = 0; j < cumulativeWeight.length; j++) {
+            r = cumulativeWeight[j];
+            // The lower bound is exclusive, so a roll equal to a boundary total goes to the
+            // earlier item.
+            if (l < random && random <= r) {
+                return j;
+            }
+            l = r;
+        }
+        return -1;
+    }
+
+
+    private void loadAdMobAd() {
+
+        DebugLogger.log("AdView", "Test Device " + testDeviceId);
+        List<String> testDeviceIds = new ArrayList<>();
+        testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+
+        if (testDeviceId != null && !testDeviceId.equalsIgnoreCase("")) {
+            testDeviceIds.add(testDeviceId);
+        }
+        t_2 configuration = new t_2.a_2().b(testDeviceIds).a();
+        MobileAds.d(configuration);
+
+
+        g_2 adRequest = new g_2.a_2().g();
+
+
+
+        adView.setAdListener(new f2.d_2() {
+            @Override
+            public void e() {
+                super.e();
+                if (adListener != null)
+                    adListener.onAdClosed();
+                DebugLogger.log("AdView", "Ad Closed");
+            }
+
+            @Override
+            public void f(m_2 loadAdError) {
+                super.f(loadAdError);
+
+                DebugLogger.log("AdView", "Ad failed to load " + loadAdError.toString());
+                // On failure the house banner is shown instead, and its timer later brings back a
+                // network attempt.
+                requestAd(true, false);
+                if (adListener != null)
+                    adListener.onAdFailedToLoad(loadAdError.toString() + "");
+            }
+
+            @Override
+            public void n() {
+                super.n();
+                DebugLogger.log("AdView", "Ad Loaded");
+                if (adListener != null)
+                    adListener.onAdLoaded();
+            }
+
+            @Override
+            public void r() {
+                super.r();
+                DebugLogger.log("AdView", "Ad Opened");
+                if (adListener != null) {
+                    adListener.onAdOpened();
+                }
+            }
+        });
+
+        adView.b(adRequest);
+    }
+
+    public void onNetworkError(String adNetworkError) {
+
+    }
+
+    public void loadConfig(ArrayList receivedList, int chanceGoogle, int chanceOurBanner, int adNetworkFrom) {
+
+        // The downloaded list is handed on only through this listener, so it must be set before
+        // the config arrives.
+        if (downloadedListener == null) {
+            throw new Error("Listener can´t be null");
+        } else {
+
+            adNetwork = adNetworkFrom;
+            // The value named chanceGoogle becomes the banner display time in milliseconds, and
+            // chanceOurBanner becomes the banner percentage used in requestAd. Both are static, so
+            // every instance shares them.
+            countdownMillis = chanceGoogle;
+            showChance = chanceOurBanner;
+
+            downloadedListener.onAdsDownloaded(receivedList);
+        }
+
+    }
+
+    public GdprConsentManager getAdmobConsentGDPR() {
+        return consentGdpr;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This needs setActivity() to be called first, because the ad view and the adaptive size both
+     * use the activity.
+     */
+    public void createAdView(String unitId, h_2 adSize, boolean loadBannerMaxWidth) {
+
+        MobileAds.b(context, new c_2() {
+            @Override
+            public void a(l2.b_2 initializationStatus) {}
+        });
+
+        adView = new i_2(activity);
+
+        if(loadBannerMaxWidth) {
+            adView.setAdSize(getAdSize(activity));
+        } else if (adSize == null) {
+            adView.setAdSize(h_2.o);
+        } else {
+            adView.setAdSize(adSize);
+        }
+
+
+        adView.setAdUnitId(unitId);
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adView.setLayoutParams(params);
+        container.addView(adView);
+
+    }
+
+    public void destroy() {
+        if (adView != null)
+            adView.a();
+    }
+
+    public void loadAd(String adConfig) {
+        adLoader.fetchAds(adConfig,this);
+    }
+
+    protected void initViews() {
+        inflate(context, AdLayoutIds.adLayoutFirst, this);
+        container = findViewById(AdWidgetIds.adViewSecond);
+        bannerImage = findViewById(AdWidgetIds.adViewFirst);
+
+        // The check runs after inflation, so a view built before init() fails here with this
+        // message.
+        if (appContext == null || cacheStore == null || requestHelper == null) {
+            throw new IllegalArgumentException("Error! First call to AdViewWapps.init(Context) method from MyApplication");
+        }
+        adRepository = new AdRepository(context);
+
+        // The static loader is rebuilt by every new view, so loadAd() uses the fetcher bound to
+        // the most recently created instance's context.
+        adLoader = new AdsFetcher(this.context, cacheStore, requestHelper);
+    }
+
+    public void requestAd(boolean counterFailed, boolean forceAdmob) {
+
+        ArrayList anuncios = adRepository.getAds();
+
+        // With no stored house ads, the only option is the network ad.
+        if (anuncios == null || anuncios.size() == 0) {
+            loadAds();
+            return;
+        }
+
+        if(forceAdmob) {
+            requestConsent();
+            return;
+        }
+
+        // After a network ad fails to load, the house banner is shown, so a failure does not leave
+        // the slot empty.
+        if(counterFailed) {
+            displayBanner(anuncios);
+            return;
+        }
+
+        Random r = new Random(); //Get a random number
+        // The value runs from 0 to 100 inclusive, so a banner shows with chance (showChance + 1) /
+        // 101. The default of 10 gives about 10.9%, a value of 0 still leaves about 1%, and any
+        // value of 100 or more always shows the banner.
+        int random = r.nextInt(101);
+
+        if (random <= showChance) {
+            displayBanner(anuncios);
+        } else {
+            loadAds();
+        }
+
+    }
+
+    public void setDebugMode(boolean isDebug) {
+        DebugFlags.enabled = isDebug;
+    }
+
+    public void setDeviceTestGoogle(String testDeviceId) {
+        this.testDeviceId = testDeviceId;
+    }
+
+    public void setOnAdListener(OnAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void setOnAdsDownloadedListener(OnAdsDownloadedListener adListener) {
+        this.downloadedListener = adListener;
+    }
+
+    /**
+     * Cancelling the timer stops it from triggering a new requestAd while the screen is paused.
+     * resume() does not restart it.
+     */
+    public void pause() {
+        if(countDownTimer != null) {
+            DebugLogger.log("AdView","Contador cancelado");
+            countDownTimer.cancel();
+        }
+        if (adView != null)
+            adView.c();
+    }
+
+    public void resume() {
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+}

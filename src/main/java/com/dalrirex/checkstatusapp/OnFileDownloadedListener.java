@@ -1,0 +1,7 @@
+package com.dalrirex.checkstatusapp;
+
+import java.io.File;
+
+public interface OnFileDownloadedListener {
+    void onDownloadedFile(File downloadedFile);
+}

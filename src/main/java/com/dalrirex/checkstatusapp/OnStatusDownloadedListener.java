@@ -1,0 +1,5 @@
+package com.dalrirex.checkstatusapp;
+
+public interface OnStatusDownloadedListener{
+    void onStatusDownloaded(StatusApp statusApp);
+}

@@ -1,0 +1,479 @@
+package com.dalrirex.login;
+
+import loginbase.ColorResIds;
+import loginbase.DrawableRes;
+import loginbase.LoginLayoutRes;
+import loginbase.LoginStyleableRes;
+import loginbase.StringRes;
+import loginbase.ViewIds;
+
+import loginlisteners.AddressChangeListener;
+import loginlisteners.CloseSessionListener;
+import loginlisteners.DataChangeListener;
+import loginlisteners.DeleteAccountListener;
+import loginlisteners.PassChangeListener;
+
+import loginmodel.AddressEntry;
+import loginmodel.FormField;
+
+import loginutil.DebugConfig;
+import loginutil.Logger;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Account screen that lists address entries as rows and shows optional password, session, delete
+ * and address buttons.
+ */
+public class AccountView extends RelativeLayout implements View.OnClickListener {
+    /**
+     * The password and address listeners are static so ChangePassActivity and
+     * ChangeAddressActivity can reach them through the static notify methods. The last
+     * registration wins across all instances.
+     */
+    private static PassChangeListener passListener;
+    private static AddressChangeListener addressListener;
+    private DataChangeListener changeDataListener;
+    private CloseSessionListener closeSessionListener;
+    private Context context;
+    private ArrayList items = new ArrayList();
+    private ArrayList addressData;
+    private ArrayList addressList;
+    private Activity activity;
+    private int nameColor;
+    private int detailColor;
+    private int valueColor;
+    private int iconColor;
+    private int closeSessionBackground;
+    private int deleteBackground;
+    private int changePassBackground;
+    private int addressButtonBackground;
+    private Button changePassButton;
+    private Button closeSessionButton;
+    private Button addressButton;
+    private Button deleteAccountButton;
+    private final int defaultTextColor = ColorResIds.defaultText;
+    private final int defaultIconColor = ColorResIds.defaultIcon;
+    private final int defaultButtonBackground = DrawableRes.sessionButtonBackground;
+    private final int defaultDeleteBackground;
+    private final int defaultFallbackBackground;
+    private LinearLayout itemsContainer;
+    private int layoutItemId;
+    /**
+     * Static and shared. When true, editing is refused with the blocked message, and
+     * ChangePassActivity shows its password layout.
+     */
+    public static boolean canEdit = false;
+    public RelativeLayout container;
+
+    public AccountView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The delete button falls back to the same background as the close-session button.
+        this.defaultDeleteBackground = this.defaultButtonBackground;
+        this.defaultFallbackBackground = DrawableRes.actionButtonBackground;
+        this.layoutItemId = LoginLayoutRes.accountItem;
+        this.initAttributes(context, attrs);
+    }
+
+    // The entered text is read but every input is accepted
+    private boolean isValidInput(EditText input, AddressEntry entry) {
+        input.getText().toString();
+        return true;
+    }
+
+    /**
+     * A null or empty list leaves the current rows as they are; otherwise every row is rebuilt
+     * from addressData.
+     */
+    private void renderItems() {
+        if (this.addressData != null && this.addressData.size() != 0) {
+            this.itemsContainer.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(this.getContext());
+            Iterator iterator = this.addressData.iterator();
+            int position = 0;
+
+            while(iterator.hasNext()) {
+                AddressEntry entry = (AddressEntry)iterator.next();
+                entry.getField();
+                // Inflated without a parent and then added to itemsContainer.
+                View itemView = inflater.inflate(this.layoutItemId, null, false);
+                TextView iconView = (TextView)itemView.findViewById(ViewIds.itemIcon);
+                LinearLayout itemContainer = (LinearLayout)itemView.findViewById(ViewIds.itemContainer);
+                // The row position is the index into addressData that onClick reads back as an
+                // Integer.
+                Integer tag = position;
+                itemContainer.setTag(tag);
+                Logger.log("AccountView", "Habilitado: " + entry.getField().isEnabled());
+                // Rows for disabled fields get no click listener, so their edit dialog cannot be
+                // opened.
+                if (entry.getField().isEnabled()) {
+                    iconView.setVisibility(0);
+                    itemContainer.setOnClickListener(this);
+                } else {
+                    iconView.setVisibility(View.GONE);
+                    itemContainer.setOnClickListener((OnClickListener)null);
+                }
+
+                TextView nameView = (TextView)itemView.findViewById(ViewIds.itemName);
+                TextView detailView = (TextView)itemView.findViewById(ViewIds.itemDetail);
+                entry.getField();
+                TextView valueView = (TextView)itemView.findViewById(ViewIds.itemValue);
+                // Text colours are overridden only when the attribute differs from the default.
+                if (this.valueColor != this.defaultTextColor) {
+                    valueView.setTextColor(ContextCompat.getColor(this.context, this.valueColor));
+                }
+
+                valueView.setText(entry.getField().getValue());
+                if (this.nameColor != this.defaultTextColor) {
+                    nameView.setTextColor(ContextCompat.getColor(this.context, this.nameColor));
+                }
+
+                if (this.detailColor != this.defaultTextColor) {
+                    detailView.setTextColor(ContextCompat.getColor(this.context, this.detailColor));
+                }
+
+                if (this.iconColor != this.defaultIconColor) {
+                    iconView.setTextColor(ContextCompat.getColor(this.context, this.iconColor));
+                }
+
+                nameView.setText(entry.getName());
+                detailView.setText(entry.getField().getHint());
+                this.itemsContainer.addView(itemView);
+                ++position;
+            }
+
+        }
+    }
+
+    /**
+     * Edit dialog for one entry. The result goes to changeDataListener as (position, text); this
+     * view does not update its own row.
+     */
+    private void showEditDialog(AddressEntry entry, int position) {
+        Dialog dialog = new Dialog(this.getContext());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(LoginLayoutRes.editDialog);
+        TextView textView = (TextView)dialog.findViewById(ViewIds.dialogTitle);
+        StringBuilder builder = new StringBuilder();
+        String text = this.getContext().getString(StringRes.editFieldTitle);
+        builder.append(text);
+        builder.append(" ");
+        text = entry.getField().getHint();
+        builder.append(text);
+        textView.setText(builder.toString());
+        textView = (TextView)dialog.findViewById(ViewIds.dialogMessage);
+        text = this.getContext().getString(StringRes.editFieldMessage);
+        textView.setText(text);
+        EditText input = (EditText)dialog.findViewById(ViewIds.dialogInput);
+        String currentValue = entry.getField().getValue();
+        input.setText(currentValue);
+        // The input type is copied only from FormField entries; others keep the layout's input
+        // type.
+        boolean isFormField = entry.getField() instanceof FormField;
+        if (isFormField) {
+            int inputType = ((FormField)entry.getField()).getInputType();
+            input.setInputType(inputType);
+        }
+
+        TextView cancelButton = (TextView)dialog.findViewById(ViewIds.cancelButton);
+        TextView confirmButton = (TextView)dialog.findViewById(ViewIds.confirmButton);
+        cancelButton.setClickable(true);
+        confirmButton.setClickable(true);
+        final Dialog editDialog = dialog;
+        cancelButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View clicked) {
+                editDialog.dismiss();
+            }
+        });
+        final EditText editInput = input;
+        final AddressEntry editedEntry = entry;
+        final int editedPosition = position;
+        confirmButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View clicked) {
+                // canEdit true blocks the edit: the dialog closes and the snackbar is shown.
+                if (AccountView.canEdit) {
+                    editDialog.dismiss();
+                    AccountView.this.showBlockedMessage();
+                } else if (AccountView.this.isValidInput(editInput, editedEntry)) {
+                    // With no listener the dialog stays open and only a log line is written.
+                    if (AccountView.this.changeDataListener != null) {
+                        DataChangeListener listener = AccountView.this.changeDataListener;
+                        int index = editedPosition;
+                        String newValue = editInput.getText().toString();
+                        listener.onDataChanged(index, newValue);
+                        editDialog.dismiss();
+                    } else {
+                        Logger.log("AccountView", "Falta la llamada a la interfaz");
+                    }
+                }
+
+            }
+        });
+        dialog.show();
+    }
+
+    private void showBlockedMessage() {
+        RelativeLayout parent = this.container;
+        String message = this.getContext().getString(StringRes.editingBlocked);
+        this.showSnackbar(parent, message);
+    }
+
+    /**
+     * Writes the static flag, so every instance and ChangePassActivity see the change.
+     */
+    public void setCanEdit(boolean value) {
+        canEdit = value;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // All rows share the itemContainer id and are told apart by their tag.
+        if (id == ViewIds.itemContainer) {
+            int index = (Integer)view.getTag();
+            // The tag positions match addressData only while the list behind the rows is
+            // unchanged; setAddresses re-renders whenever it replaces the list.
+            AddressEntry entry = (AddressEntry)this.addressData.get(index);
+            if (entry != null) {
+                this.showEditDialog(entry, index);
+            }
+        } else if (id == ViewIds.changePassButton) {
+            this.openChangePass();
+        } else if (id == ViewIds.closeSessionButton) {
+            CloseSessionListener listener = this.closeSessionListener;
+            if (listener != null) {
+                listener.onCloseSession();
+            }
+        } else if (id == ViewIds.addressButton) {
+            // Like the edit dialog, the address screen is refused while canEdit is true.
+            if (canEdit) {
+                this.showBlockedMessage();
+                return;
+            }
+
+            // activity must already be set through setActivity or setAddresses.
+            Intent intent = new Intent(this.activity, ChangeAddressActivity.class);
+            ArrayList list = this.addressList;
+            // The key must match the one ChangeAddressActivity reads. addressList comes from
+            // updateAddressButton, not from setAddresses.
+            intent.putParcelableArrayListExtra("array_text_views", list);
+            this.activity.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Reads attributes before inflating. The buttons get click listeners only when their
+     * setEnableButton method is called with true.
+     */
+    protected void initAttributes(Context context, AttributeSet attrs) {
+        this.context = context;
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, LoginStyleableRes.attrs, 0, 0);
+        this.nameColor = typedArray.getResourceId(LoginStyleableRes.nameColor, this.defaultTextColor);
+        this.detailColor = typedArray.getResourceId(LoginStyleableRes.detailColor, this.defaultTextColor);
+        this.valueColor = typedArray.getResourceId(LoginStyleableRes.valueColor, this.defaultTextColor);
+        this.iconColor = typedArray.getResourceId(LoginStyleableRes.iconColor, this.defaultIconColor);
+        this.closeSessionBackground = typedArray.getResourceId(LoginStyleableRes.closeSessionBackground, this.defaultButtonBackground);
+        this.deleteBackground = typedArray.getResourceId(LoginStyleableRes.deleteBackground, this.defaultDeleteBackground);
+        this.changePassBackground = typedArray.getResourceId(LoginStyleableRes.changePassBackground, this.defaultFallbackBackground);
+        this.addressButtonBackground = typedArray.getResourceId(LoginStyleableRes.addressButtonBackground, this.defaultFallbackBackground);
+        inflate(this.getContext(), LoginLayoutRes.accountView, this);
+
+        this.container = (RelativeLayout)this.findViewById(ViewIds.container);
+        this.itemsContainer = (LinearLayout)this.findViewById(ViewIds.itemsContainer);
+        this.changePassButton = (Button)this.findViewById(ViewIds.changePassButton);
+        this.closeSessionButton = (Button)this.findViewById(ViewIds.closeSessionButton);
+        this.deleteAccountButton = (Button)this.findViewById(ViewIds.deleteAccountButton);
+        this.addressButton = (Button)this.findViewById(ViewIds.addressButton);
+    }
+
+    public void openChangePass() {
+        Intent intent = new Intent(this.activity, ChangePassActivity.class);
+        this.activity.startActivity(intent);
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setDebugMode(boolean enabled) {
+        DebugConfig.enabled = enabled;
+    }
+
+    /**
+     * The button is clickable only when enabled. A custom background is set only if the attribute
+     * differs from the fallback.
+     */
+    public void setEnableButtonChangePass(boolean enabled) {
+        if (!enabled) {
+            this.changePassButton.setVisibility(8);
+        } else {
+            this.changePassButton.setVisibility(0);
+            int background = this.changePassBackground;
+            int defaultBackground = this.defaultFallbackBackground;
+            if (background != defaultBackground) {
+                Button button = this.changePassButton;
+                Drawable drawable = ContextCompat.getDrawable(this.context, background);
+                button.setBackground(drawable);
+            }
+
+            this.changePassButton.setOnClickListener(this);
+        }
+
+    }
+
+    public void setEnableButtonCloseSession(boolean enabled) {
+        if (!enabled) {
+            this.closeSessionButton.setVisibility(8);
+        } else {
+            this.closeSessionButton.setVisibility(0);
+            int background = this.closeSessionBackground;
+            int defaultBackground = this.defaultButtonBackground;
+            if (background != defaultBackground) {
+                Button button = this.closeSessionButton;
+                Drawable drawable = ContextCompat.getDrawable(this.context, background);
+                button.setBackground(drawable);
+            }
+
+            this.closeSessionButton.setOnClickListener(this);
+        }
+
+    }
+
+    public void setEnableButtonDeleteAccount(boolean enabled) {
+        if (!enabled) {
+            this.deleteAccountButton.setVisibility(8);
+        } else {
+            this.deleteAccountButton.setVisibility(0);
+            int background = this.deleteBackground;
+            int defaultBackground = this.defaultDeleteBackground;
+            if (background != defaultBackground) {
+                Button button = this.deleteAccountButton;
+                Drawable drawable = ContextCompat.getDrawable(this.context, background);
+                button.setBackground(drawable);
+            }
+
+            this.deleteAccountButton.setOnClickListener(this);
+        }
+
+    }
+
+    public void setLayoutItemId(int layoutId) {
+        this.layoutItemId = layoutId;
+    }
+
+    public void setListenerDeleteAccount(DeleteAccountListener listener) {
+    }
+
+    public void setOnChangeAddressListener(AddressChangeListener listener) {
+        addressListener = listener;
+    }
+
+    public void setOnChangeDataListener(DataChangeListener listener) {
+        this.changeDataListener = listener;
+    }
+
+    public void setOnChangePassListener(PassChangeListener listener) {
+        passListener = listener;
+    }
+
+    public void setOnCloseSessionListener(CloseSessionListener listener) {
+        this.closeSessionListener = listener;
+    }
+
+    /**
+     * The list is stored only when the button is shown; hiding it keeps any earlier addressList.
+     */
+    public void updateAddressButton(boolean enabled, ArrayList list) {
+        if (enabled && list != null && list.size() != 0) {
+            this.addressButton.setVisibility(0);
+            int background = this.addressButtonBackground;
+            int defaultBackground = this.defaultFallbackBackground;
+            if (background != defaultBackground) {
+                Button button = this.addressButton;
+                Drawable drawable = ContextCompat.getDrawable(this.context, background);
+                button.setBackground(drawable);
+            }
+
+            this.addressButton.setOnClickListener(this);
+            this.addressList = list;
+        } else {
+            this.addressButton.setVisibility(8);
+        }
+
+    }
+
+    /**
+     * activity is updated even when the list is empty, and previous data and rows are then kept.
+     */
+    public void setAddresses(Activity activity, ArrayList list) {
+        this.activity = activity;
+        if (list != null && list.size() > 0) {
+            this.addressData = list;
+            this.renderItems();
+        } else {
+            Logger.log("AccountView", "Falta inicializar el array");
+        }
+    }
+
+    public void showSnackbar(ViewGroup parent, String message) {
+        Snackbar snackbar = Snackbar.make(parent, message, 0);
+        View snackbarView = snackbar.getView();
+        int backgroundColor = ColorResIds.snackbarBackground;
+        backgroundColor = ContextCompat.getColor(this.getContext(), backgroundColor);
+        snackbarView.setBackgroundColor(backgroundColor);
+        TextView textView = (TextView)snackbarView.findViewById(ViewIds.snackbarText);
+        int textColor = ColorResIds.snackbarText;
+        textColor = ContextCompat.getColor(this.context, textColor);
+        textView.setTextColor(textColor);
+        textView.setTextSize(14.0F);
+        snackbar.show();
+    }
+
+    /**
+     * Does nothing when no address listener is registered.
+     */
+    public static void notifyAddressChanged(ArrayList list) {
+        AddressChangeListener listener = addressListener;
+        if (listener != null) {
+            listener.onAddressChanged(list);
+        }
+
+    }
+
+    /**
+     * Without a listener the change is dropped and only logged.
+     */
+    public static void notifyPassChanged(String oldPassword, String newPassword) {
+        PassChangeListener listener = passListener;
+        if (listener != null) {
+            listener.onPassChanged(oldPassword, newPassword);
+        } else {
+            Logger.log("AccountView", "Falta la llamada a la interfaz");
+        }
+
+    }
+}

@@ -1,0 +1,156 @@
+package com.dalrirex.login;
+
+import loginbase.BaseActivity;
+import loginbase.LoginLayoutRes;
+import loginbase.StringRes;
+import loginbase.ViewIds;
+
+import loginmodel.FormField;
+
+import loginutil.Logger;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ChangeAddressActivity extends BaseActivity implements View.OnClickListener {
+    private final String tag = "ChangeAddressActivity";
+    private ArrayList addressItems;
+    private ArrayList fieldViews = new ArrayList();
+    private ProgressBar progressBar;
+    private ViewGroup formContainer;
+    private RelativeLayout progressContainer;
+    private Button saveButton;
+    private ScrollView scrollView;
+    private LinearLayout fieldsLayout;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Reads fieldViews and addressItems in parallel by index. Nothing is sent unless both are
+     * non-empty.
+     */
+    private void saveAddress() {
+        this.clearErrors();
+        if (this.fieldViews != null && this.fieldViews.size() != 0 && this.addressItems != null && this.addressItems.size() != 0) {
+            ArrayList list_save = new ArrayList();
+            int i = 0;
+
+            for (Iterator iterator = this.fieldViews.iterator(); iterator.hasNext(); ++i) {
+                EditText input = (EditText) iterator.next();
+
+                FormField field = (FormField)this.addressItems.get(i);
+                // A null field stops the loop, and the fields read so far are still sent.
+                if (field == null) {
+                    break;
+                }
+
+                String inputText = input.getText().toString();
+                // Stops at the first required blank field. Earlier fields already have setValue
+                // applied, but nothing is sent and the screen stays open.
+                if (field.isRequired() && this.isBlank(inputText)) {
+                    input.setError(this.getString(StringRes.fieldRequired));
+                    return;
+                }
+
+                field.setValue(inputText);
+                list_save.add(field);
+            }
+
+            AccountView.notifyAddressChanged(list_save);
+            this.finish();
+        }
+
+    }
+
+    private void populateFields() {
+
+        if (this.addressItems == null || this.addressItems.size() == 0) {
+            return;
+        }
+
+        LayoutInflater in = LayoutInflater.from(this);
+        int i = 0;
+
+        // The tag i matches the position in addressItems and in fieldViews.
+        for (Object field_object : this.addressItems) {
+            FormField field = (FormField) field_object;
+            View var_inflate = in.inflate(LoginLayoutRes.addressFieldItem, null, false);
+            EditText input = var_inflate.findViewById(ViewIds.fieldInput);
+
+            if (field.getValue() != null) {
+                input.setText(field.getValue());
+            }
+
+            input.setHint(field.getHint());
+            input.setTag(Integer.valueOf(i));
+            int inputType = 1 | field.getInputType(); // 1  TYPE_CLASS_TEXT
+            input.setInputType(inputType);
+            this.fieldsLayout.addView(var_inflate);
+            this.fieldViews.add(input);
+            ++i;
+        }
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == ViewIds.addressSaveButton) {
+            Logger.log(this.tag, "Click en cambiar direccion");
+            this.saveAddress();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle saved_instance_state) {
+        super.onCreate(saved_instance_state);
+        this.setContentView(LoginLayoutRes.activityChangeAddress);
+        this.c1().s(true);
+        this.c1().t(true);
+        this.c1().w(this.getString(StringRes.changeAddressTitle));
+        this.saveButton = (Button)this.findViewById(ViewIds.addressSaveButton);
+        this.formContainer = (RelativeLayout)this.findViewById(ViewIds.addressFormContainer);
+        this.fieldsLayout = (LinearLayout)this.findViewById(ViewIds.fieldsLayout);
+        this.scrollView = (ScrollView)this.findViewById(ViewIds.scrollView);
+        this.progressContainer = (RelativeLayout)this.findViewById(ViewIds.progressContainer);
+        this.progressBar = (ProgressBar)this.findViewById(ViewIds.progressBar);
+        this.saveButton.setOnClickListener(this);
+        Intent intent = this.getIntent();
+        this.addressItems = intent.getParcelableArrayListExtra("array_text_views");
+        // finish() does not end onCreate, so populateFields still runs and returns early on the
+        // empty list.
+        if (this.addressItems == null || this.addressItems.size() == 0) {
+            Logger.log(this.tag, "Array Vac\u00edo");
+            this.finish();
+        }
+
+        this.populateFields();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            this.finish();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalrirex.shoppinglistshared;
+
+import android.os.Handler;
+
+import Z5.AppUtils;
+
+import com.dalrirex.shoppinglistshared.enums.TypePendingDelete;
+
+import listeners.PlansRefreshListener;
+
+/**
+ * Handles the image-deletion reply: success or offline mode clears the image locally; any other
+ * failure leaves it in place and reports an error.
+ */
+class DeleteImageCallback implements PlansRefreshListener {
+    final DeleteImageConfirmListener confirmListener;
+
+    DeleteImageCallback(DeleteImageConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void onRefreshRequested(Object data, int responseCode) {
+        confirmListener.clickListener.activity.hideProgress(confirmListener.clickListener.activity.rootView, true);
+        if (! confirmListener.clickListener.activity.isSessionValid(responseCode, true, confirmListener.clickListener.activity.rootView, null)) {
+            AppUtils.log(confirmListener.clickListener.activity.TAG, "El Access Token ha caducado.");
+        }
+
+        // 1 means the image was deleted on the server
+        if (responseCode != 1) {
+            if (confirmListener.clickListener.activity.isFlagEnabled("without_connection")) {
+                confirmListener.clickListener.activity.addPendingDeletionFor(
+                        confirmListener.clickListener.item.getName(),
+                        confirmListener.clickListener.activity.loggedUser.getId(),
+                        confirmListener.clickListener.activity.getShoppingListId(),
+                        TypePendingDelete.IMAGE);
+            } else {
+                if (confirmListener.clickListener.activity.productDialog != null) {
+                    confirmListener.clickListener.activity.productDialog.dismiss();
+                }
+                // Delayed 500 ms so the snackbar appears after the product dialog has closed.
+                new Handler().postDelayed(new ErrorToastRunnable(this),
+                        500L);
+                return;
+            }
+        }
+
+        // The image reference is held in the unit field, so clearing it removes the image from the
+        // row.
+        confirmListener.clickListener.activity.products.get(confirmListener.clickListener.position).setUnit("");
+        confirmListener.clickListener.activity.syncProductsList(confirmListener.clickListener.activity.products, false, true);
+        confirmListener.clickListener.activity.productsAdapter.j();
+        new Handler().postDelayed(new DismissDialogRunnable(this),
+                500L);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalrirex.shoppinglistshared;
+
+import dialogs.DialogActionListener;
+
+/**
+ * On confirm, starts the server-side image deletion for the clicked product.
+ */
+class DeleteImageConfirmListener implements DialogActionListener {
+    final DeleteImageClickListener clickListener;
+
+    DeleteImageConfirmListener(DeleteImageClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onConfirm() {
+        // No progress indicator is shown in offline mode, though DeleteImageCallback still calls
+        // hideProgress.
+        if (! clickListener.activity.isFlagEnabled("without_connection")) {
+            clickListener.activity.showProgress(clickListener.activity.rootView, null, true);
+        }
+
+        clickListener.activity.shoppingService.deleteProductImageAsync(
+                clickListener.activity.getShoppingListId(), clickListener.item,
+                clickListener.activity.loggedUser.getId(),
+                new DeleteImageCallback(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrirex.shoppinglistshared;
+
+/**
+ * Shows the generic server error after a failed image deletion.
+ */
+class ErrorToastRunnable implements Runnable {
+    final DeleteImageCallback callback;
+
+    ErrorToastRunnable(DeleteImageCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.confirmListener.clickListener.activity.showSnackbar(
+                callback.confirmListener.clickListener.activity.rootView,
+                callback.confirmListener.clickListener.activity.getString(R.string.errorOnServerResponse));
+    }
+}

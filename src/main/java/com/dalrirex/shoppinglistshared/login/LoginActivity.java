@@ -1,0 +1,595 @@
+package com.dalrirex.shoppinglistshared.login;
+
+import listeners.FacebookLoginListener;
+import listeners.ForgotPassListener;
+import listeners.GoogleLoginListener;
+import listeners.LoginInsertedListener;
+import listeners.RegisterInsertedListener;
+
+import forms.CheckBoxItem;
+import forms.FormField;
+import forms.FormItem;
+
+import Z5.AppUtils;
+import Z5.ResourceUtils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+
+import app.model.User;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.dalrirex.login.LoginView;
+import com.dalrirex.shoppinglistshared.BaseActivity;
+import com.dalrirex.shoppinglistshared.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import notifications.FriendNotifier;
+import notifications.NotificationType;
+
+import api.UserApi;
+
+import web.LegalLinkOpener;
+
+@SuppressLint({"ResourceAsColor", "CheckResult"})
+public class LoginActivity extends BaseActivity implements UserAccountService.AccountListener
+{
+    public static Class targetActivity;
+    private RelativeLayout rootLayout;
+    private UserAccountService loginPresenter;
+
+    private ActivityResultLauncher<Intent> signInLauncher;
+
+    private LoginView loginView;
+
+    private void reapplyFullScreen()
+    {
+    }
+
+    private ArrayList buildTermsItems() {
+        ArrayList<CheckBoxItem> items = new ArrayList<>();
+
+        // Both checkboxes are built with the same true flags; the order sets the link position
+        // used in onLinkClicked.
+        CheckBoxItem item1 = new CheckBoxItem(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
+        CheckBoxItem item2 = new CheckBoxItem(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
+
+        items.add(item1);
+        items.add(item2);
+
+        return items;
+    }
+
+    private ArrayList<FormItem> buildRegisterFields()
+    {
+        ArrayList<FormItem> list = new ArrayList<>();
+
+        FormField field1 = new FormField(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        FormField field2 = new FormField(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        FormField field3 = new FormField(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
+        FormField field4 = new FormField(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
+        // Only this field gets the third flag set, and only the password field gets the second
+        // flag; the two are meant to be paired.
+        FormField field5 = new FormField(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
+
+        list.add(field1);
+        list.add(field2);
+        list.add(field3);
+        list.add(field4);
+        list.add(field5);
+
+        return list;
+    }
+
+    private void registerSignInLauncher()
+    {
+        signInLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult activityResult)
+                    {
+                        // The intent data is passed on unchecked; the login view decides how to
+                        // handle a cancelled or failed sign-in.
+                        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
+                        loginView.handleGoogleResult(task);
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onAccountCreated(Boolean success, User user)
+    {
+        setLoadingVisible(rootLayout,true);
+        if(!success)
+        {
+            showAlert(contentLayout, getString(R.string.error_unknown));
+            return;
+        }
+
+        showSnackbar(rootLayout, getString(R.string.account_created));
+        FriendNotifier notifier = new FriendNotifier(serviceContext, serviceClient);
+        notifier.sendNotification(NotificationType.NEW_USER_REGISTER);
+    }
+
+    @Override
+    public void onLoginResult(int result, Boolean logged_in, Boolean v_gmail , User user, String account)
+    {
+        setLoadingVisible(contentLayout,true);
+        // checkLoginCode handles and reports rejected codes itself; the method stops when it
+        // returns false.
+        if(!checkLoginCode(result, true, rootLayout, null))return;
+
+        if(user != null)
+        {
+            loginWithUser(user);
+        }
+        else
+        {
+            // With no user returned, the flags choose the message: an inactive account also
+            // triggers a new activation mail.
+            if (!logged_in) {
+                showAlert(contentLayout, getString(R.string.mail_not_activated));
+                loginPresenter.sendActivationAsync(account);
+            }
+            else if (v_gmail) showAlert(contentLayout, getString(R.string.account_alredy_created));
+            else showAlert(contentLayout, getString(R.string.incorrect_password));
+        }
+    }
+
+    public void loginWithUser(User user)
+    {
+        //Eliminamos el posible usuario existente
+        User loggedUser = getLoggedUser();
+        // A ghost user's data is wiped before the new account is stored, so the new session cannot
+        // inherit it.
+        if(loggedUser != null && loggedUser.isGhost())
+        {
+            //El usuario logeado es un fantasma. Borramos su información previa a sustituirla por la nueva
+            AppUtils.log("LoginActivity", "Eliminamos el usuario fantasma");
+            database.beginTransaction();
+            database.q();
+            database.j();
+
+            //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
+            ResourceUtils.language = "";
+
+            //Reasignamos el idioma del dispositivo para que desparezcan los textos previos en el idioma del usuario borrado
+            updateLanguage();
+        }
+
+        // The password is encoded before the user is stored, so the stored record never keeps the
+        // value as received.
+        user.setPassword(encodePassword(user.getPassword()));
+
+        //Guardamos en base de datos al usuario logeado para mantener su sesión activa
+        database.beginTransaction();
+        database.V0(user);
+        database.j();
+        setLoadingVisible(rootLayout, true);
+        //Activity target
+        if(targetActivity != null)
+        {
+            showProgress(rootLayout, null, true);
+
+            // The stored preference value is only a fallback; it is replaced by the Firebase token
+            // when that request succeeds, and may stay null if neither is available.
+            final String[] idDevice = {PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("KDKLCASDFLNXSJDFSDYHFSDF", null)};
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+                @Override
+                public void onComplete(Task<String> task) {
+
+                    if(task.isSuccessful())
+                    {
+                        // A one-element array is used so the anonymous listener can overwrite a
+                        // captured final variable.
+                        idDevice[0] = task.getResult();
+                    }
+
+                    AppUtils.log("LoginActivity", "ID Device: "+idDevice[0]);
+                    UserApi userApi = new UserApi(LoginActivity.this);
+                    userApi.registerDevice(database, user, idDevice[0], getDeviceModel(), getAppVersion(),  new UserApi.UserApiCallback() {
+                        @Override
+                        public void onResult(int code, String language)
+                        {
+                            // The registration code is not checked here, so an email login opens
+                            // the target activity whatever code the device registration returns.
+                            setLoadingVisible(rootLayout, true);
+                            if(!AppUtils.isEmpty(language)) {
+                                ResourceUtils.language = language;
+                                updateLanguage();
+                            }
+
+                            Intent i = new Intent(LoginActivity.this, targetActivity);
+                            startActivity(i);
+                            finish();
+                        }
+                    });
+                }
+            });
+        }
+        else
+        {
+            showError(getString(R.string.error_unknown));
+        }
+    }
+
+    public void showError(String error)
+    {
+        setLoadingVisible(rootLayout,true);
+        showAlert(rootLayout, error);
+    }
+
+    @Override
+    public void onEmailChecked(Boolean exists, User user, int result)
+    {
+        // A null exists value means the check failed, which is different from a false answer.
+        if(exists == null)
+        {
+            showError(getString(R.string.error));
+            return;
+        }
+
+        // The result code echoes the one passed to checkEmailAsync; any code other than 200 or 201
+        // is silently ignored.
+        if(result == 201)   //Create Account
+        {
+            if(exists == true) showError(getString(R.string.mail_alredy_created));
+            else
+            {
+                showProgress(rootLayout, getString(R.string.creating_account), true);
+                loginPresenter.createAccountAsync(user);
+            }
+        }
+        else if(result == 200)  //Login Account
+        {
+            if(exists == false) showError(getString(R.string.mail_not_exists));
+            else loginPresenter.loginAsync(user);
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The login view receives the result first so its sign-in flows can handle their own
+        // request codes.
+        loginView.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // When a target activity is set, going back opens it instead of closing the app's login
+        // screen.
+        if(targetActivity == null) super.onBackPressed();
+        else
+        {
+            Intent i = new Intent(LoginActivity.this, targetActivity);
+            startActivity(i);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+
+        // The launcher is registered in onCreate, before the activity is started, as the Activity
+        // Result API requires.
+        registerSignInLauncher();
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.activity_login, null, false);
+        // The inflated layout goes in at index 0 so it sits below views already in the content
+        // layout.
+        contentLayout.addView(v, 0);
+
+        this.loginView 		= findViewById(R.id.login_view);
+        rootLayout = findViewById(R.id.swipeRefreshLayout);
+        // The presenter is built after the views because its callbacks update rootLayout and
+        // contentLayout.
+        this.loginPresenter = new UserAccountService(this.serviceContext, this.serviceClient, this, getLoggedUser());
+
+        this.loginView.setDebugMode(false);
+        this.loginView.setActivateFullScreen(true);
+        this.loginView.setShowAnimations(true);
+
+        this.loginView.reinflate(this.getApplicationContext(), R.layout.activity_login_view_bottom_corners);
+        this.loginView.setLayoutLoginWithEmail(R.layout.view_login_with_background_light);
+        this.loginView.setImageBackground(R.drawable.background_land);
+        this.loginView.setImageLogoBusiness(R.drawable.icon_login);
+
+        // The mask drops the alpha byte, so only six hex digits remain; for example 0x80FF0000
+        // becomes "#FF0000".
+        String hexColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(this, R.color.colorLoginTextHint)));
+        this.loginView.hideBottomText();
+
+        this.loginView.setCheckBoxToAccept(buildTermsItems());
+
+        this.loginView.setupFacebookLogin(false, this, null, null);
+        this.loginView.setOnFacebookLoginListener(new FacebookLoginListener() {
+            @Override
+            public void onFacebookLogin(JSONObject user) {
+                // If any required Facebook field is missing, the JSONException is only printed and
+                // no login starts.
+                try {
+                    String id = user.getString("id");
+                    String email = user.getString("email");
+                    String first_name = user.getString("first_name").replace("'", "´");
+                    String last_name = user.getString("last_name").replace("'", "´");
+
+                    User localUser = new User();
+                    localUser.setName(first_name + " " + last_name);
+                    localUser.setEmail(email);
+                    localUser.setId(id);
+                    localUser.setSocialAccount(true);
+
+                    LoginActivity.this.showProgress(rootLayout, null, true);
+                    loginPresenter.socialLoginAsync(localUser);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        this.loginView.setupGoogleLogin(true, signInLauncher);
+        this.loginView.setOnGoogleLoginListener(new GoogleLoginListener() {
+            @Override
+            public void onGoogleLogin(GoogleSignInAccount result)
+            {
+                User loggedUser;
+
+                // The "G-" prefix keeps Google ids separate from Facebook ids, which are stored
+                // unprefixed.
+                String gftoken = "G-"+result.l();
+                String email = result.f();
+                String first_name = result.k();
+                String last_name = result.g();
+
+                // An empty last name becomes an empty string, so the full name ends with a
+                // trailing space.
+                if(isEmptyText(last_name)) last_name = "";
+                else last_name = last_name.replace("'", "´");
+
+                // A missing first name falls back to a fixed placeholder so the name is never
+                // blank.
+                if(isEmptyText(first_name)) first_name = "Usuario";
+                else first_name = first_name.replace("'", "´");
+
+                loggedUser = new User();
+                loggedUser.setName(first_name + " " + last_name);
+                loggedUser.setEmail(email);
+                loggedUser.setId(gftoken);
+                loggedUser.setSocialAccount(true);
+
+                LoginActivity.this.showProgress(rootLayout, null, true);
+                loginPresenter.socialLoginAsync(loggedUser);
+            }
+        });
+
+        this.loginView.setupRegisterButtons(true, true, buildRegisterFields(), this);
+        this.loginView.setOnLoginInsertedListener(new LoginInsertedListener() {
+            @Override
+            public void onLoginInserted(String email, String password)
+            {
+                if (!isEmptyText(email) && !isEmptyText(password)) {
+                    User localUser = new User();
+                    localUser.setEmail(email);
+                    localUser.setPassword(password);
+
+                    LoginActivity.this.showProgress(rootLayout, null, true);
+                    // Code 200 marks login; onEmailChecked logs in only when the email already
+                    // exists.
+                    loginPresenter.checkEmailAsync(localUser, 200);
+                } else showAlert(rootLayout, getString(R.string.check_everything));
+            }
+        });
+
+        this.loginView.setOnForgotPassListener(new ForgotPassListener() {
+            @Override
+            public void onForgotPass(String email) {
+                // A null email aborts silently, but an empty one is still sent to the recovery
+                // request.
+                if (email == null) return;
+                LoginActivity.this.showProgress(rootLayout, null, true);
+                loginPresenter.recoverPasswordAsync(email);
+            }
+        });
+
+        this.loginView.setOnRegisterInsertedListener(new RegisterInsertedListener() {
+            @Override
+            public void onCheckBoxesChanged(ArrayList checked) {
+
+            }
+
+            @Override
+            public void onRegisterInserted(ArrayList formFields) {
+
+                // An empty or missing form list is ignored with no message.
+                if(formFields == null || formFields.size() == 0) return;
+
+                int index = 0;
+                String name = "";
+                String email = null;
+                String password = null;
+
+                for(Object o : formFields)
+                {
+                    FormField field = (FormField)o;
+                    // Fields are read by position and must match the order built in
+                    // buildRegisterFields: name, surname, email, password. Index 4, the repeated
+                    // password, is ignored here.
+                    switch (index) {
+                        case 0:
+                            // Apostrophes are replaced with an acute accent in all names, here as
+                            // in the social logins.
+                            name = ((FormField)field).getValue().replace("'", "´");
+                            break;
+                        case 1:
+                            name += " " +  ((FormField)field).getValue().replace("'", "´");
+                            break;
+                        case 2:
+                            email = ((FormField)field).getValue();
+                            break;
+                        case 3:
+                            password = ((FormField)field).getValue();
+                            break;
+                    }
+
+                    index++;
+                }
+
+                User localUser = new User();
+                localUser.setName(name);
+                localUser.setEmail(email);
+                localUser.setPassword(password);
+
+                LoginActivity.this.showProgress(rootLayout, null, true);
+                // Code 201 marks account creation; onEmailChecked creates the account only when
+                // the email is not already registered.
+                loginPresenter.checkEmailAsync(localUser, 201);
+            }
+
+            @Override
+            public void onLinkClicked(int position)
+            {
+                switch(position)
+                {
+                    case 0:
+                        // Position 0 matches the first checkbox item and position 1 the second.
+                        LegalLinkOpener.open(LoginActivity.this, true, null, false, "https://groceries.example/legal/politica-de-privacidad?from=app", false);
+                        break;
+                    case 1:
+                        LegalLinkOpener.open(LoginActivity.this, true, null, false, "https://groceries.example/legal/tratamiento-datos-personales?from=app", false);
+                        break;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+
+        reapplyFullScreen();
+    }
+
+    @Override
+    public void onForgotPasswordResult(Integer result)
+    {
+        setLoadingVisible(rootLayout, true);
+        // Only a result of 1 counts as success; a null result would fail on unboxing.
+        if(result != 1) showError(getString(R.string.error_unknown));
+        else showSnackbar(rootLayout, getString(R.string.pass_recover_mail));
+    }
+
+    @Override
+    public void onSocialLoginResult(User user) {
+
+        setLoadingVisible(rootLayout, true);
+
+        // A user without a token is treated as a failed social login.
+        if(user == null || user.getToken() == null)
+        {
+            showError(getString(R.string.error_unknown));
+        }
+        else
+        {
+            //Eliminamos el posible usuario existente
+            User loggedUser = getLoggedUser();
+            // Same ghost cleanup as in loginWithUser; both copies must change together.
+            if(loggedUser != null && loggedUser.isGhost())
+            {
+                //El usuario logeado es un fantasma. Borramos su información previa a sustituirla por la nueva
+                AppUtils.log("LoginActivity", "Eliminamos el usuario fantasma");
+                database.beginTransaction();
+                database.q();
+                database.j();
+
+                //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
+                ResourceUtils.language = "";
+
+                //Reasignamos el idioma del dispositivo para que desparezcan los textos previos en el idioma del usuario borrado
+                updateLanguage();
+            }
+
+            //Guardamos en base de datos al usuario logeado para mantener su sesión activa
+            database.beginTransaction();
+            database.V0(user);
+            database.j();
+
+            if(targetActivity == null)
+            {
+                showError(getString(R.string.error_unknown));
+            }
+            else
+            {
+                showProgress(rootLayout, null, true);
+
+                // Same fallback as in loginWithUser: the saved preference value is used only when
+                // the Firebase token request fails, so the device id can be null.
+                final String[] idDevice = {PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("KDKLCASDFLNXSJDFSDYHFSDF", null)};
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+                    @Override
+                    public void onComplete(Task<String> task) {
+
+                        if(task.isSuccessful())
+                        {
+                            idDevice[0] = task.getResult();
+                        }
+
+                        AppUtils.log("LoginActivity", "ID Device: "+idDevice[0]);
+                        UserApi userApi = new UserApi(LoginActivity.this);
+                        userApi.registerDevice(database, user, idDevice[0], getDeviceModel(), getAppVersion(),  new UserApi.UserApiCallback() {
+                            @Override
+                            public void onResult(int code, String language)
+                            {
+                                setLoadingVisible(rootLayout, true);
+                                // Unlike loginWithUser, the social path checks the
+                                // device-registration code and stays on this screen when
+                                // checkLoginCode rejects it.
+                                if (!checkLoginCode(code, true, rootLayout, null)) return;
+                                if(!AppUtils.isEmpty(language)) {
+                                    ResourceUtils.language = language;
+                                    updateLanguage();
+                                }
+
+                                Intent i = new Intent(LoginActivity.this, targetActivity);
+                                startActivity(i);
+                                finish();
+                            }
+                        });
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package net.jalvovia;
+
+import android.util.Log;
+
+public abstract class StringUtils {
+    public static boolean isBlankString(String str) {
+        // Compares after trimming, so null, whitespace and "  null " all count as blank.
+        return str == null || "".equals(str.trim()) || " ".equals(str.trim()) || "null".equals(str.trim());
+    }
+
+    public static void logError(String str, String str2) {
+        if (DebugFlags.loggingEnabled) {
+            Log.e(str, str2);
+        }
+    }
+}

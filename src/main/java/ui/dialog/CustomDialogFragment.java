@@ -1,0 +1,183 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalrirex.customfonts.RobotoTextView;
+
+/**
+ * Dialog built from a DialogConfig; setup must run before onCreateDialog, because buildDialog
+ * reads context and config without null checks.
+ */
+public class CustomDialogFragment extends DialogFragment {
+    private Context context;
+    private DialogConfig config;
+    private PrimaryClickListener primaryListener;
+    private DialogActionListener secondaryListener;
+
+    public CustomDialogFragment() {
+        R1(true);
+    }
+
+    /**
+     * Exact matches only, with no trimming, unlike StringUtils.isBlankString, so "  " is not blank
+     * here.
+     */
+    private boolean isBlankText(String str) {
+        return str == null || str.equals("") || str.equals(" ") || str.equals("null");
+    }
+
+    @Override
+    public void C0(Bundle bundle) {
+        super.C0(bundle);
+    }
+
+    @Override
+    public void Y0(Bundle bundle) {
+    }
+
+    @Override
+    public void J0() {
+        Dialog dialog = b2();
+        if (!(dialog == null || !V())) {
+            dialog.setDismissMessage(null);
+        }
+        super.J0();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        return buildDialog();
+    }
+
+    public Spanned toSpanned(String str) {
+        return Html.fromHtml(str, 0);
+    }
+
+    public Dialog buildDialog() {
+        // Back press does nothing unless the config is cancelable, matching setCancelable below.
+        Dialog dialog = new Dialog(this.context) {
+            @Override
+            public void onBackPressed() {
+                if (CustomDialogFragment.this.config.isCancelable()) {
+                    super.onBackPressed();
+                }
+            }
+        };
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(DialogLayout.layout);
+        // The same flag also controls dismissal by touching outside the dialog.
+        dialog.setCancelable(this.config.isCancelable());
+        dialog.setCanceledOnTouchOutside(this.config.isCancelable());
+        ((RelativeLayout) dialog.findViewById(DialogIds.rootLayout)).setBackgroundColor(ContextCompat.getColor(this.context, this.config.getBackgroundColor()));
+        ((TextView) dialog.findViewById(DialogIds.titleText)).setText(this.config.getTitle());
+        TextView textView = (TextView) dialog.findViewById(DialogIds.messageText);
+        // The message passes through Html.fromHtml, so markup in it is rendered rather than shown
+        // literally.
+        textView.setText(toSpanned(this.config.getMessage()));
+        RobotoTextView robotoTextView = (RobotoTextView) dialog.findViewById(DialogIds.primaryButton);
+        RobotoTextView robotoTextView2 = (RobotoTextView) dialog.findViewById(DialogIds.secondaryButton);
+        // Blank texts leave the button with the layout's own text.
+        if (!isBlankText(this.config.getSecondaryText())) {
+            robotoTextView2.setText(this.config.getSecondaryText());
+        }
+        if (!isBlankText(this.config.getPrimaryText())) {
+            robotoTextView.setText(this.config.getPrimaryText());
+        }
+        robotoTextView.setClickable(true);
+        robotoTextView2.setClickable(true);
+        if (this.config.isPrimaryBold()) {
+            // Style 1 is Typeface.BOLD.
+            robotoTextView.setTypeface(null, 1);
+        }
+        if (this.config.isSecondaryBold()) {
+            robotoTextView2.setTypeface(null, 1);
+        }
+        // -1 is DialogConfig's unset value; other values are color resource ids, not colors.
+        if (this.config.getPrimaryTextColor() != -1) {
+            robotoTextView.setTextColor(ContextCompat.getColor(this.context, this.config.getPrimaryTextColor()));
+        }
+        if (this.config.getSecondaryTextColor() != -1) {
+            robotoTextView2.setTextColor(ContextCompat.getColor(this.context, this.config.getSecondaryTextColor()));
+        }
+        // 14sp is the layout's default size, so only other sizes are applied
+        if (this.config.getPrimaryTextSize() != 14.0f) {
+            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
+            robotoTextView.setTextSize(2, this.config.getPrimaryTextSize());
+        }
+        if (this.config.getSecondaryTextSize() != 14.0f) {
+            robotoTextView2.setTextSize(2, this.config.getSecondaryTextSize());
+        }
+        if (this.config.isPrimaryHidden()) {
+            // 8 is View.GONE, so the hidden button also gives up its space.
+            robotoTextView.setVisibility(8);
+        }
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CustomDialogFragment.getCancelListener(CustomDialogFragment.this);
+            }
+        });
+        robotoTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Listeners are optional; the dialog is dismissed after the listener runs, or
+                // without one.
+                if (CustomDialogFragment.getPrimaryListener(CustomDialogFragment.this) != null) {
+                    CustomDialogFragment.getPrimaryListener(CustomDialogFragment.this).onPrimaryClick();
+                }
+                dialog.dismiss();
+            }
+        });
+        robotoTextView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this) != null) {
+                    CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this).onAction();
+                }
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    public void setup(Context context2, DialogConfig dialogConfig, DialogActionListener dialogActionListener, PrimaryClickListener primaryClickListener, CancelListener cancelListener) {
+        this.context = context2;
+        this.config = dialogConfig;
+        this.secondaryListener = dialogActionListener;
+        this.primaryListener = primaryClickListener;
+        if (context2 == null) {
+            // With no context given, q() supplies it.
+            this.context = q();
+        }
+    }
+
+    /**
+     * Static accessors let the anonymous click listeners reach the private fields.
+     */
+    static PrimaryClickListener getPrimaryListener(CustomDialogFragment customDialogFragment) {
+        return customDialogFragment.primaryListener;
+    }
+
+    static DialogActionListener getSecondaryListener(CustomDialogFragment customDialogFragment) {
+        return customDialogFragment.secondaryListener;
+    }
+
+    static CancelListener getCancelListener(CustomDialogFragment customDialogFragment) {
+        return null;
+    }
+
+    static DialogConfig getConfig(CustomDialogFragment customDialogFragment) {
+        return customDialogFragment.config;
+    }
+}
