@@ -1,0 +1,19 @@
+package com.dalrirex.shoppinglistshared;
+
+import android.app.Application;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Application class: holds the id counters that the local models draw their ids from.
+ */
+public class MyApplication extends Application {
+    public static final AtomicInteger listItemIdCounter = new AtomicInteger();
+    public static final AtomicInteger pendingIdCounter = new AtomicInteger();
+    public static final AtomicInteger recordIdCounter = new AtomicInteger();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
