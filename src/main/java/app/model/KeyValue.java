@@ -1,8 +1,6 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.b0_2;
-import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -10,20 +8,16 @@ import java.io.Serializable;
  * Persisted key/value pair; the public getters and setters route through the short accessors so
  * the Realm proxy can intercept field access.
  */
-public class KeyValue extends RealmObject implements Serializable, b0_2 {
+public class KeyValue extends RealmObject implements Serializable {
 
-    private String key;
+    private String id;
     private String value;
     private String title;
 
     /**
-     * The proxy context is injected before any setter runs, so the initial values go through the
-     * managed accessors.
+     * The initial values go through the same accessors as later changes.
      */
     public KeyValue() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         setKey(null);
         setValue(null);
         setTitle(null);
@@ -33,9 +27,6 @@ public class KeyValue extends RealmObject implements Serializable, b0_2 {
      * Title always starts null; only key and value come from the caller.
      */
     public KeyValue(String key, String value) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         setKey(key);
         setValue(value);
         setTitle(null);
@@ -46,7 +37,7 @@ public class KeyValue extends RealmObject implements Serializable, b0_2 {
      * generated for Realm override them.
      */
     public void h(String key) {
-        this.key = key;
+        this.id = key;
     }
 
     public void setKey(String key) {
@@ -54,7 +45,7 @@ public class KeyValue extends RealmObject implements Serializable, b0_2 {
     }
 
     public String a() {
-        return key;
+        return id;
     }
 
     public String getKey() {

@@ -3,23 +3,18 @@ package app.model;
 import com.dalrirex.shoppinglistshared.MyApplication;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.l0_2;
 
 import java.io.Serializable;
 
 /**
  * Name/value pair whose id is drawn from the same pending counter as PendingDeletion.
  */
-public class NamedValue extends RealmObject implements Serializable, l0_2 {
-    private String name;
+public class NamedValue extends RealmObject implements Serializable {
+    private String idList;
     private String value;
     private int id;
 
     public NamedValue() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Incrementing here also advances PendingDeletion ids, since both share the counter.
         b(MyApplication.pendingIdCounter.incrementAndGet());
         R0(null);
@@ -27,9 +22,6 @@ public class NamedValue extends RealmObject implements Serializable, l0_2 {
     }
 
     public NamedValue(String name, String value) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         b(MyApplication.pendingIdCounter.incrementAndGet());
         R0(name);
         f(value);
@@ -40,11 +32,11 @@ public class NamedValue extends RealmObject implements Serializable, l0_2 {
     }
 
     public String l0() {
-        return name;
+        return idList;
     }
 
     public void R0(String name) {
-        this.name = name;
+        this.idList = name;
     }
 
     public String g() {

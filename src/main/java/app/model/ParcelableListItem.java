@@ -6,13 +6,11 @@ import android.os.Parcelable;
 import com.dalrirex.shoppinglistshared.MyApplication;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.r0_2;
 
 /**
  * Realm-backed item that also passes through Android parcels; its id comes from a shared counter.
  */
-public class ParcelableListItem extends RealmObject implements Parcelable, r0_2 {
+public class ParcelableListItem extends RealmObject implements Parcelable {
 
     private String name;
     private int id;
@@ -20,9 +18,6 @@ public class ParcelableListItem extends RealmObject implements Parcelable, r0_2 
     private boolean enabled;
 
     public ParcelableListItem() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Each new instance advances the shared counter even if its id is later overwritten from a
         // parcel.
         b(MyApplication.listItemIdCounter.incrementAndGet());
@@ -111,9 +106,6 @@ public class ParcelableListItem extends RealmObject implements Parcelable, r0_2 
      * touched.
      */
     protected ParcelableListItem(Parcel in) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         b(in.readInt());
         c(in.readString());
         d1(in.readInt());

@@ -4,15 +4,13 @@ import com.dalrirex.shoppinglistshared.MyApplication;
 import com.dalrirex.shoppinglistshared.enums.TypePendingDelete;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.n0_2;
 
 import java.io.Serializable;
 
 /**
  * Queued deletion record; the type is stored as the enum's string form and read back with valueOf.
  */
-public class PendingDeletion extends RealmObject implements Serializable, n0_2 {
+public class PendingDeletion extends RealmObject implements Serializable {
 
     private int id;
     private String productName;
@@ -24,9 +22,6 @@ public class PendingDeletion extends RealmObject implements Serializable, n0_2 {
      * Without arguments the names stay null and the type defaults to PRODUCT.
      */
     public PendingDeletion() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Ids come from the shared pending counter, which NamedValue also draws from, so the two
         // kinds never share an id within one process run.
         b(MyApplication.pendingIdCounter.incrementAndGet());
@@ -37,9 +32,6 @@ public class PendingDeletion extends RealmObject implements Serializable, n0_2 {
     }
 
     public PendingDeletion(String productName, String brandName, String unitName, TypePendingDelete pendingType) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         b(MyApplication.pendingIdCounter.incrementAndGet());
         j(productName);
         f(brandName);

@@ -1,8 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.j0_2;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -10,9 +9,10 @@ import java.io.Serializable;
  * Serializable Realm-backed settings for a generated code; string fields default to empty rather
  * than null so callers can read them without null checks.
  */
-public class QrCodeSettings extends RealmObject implements Serializable, j0_2 {
+public class QrCodeSettings extends RealmObject implements Serializable {
 
-    private String title;
+    @PrimaryKey
+    private String id;
     private String hint;
     private String content;
     private String text;
@@ -27,9 +27,6 @@ public class QrCodeSettings extends RealmObject implements Serializable, j0_2 {
      * Title is the only string not given a default here, so it stays null until set.
      */
     public QrCodeSettings() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Mode starts as the string "0" through its short setter, set before the other defaults.
         U0("0");
         setContent("");
@@ -62,7 +59,7 @@ public class QrCodeSettings extends RealmObject implements Serializable, j0_2 {
     }
 
     public String a() {
-        return title;
+        return id;
     }
 
     public String getTitle() {
@@ -70,7 +67,7 @@ public class QrCodeSettings extends RealmObject implements Serializable, j0_2 {
     }
 
     public void h(String title) {
-        this.title = title;
+        this.id = title;
     }
 
     public void setTitle(String title) {

@@ -1,15 +1,13 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.h0;
-import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
 /**
  * Persisted option with a key, label, sort order and parent key, all stored as strings.
  */
-public class SelectableOption extends RealmObject implements Serializable, h0 {
+public class SelectableOption extends RealmObject implements Serializable {
     private String key;
     private String label;
     private String sortOrder;
@@ -19,9 +17,6 @@ public class SelectableOption extends RealmObject implements Serializable, h0 {
      * Label, sort order and parent key default to empty strings; key stays null until set.
      */
     public SelectableOption() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         i("");
         s("");
         k("");

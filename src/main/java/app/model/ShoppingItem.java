@@ -1,8 +1,6 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.p0_2;
 
 import java.io.Serializable;
 
@@ -10,7 +8,7 @@ import java.io.Serializable;
  * Persisted product entry; most public accessors route through short-named accessors a Realm proxy
  * may override.
  */
-public class ShoppingItem extends RealmObject implements Serializable, p0_2 {
+public class ShoppingItem extends RealmObject implements Serializable {
 
     private String barcode;
     private String name;
@@ -20,7 +18,7 @@ public class ShoppingItem extends RealmObject implements Serializable, p0_2 {
     private String imageUrl;
     private String storeName;
     private double price;
-    private ShoppingListItem category;
+    private ShoppingListItem parentList;
     private int quantity;
     private boolean checked;
     private boolean favorite;
@@ -37,9 +35,6 @@ public class ShoppingItem extends RealmObject implements Serializable, p0_2 {
      * image, note and store name start null.
      */
     public ShoppingItem() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         j(null);
         c(null);
         z(null);
@@ -154,11 +149,11 @@ public class ShoppingItem extends RealmObject implements Serializable, p0_2 {
     }
 
     public ShoppingListItem o() {
-        return category;
+        return parentList;
     }
 
     public void t(ShoppingListItem category) {
-        this.category = category;
+        this.parentList = category;
     }
 
     public String l() {

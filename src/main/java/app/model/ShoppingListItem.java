@@ -1,8 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.d0_2;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,15 +10,16 @@ import java.util.ArrayList;
  * Persisted list entry; every public accessor delegates to a short-named accessor that a Realm
  * proxy may override.
  */
-public class ShoppingListItem extends RealmObject implements Serializable, d0_2 {
+public class ShoppingListItem extends RealmObject implements Serializable {
     private String name;
     private String note;
     private String category;
-    private String listId;
-    private boolean checked;
+    @PrimaryKey
+    private String idRoom;
+    private boolean sendedToServer;
     private String brand;
     private String barcode;
-    private String unit;
+    private String timestamp;
     private int quantity;
     private ArrayList items;
 
@@ -28,9 +28,6 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
      * list id start null and quantity starts at 0.
      */
     public ShoppingListItem() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // The items list is assigned twice in this constructor; the second assignment replaces the
         // first with a new empty list.
         items = new ArrayList();
@@ -110,7 +107,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public boolean B() {
-        return checked;
+        return sendedToServer;
     }
 
     public boolean isChecked() {
@@ -118,7 +115,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public void J(boolean checked) {
-        this.checked = checked;
+        this.sendedToServer = checked;
     }
 
     public void setChecked(boolean checked) {
@@ -126,7 +123,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public String s0() {
-        return listId;
+        return idRoom;
     }
 
     public String getListId() {
@@ -134,7 +131,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public void X(String listId) {
-        this.listId = listId;
+        this.idRoom = listId;
     }
 
     public void setListId(String listId) {
@@ -142,7 +139,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public String V() {
-        return unit;
+        return timestamp;
     }
 
     public String getUnit() {
@@ -150,7 +147,7 @@ public class ShoppingListItem extends RealmObject implements Serializable, d0_2 
     }
 
     public void j0(String unit) {
-        this.unit = unit;
+        this.timestamp = unit;
     }
 
     public void setUnit(String unit) {

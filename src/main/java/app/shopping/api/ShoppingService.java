@@ -32,7 +32,7 @@ import java.util.Map;
 import app.model.DialogMessage;
 import app.model.KeyValue;
 import app.model.PendingDeletion;
-import model.PendingProduct;
+import models.PendingProductUpdate;
 import app.model.QrCodeSettings;
 import app.model.SelectableOption;
 import app.model.ShoppingItem;
@@ -786,7 +786,7 @@ public class ShoppingService {
      * Sends offline edits as parallel indexed fields; Data is the list of product IDs the server
      * returns, plus the IDs of any items that could not be sent.
      */
-    private Map updatePendingProducts(User user, ArrayList<PendingProduct> pendings) throws ServiceException {
+    private Map updatePendingProducts(User user, ArrayList<PendingProductUpdate> pendings) throws ServiceException {
         Map map = new HashMap();
         map.put("Status", 0);
         map.put("Data", null);
@@ -799,7 +799,7 @@ public class ShoppingService {
         // The position only advances for items that were actually added, so the indices stay dense
         // even when some items are skipped.
         int position = 0;
-        for (PendingProduct pending : pendings) {
+        for (PendingProductUpdate pending : pendings) {
             try {
                 // A NullPointerException from any getter in this block moves the item's ID into
                 // the returned list instead of sending it.
@@ -2993,7 +2993,7 @@ public class ShoppingService {
         });
     }
 
-    public void updatePendingProductsAsync(final User user, final ArrayList<PendingProduct> pendingLists, final PlansRefreshListener callback) {
+    public void updatePendingProductsAsync(final User user, final ArrayList<PendingProductUpdate> pendingLists, final PlansRefreshListener callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

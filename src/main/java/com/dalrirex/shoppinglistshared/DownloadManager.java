@@ -23,7 +23,7 @@ import com.dalrirex.shoppinglistshared.objects.ObjectCountry;
 import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCard;
 import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCardBase;
 import com.dalrirex.shoppinglistshared.objects.ObjectProduct;
-import com.dalrirex.shoppinglistshared.objects.ObjectUser;
+import app.model.User;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -590,9 +590,9 @@ public class DownloadManager {
     }
 
     public void getMyFriends(final String idUser, final OnFriendsDownloadedListener listener) {
-        new AsyncTask<String, Void, ArrayList<ObjectUser>>() {
-            protected ArrayList<ObjectUser> doInBackground(String... strArr) {
-                ArrayList<ObjectUser> arrayObjetos = new ArrayList<>();
+        new AsyncTask<String, Void, ArrayList<User>>() {
+            protected ArrayList<User> doInBackground(String... strArr) {
+                ArrayList<User> arrayObjetos = new ArrayList<>();
 
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_FRIENDS +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
@@ -612,7 +612,7 @@ public class DownloadManager {
                         JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                ObjectUser objectUser = new ObjectUser();
+                                User objectUser = new User();
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
                                 try {
                                     String str = jSONObject4.getString("ID");
@@ -662,7 +662,7 @@ public class DownloadManager {
 
 
 
-            protected void onPostExecute(ArrayList<ObjectUser> users) {
+            protected void onPostExecute(ArrayList<User> users) {
                 if (listener != null) {
                     listener.onFriendsDownloaded(users);
                 }
@@ -670,12 +670,12 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void addNewFriend(final String idUser,final ObjectUser newFriend,final OnNewFriendsAddedListener listener) {
+    public void addNewFriend(final String idUser,final User newFriend,final OnNewFriendsAddedListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
                 // This list is never filled; the friend data is written straight into newFriend.
-                ArrayList<ObjectUser> arrayObjetos = new ArrayList<>();
+                ArrayList<User> arrayObjetos = new ArrayList<>();
 
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_FRIEND +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
@@ -871,7 +871,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, Integer>() {
             // The friend list is a field of the task, so doInBackground can fill it and
             // onPostExecute can hand it on. On failure it is still passed, but empty.
-            final ArrayList<ObjectUser> arrayFriends = new ArrayList<>();
+            final ArrayList<User> arrayFriends = new ArrayList<>();
             protected Integer doInBackground(String... strArr) {
                 int i = 0;
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
@@ -895,7 +895,7 @@ public class DownloadManager {
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < countItems; i2++) {
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
-                                ObjectUser objectUser = new ObjectUser();
+                                User objectUser = new User();
                                 try {
                                     String str = jSONObject4.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
@@ -1151,9 +1151,9 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void getDataMeUser(final ObjectUser user,final String accessToken,final OnDataUserUpdatedListener listener) {
-        new AsyncTask<String, Void, ObjectUser>() {
-            protected ObjectUser doInBackground(String... strArr) {
+    public void getDataMeUser(final User user,final String accessToken,final OnDataUserUpdatedListener listener) {
+        new AsyncTask<String, Void, User>() {
+            protected User doInBackground(String... strArr) {
                 // The token comes from the argument, not from ACCESS_TOKEN, so the profile can be
                 // fetched right after login, before a new manager is built.
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_ME_DATA_TOKEN + "?access_token="+accessToken, 1,null);
@@ -1270,7 +1270,7 @@ public class DownloadManager {
             }
 
 
-            protected void onPostExecute(ObjectUser user) {
+            protected void onPostExecute(User user) {
                 if (listener != null) {
                     // The status argument is always -1 here. Listeners cannot tell success from
                     // failure through it; they must compare the user's fields instead.
@@ -1327,7 +1327,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void updateHideAds(final ObjectUser user,final String tokenPurchase,final String idPurchase,final String tokenUser,
+    public void updateHideAds(final User user,final String tokenPurchase,final String idPurchase,final String tokenUser,
                               final OnObjectsDownloadedListener listener) {
         // Stays 0 when the request fails or the body cannot be parsed, so a 0 status together with
         // a -1 result means no usable answer arrived.

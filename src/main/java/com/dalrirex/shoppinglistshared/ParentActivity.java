@@ -65,7 +65,7 @@ import com.dalrirex.shoppinglistshared.notifications.NotificationUtils;
 import com.dalrirex.shoppinglistshared.notifications.RegistrationIntentService;
 import com.dalrirex.shoppinglistshared.objects.ObjectChatRoom;
 import com.dalrirex.shoppinglistshared.objects.ObjectProduct;
-import com.dalrirex.shoppinglistshared.objects.ObjectUser;
+import app.model.User;
 import com.dalrirex.showdialog.OnDialogButtonOkListener;
 import com.dalrirex.showdialog.ShowDialog;
 
@@ -87,7 +87,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
     protected DownloadManager downloadManager;
     protected FrameLayout contentAllPages;
     protected PreferenceManager preferenceManager;
-    protected ObjectUser userLogged;
+    protected User userLogged;
     public NotificationUtils notificationUtils;
     public boolean isInMainActivity = false;
     private NotificationHelperAndroidO notifications;
@@ -647,13 +647,13 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         return true;
     }
 
-    public ObjectUser getUserLogged(){
+    public User getUserLogged(){
 
-        ObjectUser userLoggedRealm = realm.where(ObjectUser.class).findFirst();
+        User userLoggedRealm = realm.where(User.class).findFirst();
         // A stored user counts as logged in only if the id is non-null, not empty and not the
         // literal text "null".
         if(userLoggedRealm != null && userLoggedRealm.getIduser() != null && !userLoggedRealm.getIduser().equals("") && !userLoggedRealm.getIduser().equals("null")){
-            ObjectUser userCopyFromRealm = realm.copyFromRealm(userLoggedRealm);
+            User userCopyFromRealm = realm.copyFromRealm(userLoggedRealm);
             Utils.logE(TAG, " USuario encontrado: "+userCopyFromRealm.getIduser()+" Email: "+userCopyFromRealm.getEmail());
             return userCopyFromRealm;
         }

@@ -7,7 +7,7 @@ import com.dalrirex.shoppinglistshared.ParentActivity;
 import com.dalrirex.shoppinglistshared.Util.Consts;
 import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
 import com.dalrirex.shoppinglistshared.Util.Utils;
-import com.dalrirex.shoppinglistshared.objects.ObjectUser;
+import app.model.User;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class LoginManager extends ParentActivity {
     private String TAG_TOTAL_ITEMS = "ItemsCount";
     private String TAG_ITEMS = "Items";
 
-    private ObjectUser userGhost;
+    private User userGhost;
 
     private String ACCESS_TOKEN = "?access_token=YOUR_ACCESS_TOKEN";
 
@@ -42,7 +42,7 @@ public class LoginManager extends ParentActivity {
     private String URL_FORGOT_PASS = DownloadManager.URL_SERVER_ROOT + "user/changepassw";
     private String URL_UPDATE_USER = DownloadManager.URL_SERVER_ROOT + "user/postedit";
 
-    public LoginManager(OnLoginMangerListener listener, @Nullable ObjectUser userGhost) {
+    public LoginManager(OnLoginMangerListener listener, @Nullable User userGhost) {
         this.listener = listener;
         this.userGhost = userGhost;
     }
@@ -53,11 +53,11 @@ public class LoginManager extends ParentActivity {
 
     }
 
-    public void loginWithFacebookGoogle(final ObjectUser objectUser) {
-        new AsyncTask<String, Void, ObjectUser>() {
+    public void loginWithFacebookGoogle(final User objectUser) {
+        new AsyncTask<String, Void, User>() {
 
             @Override
-            protected ObjectUser doInBackground(String... params) {
+            protected User doInBackground(String... params) {
                 ServiceHandler sh = new ServiceHandler();
                 String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
                 MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -159,14 +159,14 @@ public class LoginManager extends ParentActivity {
             }
 
             @Override
-            protected void onPostExecute(ObjectUser object) {
+            protected void onPostExecute(User object) {
                 if (listener != null )
                     listener.onloginFacebookGoogleCompleted(object);
             }
         }.execute();
     }
 
-    public void checkIfEmailIsRegistered(final ObjectUser objectUser, final int call) {
+    public void checkIfEmailIsRegistered(final User objectUser, final int call) {
         new AsyncTask<String, Void, Boolean>() {
 
             @Override
@@ -214,7 +214,7 @@ public class LoginManager extends ParentActivity {
         }.execute();
     }
 
-    public void createAccount(final ObjectUser objectUser) {
+    public void createAccount(final User objectUser) {
         new AsyncTask<String, Void, Boolean>() {
 
             @Override
@@ -306,7 +306,7 @@ public class LoginManager extends ParentActivity {
 
                         if (succes == 1) {
                             JSONObject jsonResponse = jsonObj.getJSONObject(TAG_RESULT);
-                            ObjectUser objectUser = new ObjectUser();
+                            User objectUser = new User();
                             try {
                                 String id = jsonResponse.getString("ID");
                                 if (!isStringNullOrEmpty(id))
@@ -359,12 +359,12 @@ public class LoginManager extends ParentActivity {
     }
 
     //El método comprueba login y retorna el objeto instanciado
-    public void checkLoginUser(final ObjectUser objectUser) {
-        new AsyncTask<String, Void, ObjectUser>() {
+    public void checkLoginUser(final User objectUser) {
+        new AsyncTask<String, Void, User>() {
             boolean accountActivated = true, hasErrors = false;
 
             @Override
-            protected ObjectUser doInBackground(String... params) {
+            protected User doInBackground(String... params) {
                 ServiceHandler sh = new ServiceHandler();
 
                 MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -467,7 +467,7 @@ public class LoginManager extends ParentActivity {
             }
 
             @Override
-            protected void onPostExecute(ObjectUser objUser) {
+            protected void onPostExecute(User objUser) {
                 if (listener != null)
                     listener.onCheckedLoginUser(accountActivated, hasErrors, objUser,objectUser.getEmail());
             }
@@ -574,7 +574,7 @@ public class LoginManager extends ParentActivity {
         }.execute();
     }
 
-    public void updateDataUser(final ObjectUser userNew, final String tokenUser) {
+    public void updateDataUser(final User userNew, final String tokenUser) {
         new AsyncTask<String, Void, Integer>() {
 
             @Override
@@ -616,7 +616,7 @@ public class LoginManager extends ParentActivity {
         }.execute();
     }
 
-    public void updatePassUser(final ObjectUser userNew, final String tokenUser) {
+    public void updatePassUser(final User userNew, final String tokenUser) {
         new AsyncTask<String, Void, Integer>() {
 
             @Override
@@ -655,7 +655,7 @@ public class LoginManager extends ParentActivity {
         }.execute();
     }
 
-    public void updateAddressUser(final ObjectUser userNew, final String tokenUser) {
+    public void updateAddressUser(final User userNew, final String tokenUser) {
         new AsyncTask<String, Void, Integer>() {
 
             @Override
@@ -698,13 +698,13 @@ public class LoginManager extends ParentActivity {
     }
 
     public interface OnLoginMangerListener {
-        void onloginFacebookGoogleCompleted(ObjectUser object);
+        void onloginFacebookGoogleCompleted(User object);
 
-        void onIsEmailRegisteredYet(Boolean response, ObjectUser newUser, int call);
+        void onIsEmailRegisteredYet(Boolean response, User newUser, int call);
 
-        void onAccountCreated(Boolean created, ObjectUser object);
+        void onAccountCreated(Boolean created, User object);
 
-        void onCheckedLoginUser(Boolean accountActivated, Boolean hasErrors, ObjectUser object, String emailLogin);
+        void onCheckedLoginUser(Boolean accountActivated, Boolean hasErrors, User object, String emailLogin);
 
         void onSendedEmailForgotPass(Integer succes);
     }

@@ -1,4 +1,4 @@
-package com.dalrirex.shoppinglistshared.objects;
+package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import io.realm.annotations.PrimaryKey;
  * Realm-persisted user that is also Parcelable, so it can travel between components; the parcel
  * read and write orders must match field for field.
  */
-public class ObjectUser extends RealmObject implements Parcelable{
+public class User extends RealmObject implements Parcelable{
 
     @PrimaryKey
     private String iduser;
@@ -31,7 +31,7 @@ public class ObjectUser extends RealmObject implements Parcelable{
      * Address fields and the social id start as empty strings, while id, names, email and pass
      * start null; code reading the latter must allow for null.
      */
-    public ObjectUser() {
+    public User() {
         iduser = null;
         userName = null;
         nameLastName = null;
@@ -161,7 +161,7 @@ public class ObjectUser extends RealmObject implements Parcelable{
      * Reads in exactly the order writeToParcel writes: nine strings, a flag byte, one string, an
      * int, then three flag bytes. Reordering either side shifts every later field.
      */
-    protected ObjectUser(Parcel in) {
+    protected User(Parcel in) {
         iduser = in.readString();
         userName = in.readString();
         nameLastName = in.readString();
@@ -207,15 +207,15 @@ public class ObjectUser extends RealmObject implements Parcelable{
         return 0;
     }
 
-    public static final Creator<ObjectUser> CREATOR = new Creator<ObjectUser>() {
+    public static final Creator<User> CREATOR = new Creator<User>() {
         @Override
-        public ObjectUser createFromParcel(Parcel in) {
-            return new ObjectUser(in);
+        public User createFromParcel(Parcel in) {
+            return new User(in);
         }
 
         @Override
-        public ObjectUser[] newArray(int size) {
-            return new ObjectUser[size];
+        public User[] newArray(int size) {
+            return new User[size];
         }
     };
 
@@ -235,5 +235,112 @@ public class ObjectUser extends RealmObject implements Parcelable{
         this.userGhost = userGhost;
     }
 
+    /**
+     * The server's user id, the primary key; getUserId and getId read the same value.
+     */
+    public String getId() {
+        return iduser;
+    }
 
+    public void setId(String id) {
+        this.iduser = id;
+    }
+
+    public String getUserId() {
+        return iduser;
+    }
+
+    public void setUserId(String userId) {
+        this.iduser = userId;
+    }
+
+    /**
+     * The name is kept as name and last name, with the same apostrophe swap.
+     */
+    public String getName() {
+        return nameLastName;
+    }
+
+    public void setName(String name) {
+        setNameLastName(name);
+    }
+
+    public String getFullName() {
+        return nameLastName;
+    }
+
+    /**
+     * Lists of users show the email under the name.
+     */
+    public String getDescription() {
+        return email;
+    }
+
+    public String getPassword() {
+        return pass;
+    }
+
+    public void setPassword(String password) {
+        this.pass = password;
+    }
+
+    /**
+     * A social log-in gets its password from the server, and that is the token it signs in with.
+     */
+    public String getToken() {
+        return pass;
+    }
+
+    public String getTelephone() {
+        return phone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.phone = telephone;
+    }
+
+    /**
+     * Friends get a random avatar colour through this setter.
+     */
+    public void setImageUrl(int color) {
+        this.color = color;
+    }
+
+    public String getSocialId() {
+        return idFBOrGoogle;
+    }
+
+    public void setSocialAccount(boolean socialAccount) {
+        this.loginFacebookGoogle = socialAccount;
+    }
+
+    /**
+     * Facebook and Google accounts are created without a password.
+     */
+    public boolean isPasswordless() {
+        return loginFacebookGoogle;
+    }
+
+    /**
+     * Paying to hide the ads is what makes a user premium.
+     */
+    public boolean isPremium() {
+        return hideAds;
+    }
+
+    /**
+     * A ghost (guest) account is one the app made without a registration; it is kept out of the
+     * friends features.
+     */
+    public boolean isGhost() {
+        return userGhost;
+    }
+
+    public boolean isGuest() {
+        return userGhost;
+    }
+
+    public boolean isLocked() {
+        return userGhost;
+    }
 }

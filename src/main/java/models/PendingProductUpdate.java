@@ -1,0 +1,62 @@
+package models;
+
+import app.model.ShoppingListItem;
+
+import io.realm.RealmObject;
+
+/**
+ * A product change made while offline, kept until the server takes it; parentList is the list the
+ * product belongs to.
+ */
+public class PendingProductUpdate extends RealmObject {
+
+    private String productId;
+    private String name;
+    private String categoryId;
+    private String imagePath;
+    private boolean image;
+    private boolean archived;
+    private int quantity;
+    private double price;
+    private ShoppingListItem parentList;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public boolean hasImage() {
+        return image;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public ShoppingListItem getShoppingList() {
+        return parentList;
+    }
+
+    public void setParentList(ShoppingListItem parentList) {
+        this.parentList = parentList;
+    }
+}
