@@ -21,7 +21,7 @@ import status.AppStatus;
  */
 public class StatusService {
 
-    private static String apiBaseUrl = "https://status-host.example/api/v1/";
+    private static String apiBaseUrl = System.getProperty("shoppinglist.server", "https://status-host.example/") + "api/v1/";
 
     private Context appContext;
     private Context context;

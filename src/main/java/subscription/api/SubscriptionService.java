@@ -55,7 +55,7 @@ public class SubscriptionService {
 	private final String addFamilyUsersUrl = baseUrl + "subscriptions/family/add/users";
 	private final String deleteFamilyUserUrl = baseUrl + "subscriptions/family/delete/user";
 	private String tokenQuery="?access_token=YOUR_ACCESS_TOKEN";
-	public static String baseUrl = "https://backend.example/api/v1/";
+	public static String baseUrl = System.getProperty("shoppinglist.server", "https://backend.example/") + "api/v1/";
 	private String successKey="Success";
 	private String resultKey="Result";
 	private String itemsCountKey="ItemsCount";

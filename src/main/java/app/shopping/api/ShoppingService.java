@@ -62,7 +62,7 @@ public class ShoppingService {
      * baseUrl afterwards leaves checkConnectionUrl and faqListUrl unchanged, and instances keep
      * the base that was current when they were created.
      */
-    public static String baseUrl = "https://service.example/api/v1/";
+    public static String baseUrl = System.getProperty("shoppinglist.server", "https://service.example/") + "api/v1/";
     public static String checkConnectionUrl = baseUrl + "checkconnection";
     public static String faqListUrl = baseUrl + "faq/list";
     private final String registerDeviceUrl = baseUrl + "user/registerdevice";

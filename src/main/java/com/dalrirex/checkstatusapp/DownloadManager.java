@@ -23,7 +23,7 @@ public class DownloadManager {
     private static final String TAG = "DownloadManager";
 
     //Servidor
-    private static String URL_SERVER_ROOT = "https://www.statusapi.example/api/v1/";
+    private static String URL_SERVER_ROOT = System.getProperty("shoppinglist.server", "https://www.statusapi.example/") + "api/v1/";
 
     //Nombres de valores JSON
     private String TAG_SUCESS = "Success";

@@ -43,7 +43,7 @@ public class DownloadManager {
     private static final String TAG = "DownloadManager";
 
     //Server and register
-    public static String URL_SERVER_ROOT = "https://server.example/api/v1/";
+    public static String URL_SERVER_ROOT = System.getProperty("shoppinglist.server", "https://server.example/") + "api/v1/";
 
     public static String CHECK_CONNECTION_SERVER = URL_SERVER_ROOT +"checkconnection";
 

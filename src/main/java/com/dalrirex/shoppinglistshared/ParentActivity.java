@@ -154,7 +154,8 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         // The splash screen skips the alert-message download and the app status check, so those
         // run only once the real screens are up.
         if(!isSplashScreen) {
-            final AlertMessage alertMessage = new AlertMessage(ParentActivity.this, "https://shoppinglist.example/",
+            // AlertMessageManager adds "/api/v1/...", so the root goes without its last "/".
+            final AlertMessage alertMessage = new AlertMessage(ParentActivity.this, System.getProperty("shoppinglist.server", "https://shoppinglist.example/").replaceFirst("/$", ""),
                     "YOUR_ALERT_MESSAGE_API_KEY",
                     Consts.getLanguageDevice(), getApplicationContext().getPackageName());
             alertMessage.downloadAndSaveAlertMessages(new AlertMessage.OnDownloadedAndSaveAlertMessagesListener() {
