@@ -20,12 +20,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** "Starts the app": builds the manifest's launcher activity, follows where it goes and prints the screen's view tree. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowScreen {
     @Test
     public void show() throws Exception {
+        // The app talks to the backend stand-in on a loopback port (see README, "Backend").
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("shoppinglist.server", server.baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> ri = RuntimeEnvironment.getApplication().getPackageManager()
@@ -49,6 +54,7 @@ public class ShowScreen {
             try (FileOutputStream out = new FileOutputStream(png)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
             System.out.println("screenshot: " + png);
         }
+        server.stop();
     }
 
     static void dump(View v, String indent) {
