@@ -1,0 +1,34 @@
+// Stand-in for Google Sign-In: GoogleSignInAccount. Only a test builds one (see GoogleSignIn).
+package com.google.android.gms.auth.api.signin;
+
+import java.io.Serializable;
+
+public class GoogleSignInAccount implements Serializable {
+    private final String id;
+    private final String email;
+    private final String givenName;
+    private final String familyName;
+
+    public GoogleSignInAccount(String id, String email, String givenName, String familyName) {
+        this.id = id;
+        this.email = email;
+        this.givenName = givenName;
+        this.familyName = familyName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getGivenName() {
+        return givenName;
+    }
+
+    public String getFamilyName() {
+        return familyName;
+    }
+}
