@@ -14,6 +14,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
+import com.dalrirex.shoppinglistshared.interfaces.OnChangeConnectionServer;
+
 public class HttpClientWrapper {
 
     final String logTag = getClass().getSimpleName();
@@ -31,19 +33,19 @@ public class HttpClientWrapper {
         networkOk = ok;
     }
 
-    public HttpClientWrapper(int timeOut, i6.c_2 network) {
+    public HttpClientWrapper(int timeOut, OnChangeConnectionServer network) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // One timeout in seconds is applied to all four builder timeout settings.
-        builder.c((long) timeOut, TimeUnit.SECONDS)
-                .P((long) timeOut, TimeUnit.SECONDS)
-                .M((long) timeOut, TimeUnit.SECONDS)
-                .b((long) timeOut, TimeUnit.SECONDS)
-                .N(false);
+        builder.callTimeout((long) timeOut, TimeUnit.SECONDS)
+                .writeTimeout((long) timeOut, TimeUnit.SECONDS)
+                .readTimeout((long) timeOut, TimeUnit.SECONDS)
+                .connectTimeout((long) timeOut, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false);
 
                 builder.eventListener(new EventListener() {
                     @Override
-                    public void d(Call call, IOException ioe) {
-                        super.d(call, ioe);
+                    public void callFailed(Call call, IOException ioe) {
+                        super.callFailed(call, ioe);
                         AppUtils.log(logTag, "callFailed " + ioe.toString());
                         setNetworkOk(false);
                     }
@@ -63,26 +65,26 @@ public class HttpClientWrapper {
                     }
 
                     @Override
-                    public void s(Call call, IOException ioe) {
-                        super.s(call, ioe);
+                    public void requestFailed(Call call, IOException ioe) {
+                        super.requestFailed(call, ioe);
                         AppUtils.log(logTag, "requestFailed " + ioe.toString());
 
                     }
 
                     @Override
-                    public void x(Call call, IOException ioe) {
-                        super.x(call, ioe);
+                    public void responseFailed(Call call, IOException ioe) {
+                        super.responseFailed(call, ioe);
                         AppUtils.log(logTag, "responseFailed " + ioe.toString());
                     }
                 });
 
-        client = builder.a();
+        client = builder.build();
 
         // Logs the four configured timeouts to confirm they were all taken from timeOut.
-        AppUtils.log(logTag, "TimeOut call: " + client.g());
-        AppUtils.log(logTag, "TimeOut connect: " + client.h());
-        AppUtils.log(logTag, "TimeOut read: " + client.w());
-        AppUtils.log(logTag, "TimeOut write: " + client.A());
+        AppUtils.log(logTag, "TimeOut call: " + client.callTimeoutMillis());
+        AppUtils.log(logTag, "TimeOut connect: " + client.connectTimeoutMillis());
+        AppUtils.log(logTag, "TimeOut read: " + client.readTimeoutMillis());
+        AppUtils.log(logTag, "TimeOut write: " + client.writeTimeoutMillis());
     }
 
     public String bodyToString(final RequestBody request) {
@@ -91,7 +93,7 @@ public class HttpClientWrapper {
             final Buffer buffer = new Buffer();
             request.writeTo(buffer);
             // Returns the body as text; any IOException yields a fixed placeholder string.
-            return buffer.v0();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -100,7 +102,7 @@ public class HttpClientWrapper {
     /**
      * Mode 2 posts data, mode 1 is a plain request, any other mode returns null without a call.
      */
-    public String request(String url, int mode, RequestBody data) {
+    public String request(String url, int mode, RequestBody data) throws IOException {
         String data_back = null;
         if (mode == 2) {
             // POST needs a body, so a null one is rejected before building the request.
@@ -112,26 +114,26 @@ public class HttpClientWrapper {
              **/
 
             Request rq = new Request.Builder()
-                    .o(url)
+                    .url(url)
                     .method("POST", RequestBody.create(new byte[0], null))
-                    .m(data)
-                    .b();
+                    .post(data)
+                    .build();
 
             // Runs synchronously on the calling thread.
-            Response rp = client.newCall(rq).k();
+            Response rp = client.newCall(rq).execute();
 
-            data_back = rp.f().k();
+            data_back = rp.body().string();
 
         } else if (mode == 1) {
 
             Request rq = new Request.Builder()
-                    .o(url)
-                    .b();
+                    .url(url)
+                    .build();
 
-            Response rp = client.newCall(rq).k();
+            Response rp = client.newCall(rq).execute();
 
 
-            data_back = rp.f().k();
+            data_back = rp.body().string();
         }
 
 
@@ -139,8 +141,21 @@ public class HttpClientWrapper {
     }
 
 
-    public String execute(String url, int mode, RequestBody requestBody) {
+    public String execute(String url, int mode, RequestBody requestBody) throws IOException {
         return request(url, mode, requestBody);
+    }
+
+    /**
+     * Same as execute, but a failed call gives null instead of an IOException.
+     */
+    public String makeServiceCall(String url, int mode, RequestBody requestBody) {
+        String response = null;
+        try {
+            response = request(url, mode, requestBody);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return response;
     }
 
 

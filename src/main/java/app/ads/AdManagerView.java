@@ -24,8 +24,8 @@ import listeners.InterstitialCallback;
 import userconsent.ConsentFormError;
 
 import utils.AdmobConsentGDPR;
-import utils.DebugConfig;
-import utils.Logger;
+import app.net.DebugFlags;
+import app.net.DebugLogger;
 
 import interstitials.AdmobInterstitial;
 import interstitials.InterstitialLoadCallback;
@@ -71,17 +71,17 @@ public class AdManagerView extends RelativeLayout {
         // A form error is only logged; ads still load if the stored consent already allows
         // requests.
         if (formError != null) {
-            Logger.log(tag, "GDPR: Error: " + formError.getErrorCode() + " => " + formError.getMessage());
+            DebugLogger.logError(tag, "GDPR: Error: " + formError.getErrorCode() + " => " + formError.getMessage());
         }
         // This can run in addition to the direct check in initAds, so a second interstitial load
         // may replace the first.
         if (consent.canRequestAds()) {
-            Logger.log(tag, "GDPR: Podemos cargar anuncios 1");
+            DebugLogger.logError(tag, "GDPR: Podemos cargar anuncios 1");
             MobileAds.a(context);
             loadAdmobInterstitial(admobId, callback);
         }
         if (consent.isPrivacyOptionsRequired()) {
-            Logger.log(tag, "GDPR: Privacy options required");
+            DebugLogger.logError(tag, "GDPR: Privacy options required");
         }
     }
 
@@ -100,7 +100,7 @@ public class AdManagerView extends RelativeLayout {
             @Override
             public void onAdFailedToLoad(AdLoadFailure loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Logger.log(tag, loadAdError.getMessage());
+                DebugLogger.logError(tag, loadAdError.getMessage());
                 // Clearing the field makes showInterstitial skip the show when loading has failed.
                 interstitialAd = null;
             }
@@ -246,7 +246,7 @@ public class AdManagerView extends RelativeLayout {
         this.debugMode = debugMode2;
         // This also sets the shared debug flag in DebugConfig, which affects every user of that
         // flag.
-        DebugConfig.debug = debugMode2;
+        DebugFlags.enabled = debugMode2;
     }
 
     /**
@@ -256,17 +256,17 @@ public class AdManagerView extends RelativeLayout {
         if (businessPlatform.equalsIgnoreCase("facebook")) {
             InterstitialAd interstitialAd2 = this.facebookInterstitial;
             if (interstitialAd2 == null) {
-                Logger.log(this.tag, "El interstitial a cargar es null");
+                DebugLogger.logError(this.tag, "El interstitial a cargar es null");
             } else if (interstitialAd2.isAdLoaded() && !this.facebookInterstitial.isAdInvalidated()) {
                 this.facebookInterstitial.show();
             } else {
-                Logger.log(this.tag, "El interstitial NO esta cargado o es inválido");
+                DebugLogger.logError(this.tag, "El interstitial NO esta cargado o es inválido");
             }
         } else if (businessPlatform.equalsIgnoreCase("admob")) {
             AdmobInterstitial admobInterstitial = this.interstitialAd;
             // If no AdMob ad is loaded, the call silently does nothing.
             if (admobInterstitial != null) {
-                Logger.log(this.tag, "Interstitial de Google cargado");
+                DebugLogger.logError(this.tag, "Interstitial de Google cargado");
                 admobInterstitial.show(activity);
             }
         }

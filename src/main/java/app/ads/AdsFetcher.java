@@ -1,7 +1,7 @@
 package app.ads;
 
-import executors.Executor2;
-import executors.MainThreadExecutor;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 import app.ads2.AdProvider;
 
@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 import storage.AdsDbHelper;
 
-import utils.Logger;
-import utils.ServiceHandler;
+import app.net.DebugLogger;
+import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 
 /**
  * Loads ad configuration off the UI thread.
@@ -79,8 +79,8 @@ public class AdsFetcher {
         ServiceHandler sh = new ServiceHandler();
         try {
             // A null response is logged and yields the default map with "Data" set to null.
-            String jsonStr = sh.makeServiceCall(url, 1, null);
-            Logger.log("Response Ads: ", "> " + jsonStr);
+            String jsonStr = sh.makeCallService(url, 1, null);
+            DebugLogger.logError("Response Ads: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -98,12 +98,12 @@ public class AdsFetcher {
                         // default instead of dropping the whole response.
                         ads.put("PercentShowDalriRexAds", jResult.getInt("PercentShowAdsInMobilesByCategory"));
                     } catch (JSONException e) {
-                        Logger.log("DownloadManager", "error al obtener el porcentaje " + e);
+                        DebugLogger.logError("DownloadManager", "error al obtener el porcentaje " + e);
                     }
                     try {
                         ads.put("DurationAds", jResult.getInt("DurationAdsInMobilesByCategory"));
                     } catch (JSONException e) {
-                        Logger.log("DownloadManager", "error al obtener la duracion " + e);
+                        DebugLogger.logError("DownloadManager", "error al obtener la duracion " + e);
                     }
                     try {
                         // The parsed value is discarded, and AdMob is stored whether or not the
@@ -180,7 +180,7 @@ public class AdsFetcher {
                             try {
                                 ad.setPercentShowAd(jsonAd.getInt("PercentShowAd"));
                             } catch (JSONException e) {
-                                Logger.log("DownloadManager", "error al obtener el porcentaje " + e);
+                                DebugLogger.logError("DownloadManager", "error al obtener el porcentaje " + e);
                             }
                             try {
                                 String adLink = jsonAd.getString("AdsLink");
@@ -199,10 +199,10 @@ public class AdsFetcher {
                     ads.put("Data", data);
                     return ads;
                 } catch (JSONException e) {
-                    Logger.log("Error JSON Exception", e.toString());
+                    DebugLogger.logError("Error JSON Exception", e.toString());
                 }
             } else {
-                Logger.log("ServiceHandler", "Couldn't get any data from the url");
+                DebugLogger.logError("ServiceHandler", "Couldn't get any data from the url");
             }
             ads.put("Data", null);
             return ads;
@@ -221,7 +221,7 @@ public class AdsFetcher {
     public void fetchAds(final String url, final AdViewWapps view) {
         // Loading runs on the background executor, and the result is delivered through the
         // main-thread callback.
-        this.executor.executeTask(new Runnable() {
+        this.executor.execute(new Runnable() {
             public void run() {
                 try {
                     final Map map = loadAds(url, view);

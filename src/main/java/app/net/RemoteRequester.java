@@ -1,35 +1,37 @@
 package app.net;
 
-import x7.C_2;
-import x7.E_2;
-import x7.F_2;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class RemoteRequester {
-    C_2 client;
+    OkHttpClient client;
 
     public RemoteRequester() {
-        this.client = new C_2();
+        this.client = new OkHttpClient();
     }
 
     /**
      * Method 2 sends POST with the payload, 1 sends a plain request, and any other value returns
      * null without a call.
      */
-    public String request(String url, int method, F_2 payload) {
+    public String request(String url, int method, RequestBody payload) throws IOException {
         if(method == 2) {
             // Start from an empty POST body, then attach the given payload
-            E_2 request = new E_2.a_2()
-                    .o(url)
-                    .l("POST", F_2.d(new byte[0], null))
-                    .m(payload)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .method("POST", RequestBody.create(new byte[0], null))
+                    .post(payload)
+                    .build();
 
             // Blocks until the response body is read, so never call on the main thread.
-            String responseStr = this.client.a(request).k().f().k();
+            String responseStr = this.client.newCall(request).execute().body().string();
             return responseStr;
         } else if(method == 1) {
-            E_2 request = new E_2.a_2().o(url).b();
-            String responseStr = this.client.a(request).k().f().k();
+            Request request = new Request.Builder().url(url).build();
+            String responseStr = this.client.newCall(request).execute().body().string();
             return responseStr;
         }
 
@@ -39,7 +41,7 @@ public class RemoteRequester {
     /**
      * Same as request, with identical method codes and null result.
      */
-    public String fetch(String url, int method, F_2 payload) {
+    public String fetch(String url, int method, RequestBody payload) throws IOException {
         return request(url, method, payload);
     }
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import executor.Executor2;
 import executor.MainThreadExecutor;
-import util.HttpClient;
-import util.StringUtils;
+import net.jalvovia.HttpClient;
+import net.jalvovia.StringUtils;
 import listener.StatusListener;
 import status.AppStatus;
 
@@ -63,7 +63,7 @@ public class StatusService {
             // The URL is the status endpoint with the app id appended directly, so the id must
             // already be valid in a URL path.
             String response = sh.request(this.statusUrl + appId, 1, null);
-            StringUtils.log("Response Check Status: ", "> " + response);
+            StringUtils.logError("Response Check Status: ", "> " + response);
             if (response != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -106,7 +106,7 @@ public class StatusService {
                                 }
                                 try {
                                     String date = c.getString("DateVersion");
-                                    if (!StringUtils.isEmpty(date)) {
+                                    if (!StringUtils.isBlankString(date)) {
                                         appStatus.setDateVersion(date);
                                     }
                                 } catch (JSONException e) {
@@ -126,7 +126,7 @@ public class StatusService {
                                 }
                                 try {
                                     String fileUrl = c.getString("File");
-                                    if (!StringUtils.isEmpty(fileUrl)) {
+                                    if (!StringUtils.isBlankString(fileUrl)) {
                                         // A relative file path becomes an absolute URL on the
                                         // status host. Empty paths are skipped and leave fileUrl
                                         // unset.
@@ -140,10 +140,10 @@ public class StatusService {
                         }
                     }
                 } catch (final JSONException e) {
-                    StringUtils.log("Error JSON Exception", e.toString());
+                    StringUtils.logError("Error JSON Exception", e.toString());
                 }
             } else {
-                StringUtils.log("ServiceHandler", "Couldn't get any data from the url");
+                StringUtils.logError("ServiceHandler", "Couldn't get any data from the url");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 
 import executor.Executor2;
 import executor.MainThreadExecutor;
-import util.DebugFlags;
-import util.StringUtils;
+import net.jalvovia.DebugFlags;
+import net.jalvovia.StringUtils;
 import dialog.ConfirmationDialog;
 import dialog.DialogActionListener;
 import listener.AppCallback;
@@ -175,7 +175,7 @@ public class UpdateChecker implements StatusListener {
         if (statusService != null) {
             // Nothing is requested when appId is empty, and the listener is never called in that
             // case.
-            if (!StringUtils.isEmpty(appId)) {
+            if (!StringUtils.isBlankString(appId)) {
                 statusService.requestStatus(appId, this);
             }
         }
@@ -185,7 +185,7 @@ public class UpdateChecker implements StatusListener {
      * This writes a global flag, so it affects every user of DebugFlags and not only this checker.
      */
     public void setDebugMode(boolean debugMode) {
-        DebugFlags.enabled = debugMode;
+        DebugFlags.loggingEnabled = debugMode;
     }
 
 

@@ -1,29 +1,31 @@
 package net.jalvovia;
 
-import x7.C_2;
-import x7.E_2;
-import x7.F_2;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpClient {
-    C_2 client;
+    OkHttpClient client;
 
     public HttpClient() {
-        this.client = new C_2.a_2().a();
+        this.client = new OkHttpClient.Builder().build();
     }
 
-    public String request(String str, int i, F_2 f_2) {
+    public String request(String str, int i, RequestBody requestBody) throws IOException {
         // Mode 2 posts, mode 1 sends a default request, and any other mode returns null without a
         // call.
         if (i == 2) {
-            return this.client.a(new E_2.a_2().o(str).l("POST", F_2.d(new byte[0], null)).m(f_2).b()).k().f().k();
+            return this.client.newCall(new Request.Builder().url(str).method("POST", RequestBody.create(new byte[0], null)).post(requestBody).build()).execute().body().string();
         }
         if (i == 1) {
-            return this.client.a(new E_2.a_2().o(str).b()).k().f().k();
+            return this.client.newCall(new Request.Builder().url(str).build()).execute().body().string();
         }
         return null;
     }
 
-    public String fetch(String str, int i, F_2 f_2) {
-        return request(str, i, f_2);
+    public String fetch(String str, int i, RequestBody requestBody) throws IOException {
+        return request(str, i, requestBody);
     }
 }

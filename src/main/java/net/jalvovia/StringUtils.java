@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import android.text.Html;
+import android.text.Spanned;
 import android.util.Log;
 
 public abstract class StringUtils {
@@ -12,5 +14,9 @@ public abstract class StringUtils {
         if (DebugFlags.loggingEnabled) {
             Log.e(str, str2);
         }
+    }
+
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -1,8 +1,8 @@
 package net.melroro;
 
-import support.DebugLog;
+import net.jalvovia.StringUtils;
 
-import executor.BackgroundExecutor;
+import executor.Executor2;
 import executor.MainThreadExecutor;
 import callback.ConnectionCallback;
 import callback.ResultCallback;
@@ -21,7 +21,7 @@ public class ConnectionChecker {
     private int timeout;
     private Boolean lastConnected = null;
 
-    private static BackgroundExecutor backgroundExecutor;
+    private static Executor2 backgroundExecutor;
     private static MainThreadExecutor mainThreadExecutor;
 
     private ConnectionCallback callback;
@@ -46,7 +46,7 @@ public class ConnectionChecker {
                 // onConnectionChecked; later ones are reported only when the state flips.
                 if (lastConnected == null) {
                     lastConnected = connected;
-                    DebugLog.log(tag, "Hay conexion: " + (connected ? "Sí" : "No"));
+                    StringUtils.logError(tag, "Hay conexion: " + (connected ? "Sí" : "No"));
                     // Primer Check
                     if (callback != null) callback.onConnectionChecked(connected);
                 } else if (lastConnected != connected) {
@@ -88,13 +88,13 @@ public class ConnectionChecker {
             } else {
                 appContext = context;
             }
-            backgroundExecutor = new BackgroundExecutor();
+            backgroundExecutor = new Executor2();
             mainThreadExecutor = new MainThreadExecutor();
         }
     }
 
     public void onPause() {
-        DebugLog.log(tag, "CheckConnection > onPause");
+        StringUtils.logError(tag, "CheckConnection > onPause");
         if (handler != null && checkRunnable != null){
             // Cancels the check still waiting on this handler.
             handler.removeCallbacks(checkRunnable, null);
@@ -119,7 +119,7 @@ public class ConnectionChecker {
 
 
     public void start() {
-        if (DebugLog.isEmpty(url)) throw new RuntimeException("URL to checking connection can´t be null or empty");
+        if (StringUtils.isBlankString(url)) throw new RuntimeException("URL to checking connection can´t be null or empty");
         if (appContext == null || backgroundExecutor == null || mainThreadExecutor == null)
             throw new IllegalArgumentException("Error! First call to CheckConnection.init(Context) method from MyApplication");
 

@@ -1,9 +1,9 @@
 package net.melroro;
 
-import support.DebugLog;
-import support.HttpHandler;
+import net.jalvovia.StringUtils;
+import Z5.HttpClientWrapper;
 
-import executor.BackgroundExecutor;
+import executor.Executor2;
 import executor.MainThreadExecutor;
 import callback.ResultCallback;
 
@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 public class ConnectionProbe {
 
-    private final BackgroundExecutor backgroundExecutor;
+    private final Executor2 backgroundExecutor;
     private final MainThreadExecutor mainThreadExecutor;
 
     private String successKey = "Success";
     private String resultKey = "Result";
 
 
-    public ConnectionProbe(BackgroundExecutor backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
+    public ConnectionProbe(Executor2 backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
         this.backgroundExecutor = backgroundExecutor;
         this.mainThreadExecutor = mainThreadExecutor;
     }
@@ -68,17 +68,11 @@ public class ConnectionProbe {
      * @return true si conectividad OK
      */
     public boolean isReachable(String urlCheckConnection, int timeout) throws ProbeException {
-        HttpHandler sh = new HttpHandler(timeout);
+        HttpClientWrapper sh = new HttpClientWrapper(timeout, null);
         int success = 0;
         try {
-            // the request may throw IOException without declaring it
-            if (false) {
-                // Java rejects a catch of a checked exception that the try block cannot throw.
-                // This unreachable throw lets the IOException catch below compile.
-                throw (IOException) null;
-            }
             String jsonStr = sh.request(urlCheckConnection, 1, null);
-            DebugLog.log("Check Connection: ", "> " + jsonStr);
+            StringUtils.logError("Check Connection: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -88,10 +82,10 @@ public class ConnectionProbe {
                     success = jsonObj.getInt(successKey);
                     return success == 1;
                 } catch (JSONException e) {
-                    DebugLog.log("Error JSON Exception", e.toString());
+                    StringUtils.logError("Error JSON Exception", e.toString());
                 }
             } else {
-                DebugLog.log("ServiceHandler", "Couldn't get any data from the url");
+                StringUtils.logError("ServiceHandler", "Couldn't get any data from the url");
             }
             // Reached on a null body or unparsable JSON, so checkAsync reports false.
             throw new ProbeException();

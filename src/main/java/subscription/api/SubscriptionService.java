@@ -1,7 +1,7 @@
 package subscription.api;
 
-import executors.Executor2;
-import executors.MainThreadExecutor;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 import Z5.AppUtils;
 import Z5.HttpClientWrapper;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp.MultipartBody;
+import okhttp3.MultipartBody;
 
 /**
  * Wraps the subscription backend. Each public method runs its request on the worker executor and

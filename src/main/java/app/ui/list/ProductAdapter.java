@@ -65,7 +65,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 // The background passed to the corner transform follows the theme: light grey
                 // normally, dark grey in dark theme.
                 String bgColor = "#e0e0e0";
-                if (AppUtils.isDarkTheme(context))
+                if (AppUtils.isDarkMode(context))
                     bgColor = "#616161";
 
                 Glide.with(context)

@@ -1,7 +1,7 @@
 package com.dalrirex.adswappsstudio;
 
-import executors.Executor2;
-import executors.MainThreadExecutor;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 import J3.e_2;
 
@@ -47,8 +47,8 @@ import model.AdItem;
 
 import app.ads2.AdProvider;
 
-import utils.DebugFlags;
-import utils.DebugLogger;
+import app.net.DebugFlags;
+import app.net.DebugLogger;
 import utils.GdprConsentManager;
 
 public class AdViewWapps extends RelativeLayout {
@@ -133,15 +133,15 @@ public class AdViewWapps extends RelativeLayout {
     private void onConsentFailure(e_2 formError) {
 
         if (formError != null) {
-            DebugLogger.log("AdView", "GDPR: Error: " + formError.a() + " => " + formError.b());
+            DebugLogger.logError("AdView", "GDPR: Error: " + formError.a() + " => " + formError.b());
         }
 
         if (consentGdpr.canRequestAds()) {
-            DebugLogger.log("AdView", "GDPR: Podemos cargar anuncios 1");
+            DebugLogger.logError("AdView", "GDPR: Podemos cargar anuncios 1");
             loadAdMobAd();
         }
         if (consentGdpr.isPrivacyOptionsRequired()) {
-            DebugLogger.log("AdView", "GDPR: Privacy options required");
+            DebugLogger.logError("AdView", "GDPR: Privacy options required");
         }
 
     }
@@ -170,7 +170,7 @@ public class AdViewWapps extends RelativeLayout {
 
     private void loadAds() {
 
-        DebugLogger.log("AdView", "Cargamos anuncios de " + adNetwork);
+        DebugLogger.logError("AdView", "Cargamos anuncios de " + adNetwork);
         if (adNetwork == AdProvider.GOOGLE_ADMOB.getCode()) {
             requestConsent();
         } else {
@@ -309,7 +309,7 @@ public class AdViewWapps extends RelativeLayout {
 
     private void loadAdMobAd() {
 
-        DebugLogger.log("AdView", "Test Device " + testDeviceId);
+        DebugLogger.logError("AdView", "Test Device " + testDeviceId);
         List<String> testDeviceIds = new ArrayList<>();
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
@@ -330,14 +330,14 @@ public class AdViewWapps extends RelativeLayout {
                 super.e();
                 if (adListener != null)
                     adListener.onAdClosed();
-                DebugLogger.log("AdView", "Ad Closed");
+                DebugLogger.logError("AdView", "Ad Closed");
             }
 
             @Override
             public void f(m_2 loadAdError) {
                 super.f(loadAdError);
 
-                DebugLogger.log("AdView", "Ad failed to load " + loadAdError.toString());
+                DebugLogger.logError("AdView", "Ad failed to load " + loadAdError.toString());
                 // On failure the house banner is shown instead, and its timer later brings back a
                 // network attempt.
                 requestAd(true, false);
@@ -348,7 +348,7 @@ public class AdViewWapps extends RelativeLayout {
             @Override
             public void n() {
                 super.n();
-                DebugLogger.log("AdView", "Ad Loaded");
+                DebugLogger.logError("AdView", "Ad Loaded");
                 if (adListener != null)
                     adListener.onAdLoaded();
             }
@@ -356,7 +356,7 @@ public class AdViewWapps extends RelativeLayout {
             @Override
             public void r() {
                 super.r();
-                DebugLogger.log("AdView", "Ad Opened");
+                DebugLogger.logError("AdView", "Ad Opened");
                 if (adListener != null) {
                     adListener.onAdOpened();
                 }
@@ -515,7 +515,7 @@ public class AdViewWapps extends RelativeLayout {
      */
     public void pause() {
         if(countDownTimer != null) {
-            DebugLogger.log("AdView","Contador cancelado");
+            DebugLogger.logError("AdView","Contador cancelado");
             countDownTimer.cancel();
         }
         if (adView != null)

@@ -64,7 +64,7 @@ public class DownloadManager {
 
                 ArrayList<ObjectAds> adsReceived = new ArrayList<>();
                 // Creating service handler class instance
-                com.dalrirex.adswappsstudio.util.ServiceHandler sh = new com.dalrirex.adswappsstudio.util.ServiceHandler();
+                com.dalrirex.lib.alertmessages.utils.ServiceHandler sh = new com.dalrirex.lib.alertmessages.utils.ServiceHandler();
 
                 // Making a request to url and getting response
                 String response = sh.makeServiceCall(URL, 1, null);

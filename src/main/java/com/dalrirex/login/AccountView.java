@@ -16,8 +16,8 @@ import loginlisteners.PassChangeListener;
 import loginmodel.AddressEntry;
 import loginmodel.FormField;
 
-import loginutil.DebugConfig;
-import loginutil.Logger;
+import app.net.DebugFlags;
+import app.net.DebugLogger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -124,7 +124,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                 // Integer.
                 Integer tag = position;
                 itemContainer.setTag(tag);
-                Logger.log("AccountView", "Habilitado: " + entry.getField().isEnabled());
+                DebugLogger.logError("AccountView", "Habilitado: " + entry.getField().isEnabled());
                 // Rows for disabled fields get no click listener, so their edit dialog cannot be
                 // opened.
                 if (entry.getField().isEnabled()) {
@@ -226,7 +226,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                         listener.onDataChanged(index, newValue);
                         editDialog.dismiss();
                     } else {
-                        Logger.log("AccountView", "Falta la llamada a la interfaz");
+                        DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
                     }
                 }
 
@@ -320,7 +320,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setDebugMode(boolean enabled) {
-        DebugConfig.enabled = enabled;
+        DebugFlags.enabled = enabled;
     }
 
     /**
@@ -435,7 +435,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
             this.addressData = list;
             this.renderItems();
         } else {
-            Logger.log("AccountView", "Falta inicializar el array");
+            DebugLogger.logError("AccountView", "Falta inicializar el array");
         }
     }
 
@@ -472,7 +472,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         if (listener != null) {
             listener.onPassChanged(oldPassword, newPassword);
         } else {
-            Logger.log("AccountView", "Falta la llamada a la interfaz");
+            DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
         }
 
     }

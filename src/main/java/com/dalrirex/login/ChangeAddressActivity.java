@@ -7,7 +7,7 @@ import loginbase.ViewIds;
 
 import loginmodel.FormField;
 
-import loginutil.Logger;
+import app.net.DebugLogger;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +112,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == ViewIds.addressSaveButton) {
-            Logger.log(this.tag, "Click en cambiar direccion");
+            DebugLogger.logError(this.tag, "Click en cambiar direccion");
             this.saveAddress();
         }
 
@@ -137,7 +137,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         // finish() does not end onCreate, so populateFields still runs and returns early on the
         // empty list.
         if (this.addressItems == null || this.addressItems.size() == 0) {
-            Logger.log(this.tag, "Array Vac\u00edo");
+            DebugLogger.logError(this.tag, "Array Vac\u00edo");
             this.finish();
         }
 

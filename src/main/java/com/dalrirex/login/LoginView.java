@@ -15,7 +15,7 @@ import listeners.TextBottomListener;
 import models.CheckBoxItem;
 import models.FormField;
 
-import utils.Config;
+import app.net.DebugFlags;
 import utils.Utils;
 
 import android.app.Activity;
@@ -728,7 +728,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         toolbarColor = color;
     }
     public void setDebugMode(boolean debugInput){
-        Config.debugMode = debugInput;
+        DebugFlags.enabled = debugInput;
     }
     public void setImageBackground(int resourceImage){
         rootLayout.setBackground(ContextCompat.getDrawable(getContext(), resourceImage));

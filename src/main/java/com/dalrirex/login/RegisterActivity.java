@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import logging.LogUtils;
+import app.net.DebugLogger;
 import loginkit.BaseLoginActivity;
 import loginkit.LoginIds;
 import loginkit.LoginLayouts;
@@ -114,14 +114,14 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         // End Buttons
 
         // Get list with the fields.
-        LogUtils.debug("RegisterActivity","Array recibido");
+        DebugLogger.logError("RegisterActivity","Array recibido");
 
         fieldDescriptors =  getIntent().getParcelableArrayListExtra("array_text_views");
 
         // With no descriptors there is nothing to render, so the activity finishes instead of
         // showing an empty form.
         if (fieldDescriptors == null || fieldDescriptors.size() == 0) {
-            LogUtils.debug("RegisterActivity","Array Vacío");
+            DebugLogger.logError("RegisterActivity","Array Vacío");
             finish();
         } else {
 
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
             //LoginLayouts.edit_text_field_register en reemplazo por el source del usuario.
             fieldView = layoutInflater.inflate(fieldLayoutId, null, false);
             editText = fieldView.findViewById(LoginIds.edit_text);
-            LogUtils.debug("RegisterActivity","Hint " + field.getHint());
+            DebugLogger.logError("RegisterActivity","Hint " + field.getHint());
             editText.setHint(field.getHint());
             //Saving position as tag.
             editText.setTag(actualPos);

@@ -16,7 +16,7 @@ import com.google.zxing.pdf417.PDF417Writer;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.dalrirex.readerandgeneratorqr.interfaces.OnIntroducedManuallyListener;
 import com.dalrirex.readerandgeneratorqr.qr.encoder.QRCodeEncoder;
-import com.dalrirex.readerandgeneratorqr.util.Consts;
+import com.dalrirex.checkstatusapp.Util.Utils;
 
 /**
  * Entry point that starts the QR screen, builds QR and PDF417 bitmaps, and starts the scanner with
@@ -205,9 +205,9 @@ public class ReaderAndGenerator {
      */
     public void scanQRCode(Boolean showBackArrow) {
 
-        // Turns null and the empty-like values recognised by Consts.isStringNullOrEmpty into an
+        // Turns null and the empty-like values recognised by Utils.isStringNullOrEmpty into an
         // empty string before it is put in the intent.
-        if (Consts.isStringNullOrEmpty(description))
+        if (Utils.isStringNullOrEmpty(description))
             description = "";
 
         IntentIntegrator integrator = new IntentIntegrator(activity);

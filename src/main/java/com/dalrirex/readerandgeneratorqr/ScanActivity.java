@@ -33,7 +33,7 @@ import qrreader.QrLayouts;
 import qrreader.QrStrings;
 import qrreader.ScanResultDispatcher;
 
-import textcheck.TextValidator;
+import com.dalrirex.checkstatusapp.Util.Utils;
 
 /**
  * Scans barcodes with the camera through CaptureManager. When enabled, it also offers manual code
@@ -258,7 +258,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick( View v ) {
                 String valueInput = editText.getText().toString();
-                if (TextValidator.isEmpty(valueInput)) {
+                if (Utils.isStringNullOrEmpty(valueInput)) {
                     editText.setError(getString(QrStrings.empty_code_error));
                 } else {
                     dialog.dismiss();

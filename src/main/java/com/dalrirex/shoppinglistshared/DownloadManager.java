@@ -3,9 +3,9 @@ package com.dalrirex.shoppinglistshared;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrirex.shoppinglistshared.Util.Consts;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.ResourceUtils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.interfaces.OnChatRoomsDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnDataUserUpdatedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnFriendAddedToShoppingListListener;
@@ -99,11 +99,11 @@ public class DownloadManager {
         // task finishes.
         this.context = context.getApplicationContext();
         // The token query string is fixed once, when the manager is built. If
-        // Consts.ACCESS_TOKEN_USER changes later, the new value only takes effect in a new
+        // ResourceUtils.language changes later, the new value only takes effect in a new
         // DownloadManager instance. Until then, this instance keeps sending the default
         // placeholder or the old token.
-        if(!isStringNullOrEmpty(Consts.ACCESS_TOKEN_USER)){
-            ACCESS_TOKEN = "?access_token="+Consts.ACCESS_TOKEN_USER;
+        if(!isStringNullOrEmpty(ResourceUtils.language)){
+            ACCESS_TOKEN = "?access_token="+ResourceUtils.language;
         }
     }
 
@@ -119,7 +119,7 @@ public class DownloadManager {
             protected Void doInBackground(String... strArr) {
                 // No listener is notified, so callers cannot learn whether registration worked;
                 // the response is only logged.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_REGISTER_DEVICE +ACCESS_TOKEN,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_REGISTER_DEVICE +ACCESS_TOKEN,
                         2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -144,7 +144,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, Boolean>() {
             protected Boolean doInBackground(String... strArr) {
                 Boolean success = false;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UNREGISTER_DEVICE +gcmId+ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UNREGISTER_DEVICE +gcmId+ACCESS_TOKEN, 1, null);
                 Utils.logE("Response UnGCM: ", "> " + strMakeServiceCall);
 
                 if (strMakeServiceCall != null) {
@@ -178,7 +178,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, ArrayList<ObjectChatRoom>>() {
             protected ArrayList<ObjectChatRoom> doInBackground(String... strArr) {
                 ArrayList<ObjectChatRoom> arrayObjetos = new ArrayList<>();
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_CHAT_ROOMS + ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_CHAT_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -282,7 +282,7 @@ public class DownloadManager {
                 // Stays null unless the response has Success other than 0. A parse error after the
                 // result object was created can still return a partly filled product.
                 ObjectProduct objectProduct = null;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_MESSAGE_ROOMS +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_MESSAGE_ROOMS +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -377,7 +377,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_MESSAGES_ROOMS + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_MESSAGES_ROOMS + ACCESS_TOKEN, 2, builder.build());
                 Utils.logE("Response New Message: ", "> " + strMakeServiceCall);
 
                 if (strMakeServiceCall != null) {
@@ -464,7 +464,7 @@ public class DownloadManager {
             protected ArrayList<ObjectProduct> doInBackground(String... strArr) {
                 ArrayList<ObjectProduct> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_MESSAGE_ROOMS + ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_MESSAGE_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDRoom", idList)
@@ -594,7 +594,7 @@ public class DownloadManager {
             protected ArrayList<ObjectUser> doInBackground(String... strArr) {
                 ArrayList<ObjectUser> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_FRIENDS +idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_FRIENDS +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -643,7 +643,7 @@ public class DownloadManager {
 
                                 // The color is picked again on every download, so the same friend
                                 // can get a different color each time the list loads.
-                                objectUser.setColor(Consts.getRandomMaterialColor(context,"400"));
+                                objectUser.setColor(ResourceUtils.getRandomColor(context,"400"));
 
                                 arrayObjetos.add(objectUser);
                             }
@@ -677,7 +677,7 @@ public class DownloadManager {
                 // This list is never filled; the friend data is written straight into newFriend.
                 ArrayList<ObjectUser> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_FRIEND +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_FRIEND +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -766,7 +766,7 @@ public class DownloadManager {
                 // Holds the raw Success value from the server. It stays 0 when there is no
                 // response or the JSON cannot be parsed.
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -833,7 +833,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDShoppingList", idShoppingList)
@@ -874,7 +874,7 @@ public class DownloadManager {
             final ArrayList<ObjectUser> arrayFriends = new ArrayList<>();
             protected Integer doInBackground(String... strArr) {
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDRoom", idRoom)
@@ -923,7 +923,7 @@ public class DownloadManager {
                                     e7.printStackTrace();
                                 }
 
-                                objectUser.setColor(Consts.getRandomMaterialColor(context,"400"));
+                                objectUser.setColor(ResourceUtils.getRandomColor(context,"400"));
 
                                 arrayFriends.add(objectUser);
                             }
@@ -970,7 +970,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_ADD_ROOM + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_ADD_ROOM + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response Add Friend: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1014,7 +1014,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_DELETE_ROOM + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_DELETE_ROOM + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response delete: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1064,7 +1064,7 @@ public class DownloadManager {
                     builder.addFormDataPart("Image", image.getName(), RequestBody.create(MediaType.parse("image/jpeg"), image));
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response update product: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1129,7 +1129,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2,builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2,builder.build());
 
                 Utils.logE("Response update products: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1156,7 +1156,7 @@ public class DownloadManager {
             protected ObjectUser doInBackground(String... strArr) {
                 // The token comes from the argument, not from ACCESS_TOKEN, so the profile can be
                 // fetched right after login, before a new manager is built.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_ME_DATA_TOKEN + "?access_token="+accessToken, 1,null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_ME_DATA_TOKEN + "?access_token="+accessToken, 1,null);
 
                 if (strMakeServiceCall != null) {
                     try {
@@ -1301,7 +1301,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_DELETE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_DELETE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
 
 
                 if (strMakeServiceCall != null) {
@@ -1337,7 +1337,7 @@ public class DownloadManager {
                 // This call uses the token passed in rather than the one chosen in the
                 // constructor. It can therefore run with a token obtained after this manager was
                 // created.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_USER+"?access_token="+tokenUser, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_USER+"?access_token="+tokenUser, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("System_ID", user.getIduser())
@@ -1383,7 +1383,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_DELETE_IMAGE +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_DELETE_IMAGE +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                         .addFormDataPart("IDProduct",product.getIdProduct())
                         .addFormDataPart("IDUser",idUser)
@@ -1422,7 +1422,7 @@ public class DownloadManager {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectLoyaltyCardBase> arrayObjetos = new ArrayList<>();
                 String countriesWS = "";
-                ServiceHandler httpNoEliminar = new ServiceHandler();
+                HttpClientWrapper httpNoEliminar = new HttpClientWrapper();
                 MultipartBody.Builder data = new MultipartBody.Builder()
                         .addFormDataPart("NoEliminar", "")
                         .setType(MultipartBody.FORM);
@@ -1543,7 +1543,7 @@ public class DownloadManager {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectLoyaltyCard> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_LIST +idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_LIST +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -1696,7 +1696,7 @@ public class DownloadManager {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectCountry> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_COUNTRIES + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_COUNTRIES + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -1802,7 +1802,7 @@ public class DownloadManager {
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
-                ServiceHandler httpCreateNewCard = new ServiceHandler();
+                HttpClientWrapper httpCreateNewCard = new HttpClientWrapper();
                 MultipartBody.Builder dataCard = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("Form_IDUser", idUser)
@@ -1870,7 +1870,7 @@ public class DownloadManager {
             protected Object doInBackground(String... strArr) {
                 // The card and user IDs are path segments, so the URL ends in
                 // delete/<idCard>/<idUser> followed by the token query.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_REMOVE +idCard+"/"+idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_REMOVE +idCard+"/"+idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {

@@ -457,7 +457,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        int columns = AppUtils.calculateColumns(getApplicationContext(), columnWidthDp);
+        int columns = AppUtils.calculateSpanCount(getApplicationContext(), columnWidthDp);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
@@ -518,7 +518,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
 
         recyclerView = (RecyclerView) findViewById(R.id.custom_list);
 
-        int columns = AppUtils.calculateColumns(getApplicationContext(), columnWidthDp);
+        int columns = AppUtils.calculateSpanCount(getApplicationContext(), columnWidthDp);
         GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(

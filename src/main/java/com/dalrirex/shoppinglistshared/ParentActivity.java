@@ -49,10 +49,10 @@ import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
 import com.dalrirex.checkstatusapp.StatusApp;
 import com.dalrirex.customfonts.RobotoTextView;
 import com.dalrirex.lib.alertmessages.AlertMessage;
-import com.dalrirex.shoppinglistshared.Util.Consts;
+import Z5.ResourceUtils;
 import com.dalrirex.shoppinglistshared.Util.PreferenceManager;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.configApp.ConfigAppPreferences;
 import com.dalrirex.shoppinglistshared.interfaces.OnButtonClick;
@@ -156,7 +156,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         if(!isSplashScreen) {
             final AlertMessage alertMessage = new AlertMessage(ParentActivity.this, "https://shoppinglist.example/",
                     "YOUR_ALERT_MESSAGE_API_KEY",
-                    Consts.getLanguageDevice(), getApplicationContext().getPackageName());
+                    ResourceUtils.getLanguageCode(), getApplicationContext().getPackageName());
             alertMessage.downloadAndSaveAlertMessages(new AlertMessage.OnDownloadedAndSaveAlertMessagesListener() {
                 @Override
                 public void onDownloadedAndSavedAlertMensagges() {
@@ -215,7 +215,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                     name = objectChatRoom.getName();
                 }
             }
-            Consts.appendNotificationMessages = false;
+            ResourceUtils.initialized = false;
             Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
             // The product id is parsed as an int for the notification id, so a later notification
             // for the same product replaces the earlier one. An id that is not numeric throws
@@ -239,7 +239,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                     name = objectChatRoom.getName();
                 }
             }
-            Consts.appendNotificationMessages = false;
+            ResourceUtils.initialized = false;
             Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
             // Only the first product's id is used as the notification id for the whole batch.
             showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProducts.get(0).getIdProduct()),
@@ -437,7 +437,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                                         ParentActivity.this.realm.commitTransaction();
 
                                         // Eliminamos el token de acceso del usuario
-                                        Consts.ACCESS_TOKEN_USER = "";
+                                        ResourceUtils.language = "";
 
                                         // Reload downloadmanager
                                         reloadDownloadManager();
@@ -803,7 +803,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             @Override
             protected Void doInBackground(String... strings) {
                 // Creating service handler class instance
-                ServiceHandler serviceHandler =  new ServiceHandler(10, onChangeConnectionServer);
+                HttpClientWrapper serviceHandler =  new HttpClientWrapper(10, onChangeConnectionServer);
 
                 // Making a request to url and getting response
                 String jsonStr = serviceHandler.makeServiceCall(DownloadManager.CHECK_CONNECTION_SERVER, 1, null);

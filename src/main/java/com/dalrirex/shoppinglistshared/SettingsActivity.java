@@ -169,7 +169,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         String textNight = getString(R.string.strChangeNight);
         // The switch starts checked when night mode is active, and the subtitle offers the
         // opposite action.
-        boolean isNight = AppUtils.isNightMode(this);
+        boolean isNight = AppUtils.isDarkMode(this);
 
         if (isNight) {
             textNight = getString(R.string.strDisableNight);

@@ -13,7 +13,7 @@ import executor.Executor2;
 import executor.MainThreadExecutor;
 import models.ContactData;
 import okhttp3.MultipartBody;
-import utils.ServiceHandler;
+import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 import utils.Utils;
 
 /**
@@ -64,7 +64,7 @@ public class ContactSender {
         String jsonStr;
 
         try {
-            jsonStr = sh.makeServiceCall(url, 2, formBody);
+            jsonStr = sh.makeCallService(url, 2, formBody);
             Utils.log(logTag, "Response SendContact: " + jsonStr);
             if (jsonStr != null) {
                 try {

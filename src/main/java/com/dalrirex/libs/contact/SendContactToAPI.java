@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dalrirex.libs.contact.objects.ObjectContactDefault;
-import com.dalrirex.libs.contact.util.ServiceHandler;
+import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 
 import okhttp3.MultipartBody;
 

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.dalrirex.libs.faq.Interfaces.OnFaqDownloadedListener;
 import com.dalrirex.libs.faq.Objects.ObjectFaq;
-import com.dalrirex.libs.faq.Utils.ServiceHandler;
-import com.dalrirex.libs.faq.Utils.Utils;
+import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
+import com.dalrirex.checkstatusapp.Util.Utils;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.dalrirex.libs.faq;
 
-import executors.Executor2;
-import executors.MainThreadExecutor;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 import core.Colors;
 import core.FaqLoader;
@@ -14,7 +14,7 @@ import listeners.OnFaqsLoadedListener;
 
 import models.Faq;
 
-import utils.StringUtils;
+import net.jalvovia.StringUtils;
 import utils.ViewAnimations;
 
 import android.content.Context;
@@ -90,7 +90,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		txtMessage.setText(message);
 
 		// When no icon is given, the icon view is hidden rather than left blank.
-		if(!StringUtils.isNullOrEmpty(icon)){
+		if(!StringUtils.isBlankString(icon)){
 			txtIcon.setText(icon);
 		}
 		else{
@@ -297,7 +297,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 	public void loadFaqs(){
 		// The url is checked before the loading overlay is shown, so a bad call leaves the view
 		// unchanged.
-		if(StringUtils.isNullOrEmpty(urlToDownload)){
+		if(StringUtils.isBlankString(urlToDownload)){
 			throw new RuntimeException("URL to download can\u00b4t be null or empty");
 		}
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalrirex.shoppinglistshared.R;
 import com.dalrirex.shoppinglistshared.Util.RoundedCornersGlide;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCardBase;
 
 import java.util.ArrayList;

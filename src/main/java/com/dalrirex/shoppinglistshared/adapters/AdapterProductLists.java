@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrirex.shoppinglistshared.R;
 import com.dalrirex.shoppinglistshared.Util.DragItemTouchHelper;
 import com.dalrirex.shoppinglistshared.Util.DragTextView;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.objects.ObjectProduct;
 
 import java.util.Collections;

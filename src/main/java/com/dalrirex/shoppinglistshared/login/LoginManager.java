@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import com.dalrirex.shoppinglistshared.DownloadManager;
 import com.dalrirex.shoppinglistshared.ParentActivity;
-import com.dalrirex.shoppinglistshared.Util.Consts;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.ResourceUtils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.objects.ObjectUser;
 
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected ObjectUser doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
                 MultipartBody.Builder builder = new MultipartBody.Builder()
                         .addFormDataPart("fb_uid", objectUser.getIdFBOrGoogle())
@@ -173,7 +173,7 @@ public class LoginManager extends ParentActivity {
             protected Boolean doInBackground(String... params) {
 
                 // Creating service handler class instance
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
 
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -219,7 +219,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Boolean doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 MultipartBody postData;
                 String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 
@@ -242,7 +242,7 @@ public class LoginManager extends ParentActivity {
                             .build();
                 }
 
-                String language = Consts.getLanguageDevice();
+                String language = ResourceUtils.getLanguageCode();
                 String url = URL_CREATE_ACCOUNT + ACCESS_TOKEN;
 
                 if (language!=null)
@@ -285,7 +285,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Object doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -365,7 +365,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected ObjectUser doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
 
                 MultipartBody.Builder builder = new MultipartBody.Builder()
                         .addFormDataPart("username", objectUser.getEmail())
@@ -479,13 +479,13 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("email", email)
                         .build();
 
-                String language = Consts.getLanguageDevice();
+                String language = ResourceUtils.getLanguageCode();
                 String url = URL_RESEND_EMAIL_ACTIVATION + ACCESS_TOKEN;
 
                 if (language!=null)
@@ -534,13 +534,13 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Integer doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("email", email)
                         .build();
 
-                String language = Consts.getLanguageDevice();
+                String language = ResourceUtils.getLanguageCode();
                 String url = URL_FORGOT_PASS + ACCESS_TOKEN;
 
                 if (language!=null)
@@ -579,7 +579,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Integer doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
 
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -621,7 +621,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Integer doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("Form_PassW", userNew.getPass())
@@ -660,7 +660,7 @@ public class LoginManager extends ParentActivity {
 
             @Override
             protected Integer doInBackground(String... params) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
 
                 MultipartBody postData = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)

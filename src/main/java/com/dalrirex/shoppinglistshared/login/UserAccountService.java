@@ -1,7 +1,7 @@
 package com.dalrirex.shoppinglistshared.login;
 
-import executors.Executor2;
-import executors.MainThreadExecutor;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 import Z5.AppUtils;
 import Z5.HttpClientWrapper;
@@ -19,7 +19,7 @@ import app.model.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x7.B_2;
+import okhttp3.MultipartBody;
 
 import com.dalrirex.shoppinglistshared.BaseActivity;
 
@@ -85,7 +85,7 @@ public class UserAccountService extends BaseActivity {
 		map.put("Data", true);
 		final HttpClientWrapper sh = new HttpClientWrapper();
 
-		B_2 formBody = new B_2.a_2().e(B_2.m).a("id", "1").a("field", "email").a("value", u.getEmail()).d();
+		MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("id", "1").addFormDataPart("field", "email").addFormDataPart("value", u.getEmail()).build();
 
 		try {
 			final String jsonStr = sh.execute(checkFieldUrl + accessTokenQuery, 2, formBody);
@@ -123,17 +123,17 @@ public class UserAccountService extends BaseActivity {
         map.put("AccountActivated", true);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2.a_2 formBody = new B_2.a_2()
-                .a("username", u.getEmail())
-                .a("password", u.getPassword())
-                .e(B_2.m);
+        MultipartBody.Builder formBody = new MultipartBody.Builder()
+                .addFormDataPart("username", u.getEmail())
+                .addFormDataPart("password", u.getPassword())
+                .setType(MultipartBody.FORM);
 
         // IF WE LOGIN WITH GHOST
         if(null != ghostUser && ghostUser.isGhost()){
-            formBody.a("IDUserGhost", ghostUser.getId());
+            formBody.addFormDataPart("IDUserGhost", ghostUser.getId());
         }
 
-        B_2 formBodyFinal = formBody.d();
+        MultipartBody formBodyFinal = formBody.build();
 
         try {
             String jsonStr = sh.execute(loginUrl + accessTokenQuery, 2, formBodyFinal);
@@ -254,25 +254,25 @@ public class UserAccountService extends BaseActivity {
 
 		final HttpClientWrapper sh = new HttpClientWrapper();
 
-		B_2 formBody;
+		MultipartBody formBody;
 		String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 		if(u.isPasswordless()){
-            formBody = new B_2.a_2()
-                    .e(B_2.m)
-                    .a("Form_Name", u.getName())
-                    .a("Form_Email", u.getEmail())
-                    .a("Form_Country", country)
-                    .d();
+            formBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("Form_Name", u.getName())
+                    .addFormDataPart("Form_Email", u.getEmail())
+                    .addFormDataPart("Form_Country", country)
+                    .build();
         }
         else {
-            formBody = new B_2.a_2()
-                    .e(B_2.m)
-                    .a("Form_Name", u.getName())
-                    .a("Form_Telephone", u.getTelephone())
-                    .a("Form_Email", u.getEmail())
-                    .a("Form_PassW", u.getPassword())
-                    .a("Form_Country", country)
-                    .d();
+            formBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("Form_Name", u.getName())
+                    .addFormDataPart("Form_Telephone", u.getTelephone())
+                    .addFormDataPart("Form_Email", u.getEmail())
+                    .addFormDataPart("Form_PassW", u.getPassword())
+                    .addFormDataPart("Form_Country", country)
+                    .build();
         }
 
         String url = null, lang = ResourceUtils.getLanguageCode();
@@ -321,18 +321,18 @@ public class UserAccountService extends BaseActivity {
         map.put("Status", value);
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
-        B_2.a_2 f = new B_2.a_2()
-                .a("fb_uid", u.getSocialId())
-                .a("email", u.getEmail())
-                .a("Name", u.getName());
+        MultipartBody.Builder f = new MultipartBody.Builder()
+                .addFormDataPart("fb_uid", u.getSocialId())
+                .addFormDataPart("email", u.getEmail())
+                .addFormDataPart("Name", u.getName());
 
         String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
-        f.a("Form_Country", country).e(B_2.m);
+        f.addFormDataPart("Form_Country", country).setType(MultipartBody.FORM);
 
         if(null != ghostUser && ghostUser.isGhost())
-            f.a("IDUserGhost", ghostUser.getId());
+            f.addFormDataPart("IDUserGhost", ghostUser.getId());
 
-        B_2 formBody = f.d();
+        MultipartBody formBody = f.build();
         try {
             String jsonStr = sh.execute(socialAccountUrl + accessTokenQuery, 2, formBody);
 			// The response carries the password, so only its arrival is logged
@@ -460,11 +460,11 @@ public class UserAccountService extends BaseActivity {
 
         String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("Form_TypeDevice", "Android")
-                .a("Form_Country", country)
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("Form_TypeDevice", "Android")
+                .addFormDataPart("Form_Country", country)
+                .build();
 
         url = ghostCreateAccountUrl + accessTokenQuery;
         if (!AppUtils.isEmpty(lang))
@@ -549,10 +549,10 @@ public class UserAccountService extends BaseActivity {
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("email", email)
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("email", email)
+                .build();
 
         String url = null, lang = ResourceUtils.getLanguageCode();
 
@@ -600,10 +600,10 @@ public class UserAccountService extends BaseActivity {
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("email", email)
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("email", email)
+                .build();
 
         String url = null, lang = ResourceUtils.getLanguageCode();
 
@@ -647,12 +647,12 @@ public class UserAccountService extends BaseActivity {
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("Form_Street", u.getStreet())
-                .a("Form_City", u.getCity())
-                .a("Form_ZipCode", u.getZipCode())
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("Form_Street", u.getStreet())
+                .addFormDataPart("Form_City", u.getCity())
+                .addFormDataPart("Form_ZipCode", u.getZipCode())
+                .build();
 
         try {
             String jsonStr = sh.execute(postEditUrl +"?access_token="+grant, 2, formBody);
@@ -689,11 +689,11 @@ public class UserAccountService extends BaseActivity {
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("Form_Name", u.getName())
-                .a("Form_Email", u.getEmail())
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("Form_Name", u.getName())
+                .addFormDataPart("Form_Email", u.getEmail())
+                .build();
 
         try {
             String jsonStr = sh.execute(postEditUrl +"?access_token="+grant, 2, formBody);
@@ -730,10 +730,10 @@ public class UserAccountService extends BaseActivity {
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
 
-        B_2 formBody = new B_2.a_2()
-                .e(B_2.m)
-                .a("Form_PassW", u.getPassword())
-                .d();
+        MultipartBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("Form_PassW", u.getPassword())
+                .build();
 
         try {
             String jsonStr = sh.execute(postEditUrl +"?access_token="+grant, 2, formBody);

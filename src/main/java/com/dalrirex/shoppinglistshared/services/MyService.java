@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.dalrirex.shoppinglistshared.SplashScreenActivity;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import com.dalrirex.checkstatusapp.Util.Utils;
 
 /**
  * Each handled intent relaunches the splash screen; the builder and notification manager fields

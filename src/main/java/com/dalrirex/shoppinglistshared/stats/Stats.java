@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.dalrirex.shoppinglistshared.DownloadManager;
 import com.dalrirex.shoppinglistshared.ParentActivity;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 
 import java.io.IOException;
 
@@ -64,7 +64,7 @@ public class Stats extends ParentActivity {
         new AsyncTask<String, Void, Object>() {
             @Override
             protected Object doInBackground(String... arg0) {
-                ServiceHandler sh = new ServiceHandler();
+                HttpClientWrapper sh = new HttpClientWrapper();
 
                 String urlStats = null;
                 switch (typeStats){

@@ -1,0 +1,7 @@
+package com.dalrirex.shoppinglistshared.interfaces;
+
+/**
+ * Handed to HttpClientWrapper(int, OnChangeConnectionServer) by ParentActivity.checkConnection.
+ */
+public interface OnChangeConnectionServer {
+}
