@@ -53,7 +53,7 @@ import app.model.ShoppingItem;
 import app.model.ShoppingListItem;
 import app.model.User;
 import Z5.AppUtils;
-import utils.ListDividerDecoration;
+import Z5.DividerItemDecoration;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -259,7 +259,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         binding.recyclerView.setLayoutManager(mLayoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.h(new ListDividerDecoration(MainActivity.this, 1));
+        binding.recyclerView.h(new DividerItemDecoration(MainActivity.this, 1));
 
         // Creamos el receiver para las notificaciones push
         receiver = new BroadcastReceiver() {

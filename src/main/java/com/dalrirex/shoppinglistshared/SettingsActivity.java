@@ -32,7 +32,7 @@ import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActiv
 
 import web.LegalLinkOpener;
 import Z5.AppUtils;
-import utils.ListDividerDecoration;
+import Z5.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -361,7 +361,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new ListDividerDecoration(this, 1));
+        recyclerView.h(new DividerItemDecoration(this, 1));
         fab.i();
     }
 

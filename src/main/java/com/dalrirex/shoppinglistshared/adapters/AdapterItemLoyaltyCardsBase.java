@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalrirex.shoppinglistshared.R;
-import com.dalrirex.shoppinglistshared.Util.RoundedCornersGlide;
+import Z5.RoundedCornersTransform;
 import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCardBase;
 
@@ -113,7 +113,7 @@ public class AdapterItemLoyaltyCardsBase extends RecyclerView.Adapter<RecyclerVi
                 // drawn with rounded corners and a light grey border.
                 Glide.with(context)
                         .load(url)
-                        .apply(RequestOptions.bitmapTransform(new RoundedCornersGlide(
+                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(
                                 context,
                                 10,
                                 2,
