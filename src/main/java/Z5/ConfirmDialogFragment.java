@@ -33,11 +33,11 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i2(false);
+        setCancelable(false);
         // The dialog's window may be absent, so a NullPointerException is caught and the default
         // background kept.
         try {
-            b2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -49,10 +49,10 @@ public class ConfirmDialogFragment extends DialogFragment {
         // with the clear-list label.
         if (showTitle) {
             titleView.setVisibility(View.VISIBLE);
-            actionButton.setText(b0(R.string.remove_last));
+            actionButton.setText(getString(R.string.remove_last));
         } else {
             titleView.setVisibility(View.GONE);
-            actionButton.setText(b0(R.string.clear_shopping_list));
+            actionButton.setText(getString(R.string.clear_shopping_list));
         }
         return rootView;
     }
@@ -65,7 +65,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Z1();
+                dismiss();
                 // Runs after the dismissal call; a null listener just closes the dialog.
                 if (listener != null) listener.onConfirm();
             }

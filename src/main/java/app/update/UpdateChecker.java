@@ -11,8 +11,8 @@ import executor.Executor2;
 import executor.MainThreadExecutor;
 import net.jalvovia.DebugFlags;
 import net.jalvovia.StringUtils;
-import dialog.ConfirmationDialog;
-import dialog.DialogActionListener;
+import ui.dialog.ConfirmationDialog;
+import ui.dialog.DialogActionListener;
 import listener.AppCallback;
 import listener.StatusListener;
 import status.AppStatus;
@@ -115,8 +115,8 @@ public class UpdateChecker implements StatusListener {
             if (isLocked()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.lockedTitle), context.getString(DialogStrings.lockedMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         UpdateChecker.this.activity.finishAffinity();
@@ -132,8 +132,8 @@ public class UpdateChecker implements StatusListener {
             } else if (isInMaintenance()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.maintenanceTitle), context.getString(DialogStrings.maintenanceMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         UpdateChecker.this.activity.finishAffinity();
@@ -147,9 +147,9 @@ public class UpdateChecker implements StatusListener {
             } else if (isUpdateRequired()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.updateTitle), context.getString(DialogStrings.updateMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setButtonText(context.getString(DialogStrings.updateButton));
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryText(context.getString(DialogStrings.updateButton));
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // The store page is opened and then all activities in the task are closed,

@@ -2,7 +2,7 @@ package ui.dialog;
 
 import android.content.Context;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Collects settings and listeners; show() creates a new CustomDialogFragment on each call.
@@ -10,7 +10,7 @@ import androidx.fragment.app.w_2;
 public class ConfirmationDialog {
     private Context context;
     private CustomDialogFragment dialog;
-    private w_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private DialogConfig config;
     private PrimaryClickListener primaryListener;
     private DialogActionListener secondaryListener;
@@ -18,7 +18,7 @@ public class ConfirmationDialog {
     /**
      * i is a color resource id used as the dialog background.
      */
-    public ConfirmationDialog(Context context2, w_2 manager, String str, String str2, int i) {
+    public ConfirmationDialog(Context context2, FragmentManager manager, String str, String str2, int i) {
         this.context = context2;
         this.fragmentManager = manager;
         DialogConfig dialogConfig = new DialogConfig(context2);
@@ -58,6 +58,6 @@ public class ConfirmationDialog {
         // Listeners are copied here, but config is passed by reference, so later setter calls on
         // it still reach this fragment.
         customDialogFragment.setup(this.context, this.config, this.secondaryListener, this.primaryListener, null);
-        this.dialog.l2(this.fragmentManager, "");
+        this.dialog.show(this.fragmentManager, "");
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalrirex.customfonts.RobotoTextView;
+import com.dalrirex.shoppinglistshared.R;
 
 /**
  * Dialog built from a DialogConfig; setup must run before onCreateDialog, because buildDialog
@@ -25,7 +26,7 @@ public class CustomDialogFragment extends DialogFragment {
     private DialogActionListener secondaryListener;
 
     public CustomDialogFragment() {
-        R1(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -37,21 +38,21 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void Y0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    public void J0() {
-        Dialog dialog = b2();
-        if (!(dialog == null || !V())) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (!(dialog == null || !getRetainInstance())) {
             dialog.setDismissMessage(null);
         }
-        super.J0();
+        super.onDestroyView();
     }
 
     @Override
@@ -75,18 +76,18 @@ public class CustomDialogFragment extends DialogFragment {
         };
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         dialog.requestWindowFeature(1);
-        dialog.setContentView(DialogLayout.layout);
+        dialog.setContentView(R.layout.dialog_confirmation);
         // The same flag also controls dismissal by touching outside the dialog.
         dialog.setCancelable(this.config.isCancelable());
         dialog.setCanceledOnTouchOutside(this.config.isCancelable());
-        ((RelativeLayout) dialog.findViewById(DialogIds.rootLayout)).setBackgroundColor(ContextCompat.getColor(this.context, this.config.getBackgroundColor()));
-        ((TextView) dialog.findViewById(DialogIds.titleText)).setText(this.config.getTitle());
-        TextView textView = (TextView) dialog.findViewById(DialogIds.messageText);
+        ((RelativeLayout) dialog.findViewById(R.id.rootLayout)).setBackgroundColor(ContextCompat.getColor(this.context, this.config.getBackgroundColor()));
+        ((TextView) dialog.findViewById(R.id.titleText)).setText(this.config.getTitle());
+        TextView textView = (TextView) dialog.findViewById(R.id.messageText);
         // The message passes through Html.fromHtml, so markup in it is rendered rather than shown
         // literally.
         textView.setText(toSpanned(this.config.getMessage()));
-        RobotoTextView robotoTextView = (RobotoTextView) dialog.findViewById(DialogIds.primaryButton);
-        RobotoTextView robotoTextView2 = (RobotoTextView) dialog.findViewById(DialogIds.secondaryButton);
+        RobotoTextView robotoTextView = (RobotoTextView) dialog.findViewById(R.id.primaryButton);
+        RobotoTextView robotoTextView2 = (RobotoTextView) dialog.findViewById(R.id.secondaryButton);
         // Blank texts leave the button with the layout's own text.
         if (!isBlankText(this.config.getSecondaryText())) {
             robotoTextView2.setText(this.config.getSecondaryText());
@@ -143,7 +144,7 @@ public class CustomDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this) != null) {
-                    CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this).onAction();
+                    CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this).onConfirm();
                 }
                 dialog.dismiss();
             }
@@ -157,8 +158,8 @@ public class CustomDialogFragment extends DialogFragment {
         this.secondaryListener = dialogActionListener;
         this.primaryListener = primaryClickListener;
         if (context2 == null) {
-            // With no context given, q() supplies it.
-            this.context = q();
+            // With no context given, the host activity supplies it.
+            this.context = getActivity();
         }
     }
 

@@ -2,6 +2,8 @@ package ui.dialog;
 
 import android.content.Context;
 
+import com.dalrirex.shoppinglistshared.R;
+
 /**
  * Defaults are button texts from string resources, text colors -1 meaning unset, 14sp sizes, no
  * bold and cancelable; backgroundColor stays 0 until setBackgroundColor.
@@ -25,8 +27,8 @@ public class DialogConfig {
     public DialogConfig(Context context2) {
         this.context = context2;
         // Resolves strings immediately, so the context must be non-null here.
-        this.secondaryText = context2.getString(DialogStrings.secondaryTextRes);
-        this.primaryText = context2.getString(DialogStrings.primaryTextRes);
+        this.secondaryText = context2.getString(R.string.dialog_accept);
+        this.primaryText = context2.getString(R.string.dialog_cancel);
         this.title = null;
         this.message = null;
         this.hidePrimary = false;

@@ -23,9 +23,9 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.dalrirex.customfonts.RobotoTextView;
 
-import dialogs.ConfirmationDialog;
-import dialogs.DialogActionListener;
-import dialogs.DialogCancelListener;
+import ui.dialog.ConfirmationDialog;
+import ui.dialog.DialogActionListener;
+import ui.dialog.PrimaryClickListener;
 
 import qrreader.QrColors;
 import qrreader.QrIds;
@@ -168,10 +168,10 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showPermissionRationale() {
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(QrStrings.permission_title), getString(QrStrings.permission_message), QrColors.dialog_color);
-        confirmationDialog.setAcceptText(getString(QrStrings.accept));
-        confirmationDialog.setOnAcceptListener(new DialogActionListener(){
+        confirmationDialog.setSecondaryText(getString(QrStrings.accept));
+        confirmationDialog.setSecondaryListener(new DialogActionListener(){
             @Override
-            public void onAction() {
+            public void onConfirm() {
                 // Asks again only if the permission is still missing, so accepting after a grant
                 // from elsewhere does nothing.
                 if (!hasPermissions(ScanActivity.this, cameraPermissions)) {
@@ -179,9 +179,9 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        confirmationDialog.setOnCancelListener(new DialogCancelListener(){
+        confirmationDialog.setPrimaryListener(new PrimaryClickListener(){
             @Override
-            public void onCancel() {
+            public void onPrimaryClick() {
                 //No hay camara no hay nada.
                finish();
             }

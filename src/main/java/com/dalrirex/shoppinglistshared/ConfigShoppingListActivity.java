@@ -39,8 +39,8 @@ import callbacks.ResultCallback;
 
 import java.util.ArrayList;
 
-import dialogs.ConfirmationDialog;
-import dialogs.DialogActionListener;
+import ui.dialog.ConfirmationDialog;
+import ui.dialog.DialogActionListener;
 
 public class ConfigShoppingListActivity extends BaseActivity implements View.OnClickListener, FriendsCallback {
 
@@ -336,7 +336,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
      */
     private void removeFriendFromList(final User friend) {
         ConfirmationDialog shoppingListDialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.remove_friend), getString(R.string.delete_product_content_line), R.drawable.remove_active);
-        shoppingListDialog.setActionListener(new DialogActionListener() {
+        shoppingListDialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
                 showLoading(rootView, null, true);
@@ -377,7 +377,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
      */
     private void leaveShoppingList() {
         ConfirmationDialog shoppingListDialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.leave_room), getString(R.string.delete_room_content_line), R.drawable.remove_active);
-        shoppingListDialog.setActionListener(new DialogActionListener() {
+        shoppingListDialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
                 showLoading(rootView, null, true);

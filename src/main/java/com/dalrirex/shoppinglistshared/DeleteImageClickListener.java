@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.ShoppingItem;
 
-import dialogs.ConfirmationDialog;
+import ui.dialog.ConfirmationDialog;
 
 /**
  * Asks for confirmation before deleting a product image; the deletion itself starts in
@@ -30,9 +30,9 @@ class DeleteImageClickListener implements View.OnClickListener {
                 activity.getString(R.string.strDeleteImage),
                 activity.getString(R.string.strDoYouReallyDeleteImage),
                 R.drawable.ic_warning);
-        confirmationDialog.setPositiveText(activity.getString(R.string.strDelete));
-        confirmationDialog.setNegativeText(activity.getString(R.string.strCancel));
-        confirmationDialog.setListener(new DeleteImageConfirmListener(this));
+        confirmationDialog.setSecondaryText(activity.getString(R.string.strDelete));
+        confirmationDialog.setPrimaryText(activity.getString(R.string.strCancel));
+        confirmationDialog.setSecondaryListener(new DeleteImageConfirmListener(this));
         confirmationDialog.show();
     }
 }

@@ -1,6 +1,6 @@
 package com.dalrirex.shoppinglistshared;
 
-import dialogs.DialogActionListener;
+import ui.dialog.DialogActionListener;
 
 /**
  * On confirm, starts the server-side image deletion for the clicked product.

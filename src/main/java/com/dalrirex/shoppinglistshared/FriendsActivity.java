@@ -38,8 +38,8 @@ import app.ads.AdManagerView;
 
 import app.model.User;
 
-import t6.ConfirmationDialog;
-import t6.DialogActionListener;
+import ui.dialog.ConfirmationDialog;
+import ui.dialog.DialogActionListener;
 
 public class FriendsActivity extends BottomNavActivity implements ContextMenuAdapter.ContextActionListener, AddFriendListener {
 
@@ -68,7 +68,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
      */
     private void confirmRemoveFriend(final User user){
         ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(),getString(R.string.remove), getString(R.string.friend_action_remove),2131099723);
-        dialog.setOnConfirmListener(new DialogActionListener() {
+        dialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
                 showLoading(true);
@@ -204,8 +204,8 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
 
     private void showShareDialog(final String code){
         final ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.user_not_allow),getString(R.string.user_not_allow_desc,code),2131099723);
-        dialog.setConfirmText(getString(R.string.msg_yes));
-        dialog.setOnConfirmListener(new DialogActionListener() {
+        dialog.setSecondaryText(getString(R.string.msg_yes));
+        dialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
                 /*Starting Share Intent*/

@@ -1,0 +1,7 @@
+package ui.dialog;
+
+/**
+ * Accepted by CustomDialogFragment.setup; nothing calls it.
+ */
+public interface CancelListener {
+}
