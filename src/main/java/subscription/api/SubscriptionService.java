@@ -100,7 +100,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(map.get("Data"), (Integer) map.get("Status"));
+								listener.onResult(map.get("Data"), (Integer) map.get("Status"));
 						}
 					});
 
@@ -112,7 +112,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}
@@ -144,7 +144,7 @@ public class SubscriptionService {
 							if(map.get("Data")!=null)
 								plans= (ArrayList<User>) map.get("Data");
 							if(listener!=null)
-								listener.onPlansRefreshed(plans, (Integer) map.get("Status"));
+								listener.onResult(plans, (Integer) map.get("Status"));
 						}
 					});
 
@@ -154,7 +154,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}
@@ -181,7 +181,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(map.get("Data"), (Integer) map.get("Status"));
+								listener.onResult(map.get("Data"), (Integer) map.get("Status"));
 						}
 					});
 
@@ -191,7 +191,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}
@@ -222,7 +222,7 @@ public class SubscriptionService {
 							if(map.get("Data")!=null)
 								plans= (ArrayList<User>) map.get("Data");
 							if(listener!=null)
-								listener.onPlansRefreshed(plans, (Integer) map.get("Status"));
+								listener.onResult(plans, (Integer) map.get("Status"));
 						}
 					});
 
@@ -232,7 +232,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}
@@ -262,7 +262,7 @@ public class SubscriptionService {
 							if(map.get("Data")!=null)
 								plans= (ArrayList<User>) map.get("Data");
 							if(listener!=null)
-								listener.onPlansRefreshed(plans, (Integer) map.get("Status"));
+								listener.onResult(plans, (Integer) map.get("Status"));
 						}
 					});
 
@@ -272,7 +272,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}
@@ -299,7 +299,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(map.get("Data"), (Integer) map.get("Status"));
+								listener.onResult(map.get("Data"), (Integer) map.get("Status"));
 						}
 					});
 
@@ -309,7 +309,7 @@ public class SubscriptionService {
 						@Override
 						public void run() {
 							if(listener!=null)
-								listener.onPlansRefreshed(null, -1);
+								listener.onResult(null, -1);
 						}
 					});
 				}

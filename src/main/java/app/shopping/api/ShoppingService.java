@@ -10,16 +10,11 @@ import executor.MainThreadExecutor;
 import android.content.Context;
 import android.util.Log;
 
-import listener.AddFriendListener;
 import listener.CategoriesListener;
 import listener.CurrentUserListener;
-import listener.FriendRequestCallback;
-import listener.FriendsRefreshListener;
 import listener.ListCallback;
-import listener.PlansRefreshListener;
+import listeners.PlansRefreshListener;
 import listener.ProductCallback;
-import listener.ProductsListener;
-import listener.RoomUsersListener;
 import listener.ShoppingListCallback;
 import listener.StatusCallback;
 
@@ -2834,7 +2829,7 @@ public class ShoppingService {
         });
     }
 
-    public void addUsersToListAsync(final String listId, final ArrayList<String> friends, final FriendsRefreshListener callback) {
+    public void addUsersToListAsync(final String listId, final ArrayList<String> friends, final StatusCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -2959,7 +2954,7 @@ public class ShoppingService {
         });
     }
 
-    public void addFriendAsync(final String userId, final User friend, final AddFriendListener callback) {
+    public void addFriendAsync(final String userId, final User friend, final CurrentUserListener callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -3609,7 +3604,7 @@ public class ShoppingService {
         });
     }
 
-    public void getFriendsAsync(final String userId, final FriendRequestCallback callback) {
+    public void getFriendsAsync(final String userId, final ListCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -3686,7 +3681,7 @@ public class ShoppingService {
         });
     }
 
-    public void getProductsAsync(final String shoppingId, final ProductsListener callback) {
+    public void getProductsAsync(final String shoppingId, final ListCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -3722,7 +3717,7 @@ public class ShoppingService {
         });
     }
 
-    public void getRoomUsersAsync(final String roomId, final RoomUsersListener callback) {
+    public void getRoomUsersAsync(final String roomId, final ListCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -19,15 +19,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.User;
 import app.ui.list.FlipSelectionAdapter;
-import listener.AccessTokenCallback;
-import listener.AddFriendListener;
-import listener.FriendsRefreshListener;
+import listeners.AccessTokenCallback;
+import listener.ListCallback;
+import listener.StatusCallback;
 import notification.FriendNotifier;
 import notification.NotificationType;
 
 import java.util.ArrayList;
 
-public class AddFriendsActivity extends BaseActivity implements FlipSelectionAdapter.ItemActionListener, AddFriendListener, FriendsRefreshListener {
+public class AddFriendsActivity extends BaseActivity implements FlipSelectionAdapter.ItemActionListener, ListCallback, StatusCallback {
 
     private static final String TAG = "AddFriendsActivity";
     private RecyclerView recyclerView;
@@ -125,13 +125,13 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
             notifier.send(NotificationType.NEW_FRIEND_ADDED);
         }
         showProgress(mainLayout, null, true);
-        // The result arrives in onFriendsAdded because this activity is the listener.
+        // The result arrives in onResult(Integer) because this activity is the listener.
         serverApi.addFriendsToShoppingList(shoppingListId, selectedIds, this);
     }
 
     // Recibe el resultado al intentar añadir a un usuario a una ShoppingList
     @Override
-    public void onFriendsAdded(Integer response) {
+    public void onResult(Integer response) {
         hideProgress(mainLayout, true);
         if (checkAccessToken(response, true, mainLayout, null) == false) {
             AppUtils.log(TAG, "El Access Token ha caducado.");
@@ -200,7 +200,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                // Pull to refresh reuses onFriendsReceived, which stops the spinner.
+                // Pull to refresh reuses onResult(ArrayList, int), which stops the spinner.
                 serverApi.getFriends(user.getId(), AddFriendsActivity.this);
             }
         });
@@ -249,7 +249,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
 
     // ----- Recibo de los Amigos
     @Override
-    public void onFriendsReceived(ArrayList mListFriends, int result) {
+    public void onResult(ArrayList mListFriends, int result) {
         swipeRefreshLayout.setRefreshing(false);
         hideProgress(mainLayout, true);
 

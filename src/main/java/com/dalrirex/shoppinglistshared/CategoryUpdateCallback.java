@@ -20,7 +20,7 @@ class CategoryUpdateCallback implements PlansRefreshListener {
     }
 
     @Override
-    public void onRefreshRequested(Object data, int responseCode) {
+    public void onResult(Object data, int responseCode) {
         if (! selectListener.activity.isSessionValid(responseCode, true, selectListener.activity.rootView, null)) {
             AppUtils.log(selectListener.activity.TAG, "El Access Token ha caducado.");
         }

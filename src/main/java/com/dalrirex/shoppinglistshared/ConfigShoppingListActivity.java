@@ -32,17 +32,17 @@ import com.dalrirex.adswappsstudio.AdViewWapps;
 import com.dalrirex.customfonts.MaterialIconsTextView;
 import com.dalrirex.customfonts.RobotoTextView;
 
-import callbacks.AccessTokenCallback;
-import callbacks.FriendsCallback;
-import callbacks.ItemUpdateCallback;
-import callbacks.ResultCallback;
+import listeners.AccessTokenCallback;
+import listener.ListCallback;
+import listener.ShoppingListCallback;
+import listener.StatusCallback;
 
 import java.util.ArrayList;
 
 import ui.dialog.ConfirmationDialog;
 import ui.dialog.DialogActionListener;
 
-public class ConfigShoppingListActivity extends BaseActivity implements View.OnClickListener, FriendsCallback {
+public class ConfigShoppingListActivity extends BaseActivity implements View.OnClickListener, ListCallback {
 
     private String tag = ConfigShoppingListActivity.class.getSimpleName();
     private AdViewWapps adView;
@@ -294,7 +294,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         shoppingListItem.setBrand(dialogText2);
                         sessionDialog.dismiss();
                         showLoading(rootView, null, true);
-                        shoppingService.updateItem(shoppingListItem.getListId(), shoppingListItem, new ItemUpdateCallback() {
+                        shoppingService.updateItem(shoppingListItem.getListId(), shoppingListItem, new ShoppingListCallback() {
                             @Override
                             public void onResult(ShoppingListItem item, Integer statusCode) {
                                 hideLoading(rootView, true);
@@ -344,7 +344,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                 lists.add(shoppingListId);
                 // Removing a member goes through the same addFriends call, with the friend's id as
                 // the last argument. The list holds only this room's id.
-                shoppingService.addFriends(lists, currentUser.getId(), friend.getId(), new ResultCallback() {
+                shoppingService.addFriends(lists, currentUser.getId(), friend.getId(), new StatusCallback() {
                     @Override
                     public void onResult(Integer statusCode) {
                         hideLoading(rootView, true);
@@ -385,7 +385,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                 lists.add(shoppingListId);
                 // Leaving passes the current user's id as both the acting user and the target
                 // user.
-                shoppingService.addFriends(lists, currentUser.getId(), currentUser.getId(), new ResultCallback() {
+                shoppingService.addFriends(lists, currentUser.getId(), currentUser.getId(), new StatusCallback() {
                     @Override
                     public void onResult(Integer statusCode) {
                         hideLoading(rootView, true);
@@ -561,7 +561,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFriendsLoaded(ArrayList result, Integer statusCode) {
+    public void onResult(ArrayList result, int statusCode) {
         hideLoading(rootView, true);
         AccessTokenCallback callback = new AccessTokenCallback() {
             @Override

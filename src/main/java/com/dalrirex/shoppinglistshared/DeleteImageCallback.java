@@ -20,7 +20,7 @@ class DeleteImageCallback implements PlansRefreshListener {
     }
 
     @Override
-    public void onRefreshRequested(Object data, int responseCode) {
+    public void onResult(Object data, int responseCode) {
         confirmListener.clickListener.activity.hideProgress(confirmListener.clickListener.activity.rootView, true);
         if (! confirmListener.clickListener.activity.isSessionValid(responseCode, true, confirmListener.clickListener.activity.rootView, null)) {
             AppUtils.log(confirmListener.clickListener.activity.TAG, "El Access Token ha caducado.");

@@ -27,10 +27,10 @@ import app.ui.list.ContextMenuAdapter;
 import com.dalrirex.adswappsstudio.AdViewWapps;
 import com.dalrirex.customfonts.RobotoTextView;
 
-import i6.AccessTokenCallback;
-import i6.AddFriendListener;
-import i6.FriendRequestCallback;
-import i6.PlansRefreshListener;
+import listeners.AccessTokenCallback;
+import listener.ListCallback;
+import listener.CurrentUserListener;
+import listeners.PlansRefreshListener;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import app.model.User;
 import ui.dialog.ConfirmationDialog;
 import ui.dialog.DialogActionListener;
 
-public class FriendsActivity extends BottomNavActivity implements ContextMenuAdapter.ContextActionListener, AddFriendListener {
+public class FriendsActivity extends BottomNavActivity implements ContextMenuAdapter.ContextActionListener, ListCallback {
 
     private AdManagerView adManager;
     private AdViewWapps adView;
@@ -154,7 +154,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
                         User user = new User();
                         user.setEmail(email);
                         showLoading(true);
-                        friendsService.sendFriendRequest(currentUser.getId(), user, new FriendRequestCallback() {
+                        friendsService.sendFriendRequest(currentUser.getId(), user, new CurrentUserListener() {
                             @Override
                             public void onResult(User user, Integer errorCode) {
                                  hideLoading(true);
@@ -473,7 +473,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
     }
 
     @Override
-    public void onFriendsLoaded(ArrayList list, int errorCode) {
+    public void onResult(ArrayList list, int errorCode) {
         // This stops the swipe spinner on every result, including errors, because this listener
         // receives both the initial load and the swipe-triggered loads.
         swipeRefreshLayout.setRefreshing(false);

@@ -251,7 +251,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
 
     /**
      * The spinner is only shown when nothing is on screen yet; a refresh over cards already listed
-     * keeps them visible. Results arrive in onDataLoaded.
+     * keeps them visible. Results arrive in onResult.
      */
     private void loadCards() {
         if (cards == null || cards.size() == 0) {
@@ -410,7 +410,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
      * list.
      */
     @Override
-    public void onDataLoaded(Object data, int resright) {
+    public void onResult(Object data, int resright) {
         hideLoading(true);
 
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {

@@ -42,11 +42,11 @@ import dialogs.CustomDialog;
 import events.FriendNotifier;
 import events.NotificationType;
 import listeners.AccessTokenCallback;
-import listeners.ChatRoomsListener;
-import listeners.ListCreatedListener;
+import listener.CategoriesListener;
+import listener.ShoppingListCallback;
 import listeners.OnCompleteListener;
 import listeners.PlansRefreshListener;
-import listeners.StatusListener;
+import listener.StatusCallback;
 import app.model.NamedValue;
 import models.PendingProductUpdate;
 import app.model.ShoppingItem;
@@ -75,7 +75,7 @@ import java.util.List;
  * sync, handles push updates for lists and products, and runs the ads and the notification
  * permission flow.
  */
-public class MainActivity extends BottomNavActivity implements TileSelectionAdapter.SelectionListener, ChatRoomsListener, InterstitialAdExtendedListener, InterstitialListener {
+public class MainActivity extends BottomNavActivity implements TileSelectionAdapter.SelectionListener, CategoriesListener, InterstitialAdExtendedListener, InterstitialListener {
 
     private static MainActivity instance;
     private final String tag = getClass().getSimpleName();
@@ -495,7 +495,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
      * las chat rooms para el usuario
      */
     @Override
-    public void onStatusReceived(int status, final ArrayList chatRooms, ArrayList expelledRooms) {
+    public void onResult(int status, final ArrayList chatRooms, ArrayList expelledRooms) {
         hideProgress(true);
         AppUtils.log(tag, "STATUS RECIBIDO: " + status);
 
@@ -985,9 +985,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 ids.add(l.getName());
 
             // Eliminamos las listas en el servidor
-            api.deleteLists(ids,user.getId(), user.getId(),new StatusListener() {
+            api.deleteLists(ids,user.getId(), user.getId(),new StatusCallback() {
                 @Override
-                public void onStatus(Integer status) {
+                public void onResult(Integer status) {
 
                     // Comprobamos el Access Token
                     if (!checkAccessToken(status,true,binding.mainLayout,null))
@@ -1170,9 +1170,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 dialog.dismiss();
 
                 // 4. Enviamos los datos al servidor para que se almacenen
-                api.createList(user.getId(),shoppingListItem,new ListCreatedListener() {
+                api.createList(user.getId(),shoppingListItem,new ShoppingListCallback() {
                     @Override
-                    public void onListCreated(ShoppingListItem shoppingListAdded, Integer status) {
+                    public void onResult(ShoppingListItem shoppingListAdded, Integer status) {
                         hideProgress(true);
 
                         // Comprobamos el Access Token
@@ -1336,9 +1336,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             showProgress(true);
 
         // Enviamos al servidor las listas seleccionadas para borrar
-        api.deleteLists(itemsPurchased,user.getId(),user.getId(), new StatusListener() {
+        api.deleteLists(itemsPurchased,user.getId(),user.getId(), new StatusCallback() {
             @Override
-            public void onStatus(Integer status) {
+            public void onResult(Integer status) {
                 hideProgress(true);
 
                 // Comprobamos si el Access Token ha caducado.

@@ -55,8 +55,7 @@ import Z5.HttpClientWrapper;
 import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.configApp.ConfigAppPreferences;
-import com.dalrirex.shoppinglistshared.interfaces.OnButtonClick;
-import com.dalrirex.shoppinglistshared.interfaces.OnButtonSnackBarClick;
+import listeners.SnackbarActionListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnChangeConnectionServer;
 import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
 import com.dalrirex.shoppinglistshared.network.NetworkCallback;
@@ -493,7 +492,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         return view;
     }
 
-    public View addViewNoData(ViewGroup layout, String message, String unicodeIcon, String textButton, final OnButtonClick listener) {
+    public View addViewNoData(ViewGroup layout, String message, String unicodeIcon, String textButton, final SnackbarActionListener listener) {
 
         LayoutInflater inflaterInflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflaterInflater.inflate(R.layout.view_no_data,null,false);
@@ -514,7 +513,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                 @Override
                 public void onClick(View view) {
                     if(listener != null){
-                        listener.onButtonClick();
+                        listener.onAction();
                     }
                 }
             });
@@ -591,7 +590,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         snackbar.show();
     }
 
-    public Snackbar setTextErrorWithButton(ViewGroup coordinatorLayout, String message, String textButton, final OnButtonSnackBarClick onButtonSnackClick){
+    public Snackbar setTextErrorWithButton(ViewGroup coordinatorLayout, String message, String textButton, final SnackbarActionListener onButtonSnackClick){
 
         // An indefinite snackbar stays until dismissed; it is returned so the caller can close it.
         // The click listener must not be null.
@@ -601,7 +600,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             @Override
             public void onClick(View view) {
 
-                onButtonSnackClick.onButtonClick();
+                onButtonSnackClick.onAction();
             }
         });
         View sbView = snackbar.getView();

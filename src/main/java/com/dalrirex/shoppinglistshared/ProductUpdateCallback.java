@@ -18,7 +18,7 @@ class ProductUpdateCallback implements PlansRefreshListener {
     }
 
     @Override
-    public void onRefreshRequested(Object data, int responseCode) {
+    public void onResult(Object data, int responseCode) {
         // An expired session is only logged; processing goes on with the response data.
         if (! editListener.activity.isSessionValid(responseCode, true, editListener.activity.rootView, null)) {
             AppUtils.log(editListener.activity.TAG, "El Access Token ha caducado.");

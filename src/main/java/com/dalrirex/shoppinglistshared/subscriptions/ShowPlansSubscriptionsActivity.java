@@ -190,7 +190,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
     }
 
     @Override
-    public void onDataLoaded(Object data, int operationId) {
+    public void onResult(Object data, int operationId) {
         hideLoading(binding.getRoot(), true);
 
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {

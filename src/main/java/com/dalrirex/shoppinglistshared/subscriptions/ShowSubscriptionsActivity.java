@@ -368,7 +368,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
      * success path; anything else shows the empty view.
      */
     @Override
-    public void onResponse(Object obj, int responseCode) {
+    public void onResult(Object obj, int responseCode) {
         hideLoading(rootLayout, true);
 
         // On an expired token, checkAccessToken may regenerate it and this callback reloads the
