@@ -12,7 +12,7 @@ import executor.Executor2;
 import executor.MainThreadExecutor;
 import net.jalvovia.HttpClient;
 import net.jalvovia.StringUtils;
-import listener.StatusListener;
+import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
 import status.AppStatus;
 
 /**
@@ -156,7 +156,7 @@ public class StatusService {
      * The network call runs on the statusConfig executor. The listener is always invoked on
      * statusStore, and receives null on an I/O failure.
      */
-    public void requestStatus(final String id, final StatusListener listener) {
+    public void requestStatus(final String id, final OnStatusDownloadedListener listener) {
         statusConfig.execute(new Runnable() {
             @Override
             public void run() {
@@ -167,7 +167,7 @@ public class StatusService {
                         public void run() {
                             // A null listener is allowed; the result is then dropped.
                             if (listener != null) {
-                                listener.onStatus(status);
+                                listener.onStatusDownloaded(status);
                             }
                         }
                     });
@@ -177,7 +177,7 @@ public class StatusService {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onStatus(null);
+                                listener.onStatusDownloaded(null);
                             }
                         }
                     });

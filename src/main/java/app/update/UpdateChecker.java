@@ -13,15 +13,14 @@ import net.jalvovia.DebugFlags;
 import net.jalvovia.StringUtils;
 import ui.dialog.ConfirmationDialog;
 import ui.dialog.DialogActionListener;
-import listener.AppCallback;
-import listener.StatusListener;
+import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
 import status.AppStatus;
 
 /**
  * Checks a remote app status and blocks the app with a dialog when it is locked, in maintenance or
  * needs a required update; otherwise passes the status on to the listener.
  */
-public class UpdateChecker implements StatusListener {
+public class UpdateChecker implements OnStatusDownloadedListener {
 
     /**
      * Static fields are shared by every instance, so the last constructed checker decides which
@@ -35,7 +34,7 @@ public class UpdateChecker implements StatusListener {
     private StatusService statusService;
     private Activity activity;
     private FragmentManager fragmentManager;
-    private AppCallback listener;
+    private OnStatusDownloadedListener listener;
     private final String tag = UpdateChecker.class.getName();
 
     /**
@@ -109,7 +108,7 @@ public class UpdateChecker implements StatusListener {
 
 
     @Override
-    public void onStatus(final AppStatus status) {
+    public void onStatusDownloaded(final AppStatus status) {
         if (status != null) {
             this.status = status;
             if (isLocked()) {
@@ -168,7 +167,7 @@ public class UpdateChecker implements StatusListener {
         }
         // Reached when the status is null or nothing blocks the app. The listener must have been
         // set beforehand, and it may receive null.
-        listener.onResult(status);
+        listener.onStatusDownloaded(status);
     }
 
     public void checkStatus() {
@@ -189,7 +188,7 @@ public class UpdateChecker implements StatusListener {
     }
 
 
-    public void setListener(AppCallback listener) {
+    public void setListener(OnStatusDownloadedListener listener) {
         this.listener = listener;
     }
 

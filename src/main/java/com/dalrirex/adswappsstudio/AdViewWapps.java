@@ -40,8 +40,8 @@ import app.ads.AdsFetcher;
 
 import data.AdRepository;
 
-import listeners.OnAdListener;
-import listeners.OnAdsDownloadedListener;
+import com.dalrirex.adswappsstudio.interfaces.OnAdListener;
+import com.dalrirex.adswappsstudio.interfaces.OnAdsDownloadedListener;
 
 import model.AdItem;
 

@@ -30,7 +30,7 @@ import com.dalrirex.shoppinglistshared.notificationsmanager.MyNotificationsActiv
 import com.dalrirex.shoppinglistshared.subscriptions.AddFriendToSubscriptionActivity;
 import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActivity;
 
-import web.LegalLinkOpener;
+import com.dalrirex.webview.MyWebView;
 import Z5.AppUtils;
 import Z5.DividerItemDecoration;
 
@@ -317,7 +317,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
                     // Opening the legal page may throw; the failure is only printed and the tap
                     // does nothing.
                     try {
-                        LegalLinkOpener.open(this, true, null, false, "https://company.example/legal/terminos-y-condiciones?from=app", false);
+                        MyWebView.loadURL(this, true, null, false, "https://company.example/legal/terminos-y-condiciones?from=app", false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -3,7 +3,7 @@ package com.dalrirex.libs.faq;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrirex.libs.faq.Interfaces.OnFaqDownloadedListener;
+import listeners.OnFaqsLoadedListener;
 import com.dalrirex.libs.faq.Objects.ObjectFaq;
 import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 import com.dalrirex.checkstatusapp.Util.Utils;
@@ -36,7 +36,7 @@ public class FaqManager {
     /**
      * Downloads the FAQ list in the background and passes it to the listener
      */
-    public void getFaq (final String urlToDownload, final OnFaqDownloadedListener listener){
+    public void getFaq (final String urlToDownload, final OnFaqsLoadedListener listener){
 
         new AsyncTask<String, Void, Object>() {
 
@@ -135,7 +135,7 @@ public class FaqManager {
                     arrayObjectFaq= (ArrayList<ObjectFaq>) obj_listItems;
                 // A null listener is allowed; the download still runs and its result is discarded.
                 if(listener != null){
-                    listener.onFaqDownloaded(arrayObjectFaq);
+                    listener.onFaqsLoaded(arrayObjectFaq);
                 }
             }
 

@@ -51,7 +51,7 @@ import notifications.NotificationType;
 
 import api.UserApi;
 
-import web.LegalLinkOpener;
+import com.dalrirex.webview.MyWebView;
 
 @SuppressLint({"ResourceAsColor", "CheckResult"})
 public class LoginActivity extends BaseActivity implements UserAccountService.AccountListener
@@ -483,10 +483,10 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 {
                     case 0:
                         // Position 0 matches the first checkbox item and position 1 the second.
-                        LegalLinkOpener.open(LoginActivity.this, true, null, false, "https://groceries.example/legal/politica-de-privacidad?from=app", false);
+                        MyWebView.loadURL(LoginActivity.this, true, null, false, "https://groceries.example/legal/politica-de-privacidad?from=app", false);
                         break;
                     case 1:
-                        LegalLinkOpener.open(LoginActivity.this, true, null, false, "https://groceries.example/legal/tratamiento-datos-personales?from=app", false);
+                        MyWebView.loadURL(LoginActivity.this, true, null, false, "https://groceries.example/legal/tratamiento-datos-personales?from=app", false);
                         break;
                 }
             }
