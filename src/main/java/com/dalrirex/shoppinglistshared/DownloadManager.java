@@ -14,7 +14,7 @@ import com.dalrirex.shoppinglistshared.interfaces.OnNewFriendsAddedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewListMessagesInsertedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewMessageInsertedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewShoppingListAddedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
+import listeners.PlansRefreshListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnProductsOfListDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersByRoomDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersDeletedFromShoppingListListener;
@@ -140,7 +140,7 @@ public class DownloadManager {
     }
 
 
-    public void unRegisterDevice(final String gcmId, final OnObjectsDownloadedListener listener) {
+    public void unRegisterDevice(final String gcmId, final PlansRefreshListener listener) {
         new AsyncTask<String, Void, Boolean>() {
             protected Boolean doInBackground(String... strArr) {
                 Boolean success = false;
@@ -166,7 +166,7 @@ public class DownloadManager {
             protected void onPostExecute(Boolean success) {
                 if (listener != null) {
                     // The Boolean result goes in the object slot and the count is always 0.
-                    listener.onObjectsDownloaded(success,0);
+                    listener.onResult(success,0);
                 }
             }
         }.execute(new String[0]);
@@ -1039,7 +1039,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void updateProduct(final String idRoom, final ObjectProduct product,final String idUser,@Nullable final File image,  final OnObjectsDownloadedListener listener) {
+    public void updateProduct(final String idRoom, final ObjectProduct product,final String idUser,@Nullable final File image,  final PlansRefreshListener listener) {
         // A one-element array lets the anonymous task write the server status in doInBackground
         // and read it again in onPostExecute. A plain local would have to be final and could not
         // be assigned.
@@ -1097,7 +1097,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
@@ -1328,7 +1328,7 @@ public class DownloadManager {
     }
 
     public void updateHideAds(final ObjectUser user,final String tokenPurchase,final String idPurchase,final String tokenUser,
-                              final OnObjectsDownloadedListener listener) {
+                              final PlansRefreshListener listener) {
         // Stays 0 when the request fails or the body cannot be parsed, so a 0 status together with
         // a -1 result means no usable answer arrived.
         final int[] status = {0};
@@ -1373,13 +1373,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteImageOfProduct(final String idRoom, final ObjectProduct product, final String idUser, final OnObjectsDownloadedListener listener) {
+    public void deleteImageOfProduct(final String idRoom, final ObjectProduct product, final String idUser, final PlansRefreshListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
@@ -1409,13 +1409,13 @@ public class DownloadManager {
                 if (listener != null) {
                     // No object is returned for an image deletion, so the listener gets null and
                     // reads only the status.
-                    listener.onObjectsDownloaded(null,response);
+                    listener.onResult(null,response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsBase(final ArrayList<ObjectCountry> countries, final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsBase(final ArrayList<ObjectCountry> countries, final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
@@ -1530,13 +1530,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsByUser(final String idUser, final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsByUser(final String idUser, final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
@@ -1683,13 +1683,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsCountries(final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsCountries(final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
@@ -1791,13 +1791,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void createNewLoyaltyCard(final String idUser,final ObjectLoyaltyCard loyaltyCardNew,final OnObjectsDownloadedListener listener) {
+    public void createNewLoyaltyCard(final String idUser,final ObjectLoyaltyCard loyaltyCardNew,final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
@@ -1858,13 +1858,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response,status[0]);
+                    listener.onResult(response,status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteLoyaltyCard(final String idCard, final String idUser,final OnObjectsDownloadedListener listener) {
+    public void deleteLoyaltyCard(final String idCard, final String idUser,final PlansRefreshListener listener) {
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
@@ -1895,7 +1895,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response,status[0]);
+                    listener.onResult(response,status[0]);
                 }
             }
         }.execute(new String[0]);

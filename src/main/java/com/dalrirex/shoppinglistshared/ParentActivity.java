@@ -57,7 +57,7 @@ import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.configApp.ConfigAppPreferences;
 import listeners.SnackbarActionListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnChangeConnectionServer;
-import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
+import listeners.PlansRefreshListener;
 import com.dalrirex.shoppinglistshared.network.NetworkCallback;
 import com.dalrirex.shoppinglistshared.notifications.NotificationHelperAndroidO;
 import com.dalrirex.shoppinglistshared.notifications.NotificationUtils;
@@ -425,9 +425,9 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
                                 // Borramos el device asociado a este usuario
                                 disableClicks(contentAllPages, null, true);
-                                downloadManager.unRegisterDevice(tokenDevice, new OnObjectsDownloadedListener() {
+                                downloadManager.unRegisterDevice(tokenDevice, new PlansRefreshListener() {
                                     @Override
-                                    public void onObjectsDownloaded(Object data, int quantity) {
+                                    public void onResult(Object data, int quantity) {
                                         enabledClicks(contentAllPages, true);
 
                                         // Cerramos sesión y borramos todo de realm
@@ -957,9 +957,9 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                 // Notificamos la compra al servidor
                                                 disableClicks(contentAllPages, null, true);
-                                                downloadManager.updateHideAds(userLogged, purchaseToken, orderId, accessToken, new OnObjectsDownloadedListener() {
+                                                downloadManager.updateHideAds(userLogged, purchaseToken, orderId, accessToken, new PlansRefreshListener() {
                                                     @Override
-                                                    public void onObjectsDownloaded(Object data, int quantity) {
+                                                    public void onResult(Object data, int quantity) {
 
                                                         enabledClicks(contentAllPages, true);
 
