@@ -3,9 +3,9 @@ package com.dalrirex.shoppinglistshared;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrirex.shoppinglistshared.Util.Consts;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.ResourceUtils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.interfaces.OnChatRoomsDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnDataUserUpdatedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnFriendAddedToShoppingListListener;
@@ -14,7 +14,7 @@ import com.dalrirex.shoppinglistshared.interfaces.OnNewFriendsAddedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewListMessagesInsertedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewMessageInsertedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewShoppingListAddedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
+import listeners.PlansRefreshListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnProductsOfListDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersByRoomDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersDeletedFromShoppingListListener;
@@ -99,11 +99,11 @@ public class DownloadManager {
         // task finishes.
         this.context = context.getApplicationContext();
         // The token query string is fixed once, when the manager is built. If
-        // Consts.ACCESS_TOKEN_USER changes later, the new value only takes effect in a new
+        // ResourceUtils.language changes later, the new value only takes effect in a new
         // DownloadManager instance. Until then, this instance keeps sending the default
         // placeholder or the old token.
-        if(!isStringNullOrEmpty(Consts.ACCESS_TOKEN_USER)){
-            ACCESS_TOKEN = "?access_token="+Consts.ACCESS_TOKEN_USER;
+        if(!isStringNullOrEmpty(ResourceUtils.language)){
+            ACCESS_TOKEN = "?access_token="+ResourceUtils.language;
         }
     }
 
@@ -119,7 +119,7 @@ public class DownloadManager {
             protected Void doInBackground(String... strArr) {
                 // No listener is notified, so callers cannot learn whether registration worked;
                 // the response is only logged.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_REGISTER_DEVICE +ACCESS_TOKEN,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_REGISTER_DEVICE +ACCESS_TOKEN,
                         2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -140,11 +140,11 @@ public class DownloadManager {
     }
 
 
-    public void unRegisterDevice(final String gcmId, final OnObjectsDownloadedListener listener) {
+    public void unRegisterDevice(final String gcmId, final PlansRefreshListener listener) {
         new AsyncTask<String, Void, Boolean>() {
             protected Boolean doInBackground(String... strArr) {
                 Boolean success = false;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UNREGISTER_DEVICE +gcmId+ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UNREGISTER_DEVICE +gcmId+ACCESS_TOKEN, 1, null);
                 Utils.logE("Response UnGCM: ", "> " + strMakeServiceCall);
 
                 if (strMakeServiceCall != null) {
@@ -166,7 +166,7 @@ public class DownloadManager {
             protected void onPostExecute(Boolean success) {
                 if (listener != null) {
                     // The Boolean result goes in the object slot and the count is always 0.
-                    listener.onObjectsDownloaded(success,0);
+                    listener.onResult(success,0);
                 }
             }
         }.execute(new String[0]);
@@ -178,7 +178,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, ArrayList<ObjectChatRoom>>() {
             protected ArrayList<ObjectChatRoom> doInBackground(String... strArr) {
                 ArrayList<ObjectChatRoom> arrayObjetos = new ArrayList<>();
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_CHAT_ROOMS + ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_CHAT_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -282,7 +282,7 @@ public class DownloadManager {
                 // Stays null unless the response has Success other than 0. A parse error after the
                 // result object was created can still return a partly filled product.
                 ObjectProduct objectProduct = null;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_MESSAGE_ROOMS +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_MESSAGE_ROOMS +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -377,7 +377,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_MESSAGES_ROOMS + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_MESSAGES_ROOMS + ACCESS_TOKEN, 2, builder.build());
                 Utils.logE("Response New Message: ", "> " + strMakeServiceCall);
 
                 if (strMakeServiceCall != null) {
@@ -464,7 +464,7 @@ public class DownloadManager {
             protected ArrayList<ObjectProduct> doInBackground(String... strArr) {
                 ArrayList<ObjectProduct> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_MESSAGE_ROOMS + ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_MESSAGE_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDRoom", idList)
@@ -594,7 +594,7 @@ public class DownloadManager {
             protected ArrayList<User> doInBackground(String... strArr) {
                 ArrayList<User> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_FRIENDS +idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_FRIENDS +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -643,7 +643,7 @@ public class DownloadManager {
 
                                 // The color is picked again on every download, so the same friend
                                 // can get a different color each time the list loads.
-                                objectUser.setColor(Consts.getRandomMaterialColor(context,"400"));
+                                objectUser.setColor(ResourceUtils.getRandomColor(context,"400"));
 
                                 arrayObjetos.add(objectUser);
                             }
@@ -677,7 +677,7 @@ public class DownloadManager {
                 // This list is never filled; the friend data is written straight into newFriend.
                 ArrayList<User> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_FRIEND +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_FRIEND +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -766,7 +766,7 @@ public class DownloadManager {
                 // Holds the raw Success value from the server. It stays 0 when there is no
                 // response or the JSON cannot be parsed.
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
@@ -833,7 +833,7 @@ public class DownloadManager {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDShoppingList", idShoppingList)
@@ -874,7 +874,7 @@ public class DownloadManager {
             final ArrayList<User> arrayFriends = new ArrayList<>();
             protected Integer doInBackground(String... strArr) {
                 int i = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDRoom", idRoom)
@@ -923,7 +923,7 @@ public class DownloadManager {
                                     e7.printStackTrace();
                                 }
 
-                                objectUser.setColor(Consts.getRandomMaterialColor(context,"400"));
+                                objectUser.setColor(ResourceUtils.getRandomColor(context,"400"));
 
                                 arrayFriends.add(objectUser);
                             }
@@ -970,7 +970,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_ADD_ROOM + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_ADD_ROOM + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response Add Friend: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1014,7 +1014,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_USERS_DELETE_ROOM + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_DELETE_ROOM + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response delete: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1039,7 +1039,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void updateProduct(final String idRoom, final ObjectProduct product,final String idUser,@Nullable final File image,  final OnObjectsDownloadedListener listener) {
+    public void updateProduct(final String idRoom, final ObjectProduct product,final String idUser,@Nullable final File image,  final PlansRefreshListener listener) {
         // A one-element array lets the anonymous task write the server status in doInBackground
         // and read it again in onPostExecute. A plain local would have to be final and could not
         // be assigned.
@@ -1064,7 +1064,7 @@ public class DownloadManager {
                     builder.addFormDataPart("Image", image.getName(), RequestBody.create(MediaType.parse("image/jpeg"), image));
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
 
                 Utils.logE("Response update product: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1097,7 +1097,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
@@ -1129,7 +1129,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2,builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_PRODUCT + ACCESS_TOKEN, 2,builder.build());
 
                 Utils.logE("Response update products: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
@@ -1156,7 +1156,7 @@ public class DownloadManager {
             protected User doInBackground(String... strArr) {
                 // The token comes from the argument, not from ACCESS_TOKEN, so the profile can be
                 // fetched right after login, before a new manager is built.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_ME_DATA_TOKEN + "?access_token="+accessToken, 1,null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_GET_ME_DATA_TOKEN + "?access_token="+accessToken, 1,null);
 
                 if (strMakeServiceCall != null) {
                     try {
@@ -1301,7 +1301,7 @@ public class DownloadManager {
                     i++;
                 }
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_DELETE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_DELETE_PRODUCT + ACCESS_TOKEN, 2, builder.build());
 
 
                 if (strMakeServiceCall != null) {
@@ -1328,7 +1328,7 @@ public class DownloadManager {
     }
 
     public void updateHideAds(final User user,final String tokenPurchase,final String idPurchase,final String tokenUser,
-                              final OnObjectsDownloadedListener listener) {
+                              final PlansRefreshListener listener) {
         // Stays 0 when the request fails or the body cannot be parsed, so a 0 status together with
         // a -1 result means no usable answer arrived.
         final int[] status = {0};
@@ -1337,7 +1337,7 @@ public class DownloadManager {
                 // This call uses the token passed in rather than the one chosen in the
                 // constructor. It can therefore run with a token obtained after this manager was
                 // created.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_UPDATE_USER+"?access_token="+tokenUser, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_UPDATE_USER+"?access_token="+tokenUser, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("System_ID", user.getIduser())
@@ -1373,17 +1373,17 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteImageOfProduct(final String idRoom, final ObjectProduct product, final String idUser, final OnObjectsDownloadedListener listener) {
+    public void deleteImageOfProduct(final String idRoom, final ObjectProduct product, final String idUser, final PlansRefreshListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_DELETE_IMAGE +ACCESS_TOKEN, 2,
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_DELETE_IMAGE +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                         .addFormDataPart("IDProduct",product.getIdProduct())
                         .addFormDataPart("IDUser",idUser)
@@ -1409,20 +1409,20 @@ public class DownloadManager {
                 if (listener != null) {
                     // No object is returned for an image deletion, so the listener gets null and
                     // reads only the status.
-                    listener.onObjectsDownloaded(null,response);
+                    listener.onResult(null,response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsBase(final ArrayList<ObjectCountry> countries, final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsBase(final ArrayList<ObjectCountry> countries, final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectLoyaltyCardBase> arrayObjetos = new ArrayList<>();
                 String countriesWS = "";
-                ServiceHandler httpNoEliminar = new ServiceHandler();
+                HttpClientWrapper httpNoEliminar = new HttpClientWrapper();
                 MultipartBody.Builder data = new MultipartBody.Builder()
                         .addFormDataPart("NoEliminar", "")
                         .setType(MultipartBody.FORM);
@@ -1530,20 +1530,20 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsByUser(final String idUser, final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsByUser(final String idUser, final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectLoyaltyCard> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_LIST +idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_LIST +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -1683,20 +1683,20 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsCountries(final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsCountries(final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
                 ArrayList<ObjectCountry> arrayObjetos = new ArrayList<>();
 
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_COUNTRIES + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_COUNTRIES + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -1791,18 +1791,18 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response, status[0]);
+                    listener.onResult(response, status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void createNewLoyaltyCard(final String idUser,final ObjectLoyaltyCard loyaltyCardNew,final OnObjectsDownloadedListener listener) {
+    public void createNewLoyaltyCard(final String idUser,final ObjectLoyaltyCard loyaltyCardNew,final PlansRefreshListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
-                ServiceHandler httpCreateNewCard = new ServiceHandler();
+                HttpClientWrapper httpCreateNewCard = new HttpClientWrapper();
                 MultipartBody.Builder dataCard = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("Form_IDUser", idUser)
@@ -1858,19 +1858,19 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response,status[0]);
+                    listener.onResult(response,status[0]);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteLoyaltyCard(final String idCard, final String idUser,final OnObjectsDownloadedListener listener) {
+    public void deleteLoyaltyCard(final String idCard, final String idUser,final PlansRefreshListener listener) {
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
                 // The card and user IDs are path segments, so the URL ends in
                 // delete/<idCard>/<idUser> followed by the token query.
-                String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_REMOVE +idCard+"/"+idUser + ACCESS_TOKEN, 1, null);
+                String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_LOYALTY_CARDS_REMOVE +idCard+"/"+idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
                 if (strMakeServiceCall != null) {
                     try {
@@ -1895,7 +1895,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Object response) {
                 if (listener != null) {
-                    listener.onObjectsDownloaded(response,status[0]);
+                    listener.onResult(response,status[0]);
                 }
             }
         }.execute(new String[0]);

@@ -49,16 +49,15 @@ import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
 import com.dalrirex.checkstatusapp.StatusApp;
 import com.dalrirex.customfonts.RobotoTextView;
 import com.dalrirex.lib.alertmessages.AlertMessage;
-import com.dalrirex.shoppinglistshared.Util.Consts;
+import Z5.ResourceUtils;
 import com.dalrirex.shoppinglistshared.Util.PreferenceManager;
-import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
-import com.dalrirex.shoppinglistshared.Util.Utils;
+import Z5.HttpClientWrapper;
+import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.configApp.ConfigAppPreferences;
-import com.dalrirex.shoppinglistshared.interfaces.OnButtonClick;
-import com.dalrirex.shoppinglistshared.interfaces.OnButtonSnackBarClick;
+import listeners.SnackbarActionListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnChangeConnectionServer;
-import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
+import listeners.PlansRefreshListener;
 import com.dalrirex.shoppinglistshared.network.NetworkCallback;
 import com.dalrirex.shoppinglistshared.notifications.NotificationHelperAndroidO;
 import com.dalrirex.shoppinglistshared.notifications.NotificationUtils;
@@ -157,7 +156,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             // AlertMessageManager adds "/api/v1/...", so the root goes without its last "/".
             final AlertMessage alertMessage = new AlertMessage(ParentActivity.this, System.getProperty("shoppinglist.server", "https://shoppinglist.example/").replaceFirst("/$", ""),
                     "YOUR_ALERT_MESSAGE_API_KEY",
-                    Consts.getLanguageDevice(), getApplicationContext().getPackageName());
+                    ResourceUtils.getLanguageCode(), getApplicationContext().getPackageName());
             alertMessage.downloadAndSaveAlertMessages(new AlertMessage.OnDownloadedAndSaveAlertMessagesListener() {
                 @Override
                 public void onDownloadedAndSavedAlertMensagges() {
@@ -216,7 +215,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                     name = objectChatRoom.getName();
                 }
             }
-            Consts.appendNotificationMessages = false;
+            ResourceUtils.initialized = false;
             Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
             // The product id is parsed as an int for the notification id, so a later notification
             // for the same product replaces the earlier one. An id that is not numeric throws
@@ -240,7 +239,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                     name = objectChatRoom.getName();
                 }
             }
-            Consts.appendNotificationMessages = false;
+            ResourceUtils.initialized = false;
             Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
             // Only the first product's id is used as the notification id for the whole batch.
             showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProducts.get(0).getIdProduct()),
@@ -427,9 +426,9 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
                                 // Borramos el device asociado a este usuario
                                 disableClicks(contentAllPages, null, true);
-                                downloadManager.unRegisterDevice(tokenDevice, new OnObjectsDownloadedListener() {
+                                downloadManager.unRegisterDevice(tokenDevice, new PlansRefreshListener() {
                                     @Override
-                                    public void onObjectsDownloaded(Object data, int quantity) {
+                                    public void onResult(Object data, int quantity) {
                                         enabledClicks(contentAllPages, true);
 
                                         // Cerramos sesión y borramos todo de realm
@@ -438,7 +437,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                                         ParentActivity.this.realm.commitTransaction();
 
                                         // Eliminamos el token de acceso del usuario
-                                        Consts.ACCESS_TOKEN_USER = "";
+                                        ResourceUtils.language = "";
 
                                         // Reload downloadmanager
                                         reloadDownloadManager();
@@ -494,7 +493,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         return view;
     }
 
-    public View addViewNoData(ViewGroup layout, String message, String unicodeIcon, String textButton, final OnButtonClick listener) {
+    public View addViewNoData(ViewGroup layout, String message, String unicodeIcon, String textButton, final SnackbarActionListener listener) {
 
         LayoutInflater inflaterInflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflaterInflater.inflate(R.layout.view_no_data,null,false);
@@ -515,7 +514,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                 @Override
                 public void onClick(View view) {
                     if(listener != null){
-                        listener.onButtonClick();
+                        listener.onAction();
                     }
                 }
             });
@@ -592,7 +591,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         snackbar.show();
     }
 
-    public Snackbar setTextErrorWithButton(ViewGroup coordinatorLayout, String message, String textButton, final OnButtonSnackBarClick onButtonSnackClick){
+    public Snackbar setTextErrorWithButton(ViewGroup coordinatorLayout, String message, String textButton, final SnackbarActionListener onButtonSnackClick){
 
         // An indefinite snackbar stays until dismissed; it is returned so the caller can close it.
         // The click listener must not be null.
@@ -602,7 +601,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             @Override
             public void onClick(View view) {
 
-                onButtonSnackClick.onButtonClick();
+                onButtonSnackClick.onAction();
             }
         });
         View sbView = snackbar.getView();
@@ -804,7 +803,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             @Override
             protected Void doInBackground(String... strings) {
                 // Creating service handler class instance
-                ServiceHandler serviceHandler =  new ServiceHandler(10, onChangeConnectionServer);
+                HttpClientWrapper serviceHandler =  new HttpClientWrapper(10, onChangeConnectionServer);
 
                 // Making a request to url and getting response
                 String jsonStr = serviceHandler.makeServiceCall(DownloadManager.CHECK_CONNECTION_SERVER, 1, null);
@@ -959,9 +958,9 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                 // Notificamos la compra al servidor
                                                 disableClicks(contentAllPages, null, true);
-                                                downloadManager.updateHideAds(userLogged, purchaseToken, orderId, accessToken, new OnObjectsDownloadedListener() {
+                                                downloadManager.updateHideAds(userLogged, purchaseToken, orderId, accessToken, new PlansRefreshListener() {
                                                     @Override
-                                                    public void onObjectsDownloaded(Object data, int quantity) {
+                                                    public void onResult(Object data, int quantity) {
 
                                                         enabledClicks(contentAllPages, true);
 
