@@ -1,20 +1,12 @@
 package com.dalrirex.login;
 
-import loginbase.ColorResIds;
-import loginbase.DrawableRes;
-import loginbase.LoginLayoutRes;
-import loginbase.LoginStyleableRes;
-import loginbase.StringRes;
-import loginbase.ViewIds;
+import com.dalrirex.login.interfaces.OnChangeAddressListener;
+import com.dalrirex.login.interfaces.OnCloseSessionListener;
+import com.dalrirex.login.interfaces.OnChangeDataListener;
+import com.dalrirex.login.interfaces.OnChangePassListener;
 
-import loginlisteners.AddressChangeListener;
-import loginlisteners.CloseSessionListener;
-import loginlisteners.DataChangeListener;
-import loginlisteners.DeleteAccountListener;
-import loginlisteners.PassChangeListener;
-
-import loginmodel.AddressEntry;
-import loginmodel.FormField;
+import com.dalrirex.login.objects.CustomFieldsAccount;
+import com.dalrirex.login.objects.CustomEditText;
 
 import app.net.DebugFlags;
 import app.net.DebugLogger;
@@ -52,10 +44,10 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      * ChangeAddressActivity can reach them through the static notify methods. The last
      * registration wins across all instances.
      */
-    private static PassChangeListener passListener;
-    private static AddressChangeListener addressListener;
-    private DataChangeListener changeDataListener;
-    private CloseSessionListener closeSessionListener;
+    private static OnChangePassListener passListener;
+    private static OnChangeAddressListener addressListener;
+    private OnChangeDataListener changeDataListener;
+    private OnCloseSessionListener closeSessionListener;
     private Context context;
     private ArrayList items = new ArrayList();
     private ArrayList addressData;
@@ -73,9 +65,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     private Button closeSessionButton;
     private Button addressButton;
     private Button deleteAccountButton;
-    private final int defaultTextColor = ColorResIds.defaultText;
-    private final int defaultIconColor = ColorResIds.defaultIcon;
-    private final int defaultButtonBackground = DrawableRes.sessionButtonBackground;
+    private final int defaultTextColor = R.color.defaultText;
+    private final int defaultIconColor = R.color.defaultIcon;
+    private final int defaultButtonBackground = R.drawable.session_button_background;
     private final int defaultDeleteBackground;
     private final int defaultFallbackBackground;
     private LinearLayout itemsContainer;
@@ -91,13 +83,13 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         // The delete button falls back to the same background as the close-session button.
         this.defaultDeleteBackground = this.defaultButtonBackground;
-        this.defaultFallbackBackground = DrawableRes.actionButtonBackground;
-        this.layoutItemId = LoginLayoutRes.accountItem;
+        this.defaultFallbackBackground = R.drawable.action_button_background;
+        this.layoutItemId = R.layout.account_item;
         this.initAttributes(context, attrs);
     }
 
     // The entered text is read but every input is accepted
-    private boolean isValidInput(EditText input, AddressEntry entry) {
+    private boolean isValidInput(EditText input, CustomFieldsAccount entry) {
         input.getText().toString();
         return true;
     }
@@ -114,20 +106,20 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
             int position = 0;
 
             while(iterator.hasNext()) {
-                AddressEntry entry = (AddressEntry)iterator.next();
-                entry.getField();
+                CustomFieldsAccount entry = (CustomFieldsAccount)iterator.next();
+                entry.getCustomEditText();
                 // Inflated without a parent and then added to itemsContainer.
                 View itemView = inflater.inflate(this.layoutItemId, null, false);
-                TextView iconView = (TextView)itemView.findViewById(ViewIds.itemIcon);
-                LinearLayout itemContainer = (LinearLayout)itemView.findViewById(ViewIds.itemContainer);
+                TextView iconView = (TextView)itemView.findViewById(R.id.itemIcon);
+                LinearLayout itemContainer = (LinearLayout)itemView.findViewById(R.id.itemContainer);
                 // The row position is the index into addressData that onClick reads back as an
                 // Integer.
                 Integer tag = position;
                 itemContainer.setTag(tag);
-                DebugLogger.logError("AccountView", "Habilitado: " + entry.getField().isEnabled());
+                DebugLogger.logError("AccountView", "Habilitado: " + entry.getCustomEditText().isEnabled());
                 // Rows for disabled fields get no click listener, so their edit dialog cannot be
                 // opened.
-                if (entry.getField().isEnabled()) {
+                if (entry.getCustomEditText().isEnabled()) {
                     iconView.setVisibility(0);
                     itemContainer.setOnClickListener(this);
                 } else {
@@ -135,16 +127,16 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                     itemContainer.setOnClickListener((OnClickListener)null);
                 }
 
-                TextView nameView = (TextView)itemView.findViewById(ViewIds.itemName);
-                TextView detailView = (TextView)itemView.findViewById(ViewIds.itemDetail);
-                entry.getField();
-                TextView valueView = (TextView)itemView.findViewById(ViewIds.itemValue);
+                TextView nameView = (TextView)itemView.findViewById(R.id.itemName);
+                TextView detailView = (TextView)itemView.findViewById(R.id.itemDetail);
+                entry.getCustomEditText();
+                TextView valueView = (TextView)itemView.findViewById(R.id.itemValue);
                 // Text colours are overridden only when the attribute differs from the default.
                 if (this.valueColor != this.defaultTextColor) {
                     valueView.setTextColor(ContextCompat.getColor(this.context, this.valueColor));
                 }
 
-                valueView.setText(entry.getField().getValue());
+                valueView.setText(entry.getCustomEditText().getValue());
                 if (this.nameColor != this.defaultTextColor) {
                     nameView.setTextColor(ContextCompat.getColor(this.context, this.nameColor));
                 }
@@ -157,8 +149,8 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                     iconView.setTextColor(ContextCompat.getColor(this.context, this.iconColor));
                 }
 
-                nameView.setText(entry.getName());
-                detailView.setText(entry.getField().getHint());
+                nameView.setText(entry.getIcon());
+                detailView.setText(entry.getCustomEditText().getHintEditText());
                 this.itemsContainer.addView(itemView);
                 ++position;
             }
@@ -170,34 +162,34 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      * Edit dialog for one entry. The result goes to changeDataListener as (position, text); this
      * view does not update its own row.
      */
-    private void showEditDialog(AddressEntry entry, int position) {
+    private void showEditDialog(CustomFieldsAccount entry, int position) {
         Dialog dialog = new Dialog(this.getContext());
         dialog.requestWindowFeature(1);
-        dialog.setContentView(LoginLayoutRes.editDialog);
-        TextView textView = (TextView)dialog.findViewById(ViewIds.dialogTitle);
+        dialog.setContentView(R.layout.edit_dialog);
+        TextView textView = (TextView)dialog.findViewById(R.id.dialogTitle);
         StringBuilder builder = new StringBuilder();
-        String text = this.getContext().getString(StringRes.editFieldTitle);
+        String text = this.getContext().getString(R.string.editFieldTitle);
         builder.append(text);
         builder.append(" ");
-        text = entry.getField().getHint();
+        text = entry.getCustomEditText().getHintEditText();
         builder.append(text);
         textView.setText(builder.toString());
-        textView = (TextView)dialog.findViewById(ViewIds.dialogMessage);
-        text = this.getContext().getString(StringRes.editFieldMessage);
+        textView = (TextView)dialog.findViewById(R.id.dialogMessage);
+        text = this.getContext().getString(R.string.editFieldMessage);
         textView.setText(text);
-        EditText input = (EditText)dialog.findViewById(ViewIds.dialogInput);
-        String currentValue = entry.getField().getValue();
+        EditText input = (EditText)dialog.findViewById(R.id.dialogInput);
+        String currentValue = entry.getCustomEditText().getValue();
         input.setText(currentValue);
-        // The input type is copied only from FormField entries; others keep the layout's input
+        // The input type is copied only from CustomEditText entries; others keep the layout's input
         // type.
-        boolean isFormField = entry.getField() instanceof FormField;
+        boolean isFormField = entry.getCustomEditText() instanceof CustomEditText;
         if (isFormField) {
-            int inputType = ((FormField)entry.getField()).getInputType();
+            int inputType = ((CustomEditText)entry.getCustomEditText()).getTypeEditText();
             input.setInputType(inputType);
         }
 
-        TextView cancelButton = (TextView)dialog.findViewById(ViewIds.cancelButton);
-        TextView confirmButton = (TextView)dialog.findViewById(ViewIds.confirmButton);
+        TextView cancelButton = (TextView)dialog.findViewById(R.id.cancelButton);
+        TextView confirmButton = (TextView)dialog.findViewById(R.id.confirmButton);
         cancelButton.setClickable(true);
         confirmButton.setClickable(true);
         final Dialog editDialog = dialog;
@@ -208,7 +200,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
             }
         });
         final EditText editInput = input;
-        final AddressEntry editedEntry = entry;
+        final CustomFieldsAccount editedEntry = entry;
         final int editedPosition = position;
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -220,10 +212,10 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                 } else if (AccountView.this.isValidInput(editInput, editedEntry)) {
                     // With no listener the dialog stays open and only a log line is written.
                     if (AccountView.this.changeDataListener != null) {
-                        DataChangeListener listener = AccountView.this.changeDataListener;
+                        OnChangeDataListener listener = AccountView.this.changeDataListener;
                         int index = editedPosition;
                         String newValue = editInput.getText().toString();
-                        listener.onDataChanged(index, newValue);
+                        listener.onChangedDataListener(index, newValue);
                         editDialog.dismiss();
                     } else {
                         DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
@@ -237,7 +229,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
     private void showBlockedMessage() {
         RelativeLayout parent = this.container;
-        String message = this.getContext().getString(StringRes.editingBlocked);
+        String message = this.getContext().getString(R.string.editingBlocked);
         this.showSnackbar(parent, message);
     }
 
@@ -252,22 +244,22 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         // All rows share the itemContainer id and are told apart by their tag.
-        if (id == ViewIds.itemContainer) {
+        if (id == R.id.itemContainer) {
             int index = (Integer)view.getTag();
             // The tag positions match addressData only while the list behind the rows is
             // unchanged; setAddresses re-renders whenever it replaces the list.
-            AddressEntry entry = (AddressEntry)this.addressData.get(index);
+            CustomFieldsAccount entry = (CustomFieldsAccount)this.addressData.get(index);
             if (entry != null) {
                 this.showEditDialog(entry, index);
             }
-        } else if (id == ViewIds.changePassButton) {
+        } else if (id == R.id.changePassButton) {
             this.openChangePass();
-        } else if (id == ViewIds.closeSessionButton) {
-            CloseSessionListener listener = this.closeSessionListener;
+        } else if (id == R.id.closeSessionButton) {
+            OnCloseSessionListener listener = this.closeSessionListener;
             if (listener != null) {
-                listener.onCloseSession();
+                listener.onClickedListener();
             }
-        } else if (id == ViewIds.addressButton) {
+        } else if (id == R.id.addressButton) {
             // Like the edit dialog, the address screen is refused while canEdit is true.
             if (canEdit) {
                 this.showBlockedMessage();
@@ -291,23 +283,23 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     protected void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, LoginStyleableRes.attrs, 0, 0);
-        this.nameColor = typedArray.getResourceId(LoginStyleableRes.nameColor, this.defaultTextColor);
-        this.detailColor = typedArray.getResourceId(LoginStyleableRes.detailColor, this.defaultTextColor);
-        this.valueColor = typedArray.getResourceId(LoginStyleableRes.valueColor, this.defaultTextColor);
-        this.iconColor = typedArray.getResourceId(LoginStyleableRes.iconColor, this.defaultIconColor);
-        this.closeSessionBackground = typedArray.getResourceId(LoginStyleableRes.closeSessionBackground, this.defaultButtonBackground);
-        this.deleteBackground = typedArray.getResourceId(LoginStyleableRes.deleteBackground, this.defaultDeleteBackground);
-        this.changePassBackground = typedArray.getResourceId(LoginStyleableRes.changePassBackground, this.defaultFallbackBackground);
-        this.addressButtonBackground = typedArray.getResourceId(LoginStyleableRes.addressButtonBackground, this.defaultFallbackBackground);
-        inflate(this.getContext(), LoginLayoutRes.accountView, this);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AccountView, 0, 0);
+        this.nameColor = typedArray.getResourceId(R.styleable.AccountView_nameColor, this.defaultTextColor);
+        this.detailColor = typedArray.getResourceId(R.styleable.AccountView_detailColor, this.defaultTextColor);
+        this.valueColor = typedArray.getResourceId(R.styleable.AccountView_valueColor, this.defaultTextColor);
+        this.iconColor = typedArray.getResourceId(R.styleable.AccountView_iconColor, this.defaultIconColor);
+        this.closeSessionBackground = typedArray.getResourceId(R.styleable.AccountView_closeSessionBackground, this.defaultButtonBackground);
+        this.deleteBackground = typedArray.getResourceId(R.styleable.AccountView_deleteBackground, this.defaultDeleteBackground);
+        this.changePassBackground = typedArray.getResourceId(R.styleable.AccountView_changePassBackground, this.defaultFallbackBackground);
+        this.addressButtonBackground = typedArray.getResourceId(R.styleable.AccountView_addressButtonBackground, this.defaultFallbackBackground);
+        inflate(this.getContext(), R.layout.account_view, this);
 
-        this.container = (RelativeLayout)this.findViewById(ViewIds.container);
-        this.itemsContainer = (LinearLayout)this.findViewById(ViewIds.itemsContainer);
-        this.changePassButton = (Button)this.findViewById(ViewIds.changePassButton);
-        this.closeSessionButton = (Button)this.findViewById(ViewIds.closeSessionButton);
-        this.deleteAccountButton = (Button)this.findViewById(ViewIds.deleteAccountButton);
-        this.addressButton = (Button)this.findViewById(ViewIds.addressButton);
+        this.container = (RelativeLayout)this.findViewById(R.id.container);
+        this.itemsContainer = (LinearLayout)this.findViewById(R.id.itemsContainer);
+        this.changePassButton = (Button)this.findViewById(R.id.changePassButton);
+        this.closeSessionButton = (Button)this.findViewById(R.id.closeSessionButton);
+        this.deleteAccountButton = (Button)this.findViewById(R.id.deleteAccountButton);
+        this.addressButton = (Button)this.findViewById(R.id.addressButton);
     }
 
     public void openChangePass() {
@@ -385,22 +377,19 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         this.layoutItemId = layoutId;
     }
 
-    public void setListenerDeleteAccount(DeleteAccountListener listener) {
-    }
-
-    public void setOnChangeAddressListener(AddressChangeListener listener) {
+    public void setOnChangeAddressListener(OnChangeAddressListener listener) {
         addressListener = listener;
     }
 
-    public void setOnChangeDataListener(DataChangeListener listener) {
+    public void setOnChangeDataListener(OnChangeDataListener listener) {
         this.changeDataListener = listener;
     }
 
-    public void setOnChangePassListener(PassChangeListener listener) {
+    public void setOnChangePassListener(OnChangePassListener listener) {
         passListener = listener;
     }
 
-    public void setOnCloseSessionListener(CloseSessionListener listener) {
+    public void setOnCloseSessionListener(OnCloseSessionListener listener) {
         this.closeSessionListener = listener;
     }
 
@@ -442,11 +431,11 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     public void showSnackbar(ViewGroup parent, String message) {
         Snackbar snackbar = Snackbar.make(parent, message, 0);
         View snackbarView = snackbar.getView();
-        int backgroundColor = ColorResIds.snackbarBackground;
+        int backgroundColor = R.color.snackbar_background;
         backgroundColor = ContextCompat.getColor(this.getContext(), backgroundColor);
         snackbarView.setBackgroundColor(backgroundColor);
-        TextView textView = (TextView)snackbarView.findViewById(ViewIds.snackbarText);
-        int textColor = ColorResIds.snackbarText;
+        TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+        int textColor = R.color.snackbar_text;
         textColor = ContextCompat.getColor(this.context, textColor);
         textView.setTextColor(textColor);
         textView.setTextSize(14.0F);
@@ -457,9 +446,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      * Does nothing when no address listener is registered.
      */
     public static void notifyAddressChanged(ArrayList list) {
-        AddressChangeListener listener = addressListener;
+        OnChangeAddressListener listener = addressListener;
         if (listener != null) {
-            listener.onAddressChanged(list);
+            listener.onChangedAddress(list);
         }
 
     }
@@ -468,9 +457,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      * Without a listener the change is dropped and only logged.
      */
     public static void notifyPassChanged(String oldPassword, String newPassword) {
-        PassChangeListener listener = passListener;
+        OnChangePassListener listener = passListener;
         if (listener != null) {
-            listener.onPassChanged(oldPassword, newPassword);
+            listener.onChangedListener(oldPassword, newPassword);
         } else {
             DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
         }

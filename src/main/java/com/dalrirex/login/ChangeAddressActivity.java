@@ -1,11 +1,6 @@
 package com.dalrirex.login;
 
-import loginbase.BaseActivity;
-import loginbase.LoginLayoutRes;
-import loginbase.StringRes;
-import loginbase.ViewIds;
-
-import loginmodel.FormField;
+import com.dalrirex.login.objects.CustomEditText;
 
 import app.net.DebugLogger;
 
@@ -25,7 +20,7 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ChangeAddressActivity extends BaseActivity implements View.OnClickListener {
+public class ChangeAddressActivity extends ParentClass implements View.OnClickListener {
     private final String tag = "ChangeAddressActivity";
     private ArrayList addressItems;
     private ArrayList fieldViews = new ArrayList();
@@ -41,6 +36,12 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         super.onBackPressed();
     }
 
+    private void clearErrors() {
+        for (Object input : this.fieldViews) {
+            ((EditText) input).setError(null);
+        }
+    }
+
     /**
      * Reads fieldViews and addressItems in parallel by index. Nothing is sent unless both are
      * non-empty.
@@ -54,7 +55,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
             for (Iterator iterator = this.fieldViews.iterator(); iterator.hasNext(); ++i) {
                 EditText input = (EditText) iterator.next();
 
-                FormField field = (FormField)this.addressItems.get(i);
+                CustomEditText field = (CustomEditText)this.addressItems.get(i);
                 // A null field stops the loop, and the fields read so far are still sent.
                 if (field == null) {
                     break;
@@ -63,8 +64,8 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 String inputText = input.getText().toString();
                 // Stops at the first required blank field. Earlier fields already have setValue
                 // applied, but nothing is sent and the screen stays open.
-                if (field.isRequired() && this.isBlank(inputText)) {
-                    input.setError(this.getString(StringRes.fieldRequired));
+                if (field.isRequired() && this.isStringNullOrEmpty(inputText)) {
+                    input.setError(this.getString(R.string.field_required));
                     return;
                 }
 
@@ -89,17 +90,17 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
 
         // The tag i matches the position in addressItems and in fieldViews.
         for (Object field_object : this.addressItems) {
-            FormField field = (FormField) field_object;
-            View var_inflate = in.inflate(LoginLayoutRes.addressFieldItem, null, false);
-            EditText input = var_inflate.findViewById(ViewIds.fieldInput);
+            CustomEditText field = (CustomEditText) field_object;
+            View var_inflate = in.inflate(R.layout.address_field_item, null, false);
+            EditText input = var_inflate.findViewById(R.id.fieldInput);
 
             if (field.getValue() != null) {
                 input.setText(field.getValue());
             }
 
-            input.setHint(field.getHint());
+            input.setHint(field.getHintEditText());
             input.setTag(Integer.valueOf(i));
-            int inputType = 1 | field.getInputType(); // 1  TYPE_CLASS_TEXT
+            int inputType = 1 | field.getTypeEditText(); // 1  TYPE_CLASS_TEXT
             input.setInputType(inputType);
             this.fieldsLayout.addView(var_inflate);
             this.fieldViews.add(input);
@@ -111,7 +112,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.addressSaveButton) {
+        if (view.getId() == R.id.addressSaveButton) {
             DebugLogger.logError(this.tag, "Click en cambiar direccion");
             this.saveAddress();
         }
@@ -121,16 +122,16 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle saved_instance_state) {
         super.onCreate(saved_instance_state);
-        this.setContentView(LoginLayoutRes.activityChangeAddress);
-        this.c1().s(true);
-        this.c1().t(true);
-        this.c1().w(this.getString(StringRes.changeAddressTitle));
-        this.saveButton = (Button)this.findViewById(ViewIds.addressSaveButton);
-        this.formContainer = (RelativeLayout)this.findViewById(ViewIds.addressFormContainer);
-        this.fieldsLayout = (LinearLayout)this.findViewById(ViewIds.fieldsLayout);
-        this.scrollView = (ScrollView)this.findViewById(ViewIds.scrollView);
-        this.progressContainer = (RelativeLayout)this.findViewById(ViewIds.progressContainer);
-        this.progressBar = (ProgressBar)this.findViewById(ViewIds.progressBar);
+        this.setContentView(R.layout.activity_change_address);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle(this.getString(R.string.changeAddressTitle));
+        this.saveButton = (Button)this.findViewById(R.id.addressSaveButton);
+        this.formContainer = (RelativeLayout)this.findViewById(R.id.addressFormContainer);
+        this.fieldsLayout = (LinearLayout)this.findViewById(R.id.fieldsLayout);
+        this.scrollView = (ScrollView)this.findViewById(R.id.scrollView);
+        this.progressContainer = (RelativeLayout)this.findViewById(R.id.progressContainer);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
         this.saveButton.setOnClickListener(this);
         Intent intent = this.getIntent();
         this.addressItems = intent.getParcelableArrayListExtra("array_text_views");

@@ -1,10 +1,5 @@
 package com.dalrirex.login;
 
-import loginbase.BaseActivity;
-import loginbase.LoginLayoutRes;
-import loginbase.StringRes;
-import loginbase.ViewIds;
-
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MenuItem;
@@ -19,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class ChangePassActivity extends BaseActivity implements View.OnClickListener {
+public class ChangePassActivity extends ParentClass implements View.OnClickListener {
     private ProgressBar progressBar;
     private ViewGroup formContainer;
     private RelativeLayout progressContainer;
@@ -69,7 +64,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                 imm.hideSoftInputFromWindow(token, 0);
             }
 
-            if (text_view.getId() == ViewIds.passSaveButton) {
+            if (text_view.getId() == R.id.passSaveButton) {
 
                 String current_input;
                 // Errors are collected so several fields can be flagged in one pass. An empty new
@@ -77,26 +72,26 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                 boolean areFieldsFilled = true;
                 current_input = this.currentPasswordField.getText().toString().trim();
                 if (!this.isFilled(current_input)) {
-                    this.currentPasswordField.setError(this.getString(StringRes.fieldRequired));
+                    this.currentPasswordField.setError(this.getString(R.string.field_required));
                     areFieldsFilled = false;
                 }
 
                 String old_password = current_input;
                 current_input = this.newPasswordField.getText().toString().trim();
                 if (!this.isFilled(current_input)) {
-                    this.newPasswordField.setError(this.getString(StringRes.fieldRequired));
+                    this.newPasswordField.setError(this.getString(R.string.field_required));
                     return;
                 }
 
-                // The minimum length is LoginView.defaultSpacing. The message is built as "<too
+                // The minimum length is LoginView.minPasswordLength. The message is built as "<too
                 // short text> N <suffix>".
-                if (current_input.length() < LoginView.defaultSpacing) {
+                if (current_input.length() < LoginView.minPasswordLength) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(this.getString(StringRes.passwordTooShort));
+                    builder.append(this.getString(R.string.password_min_length_prefix));
                     builder.append(" ");
-                    builder.append(LoginView.defaultSpacing);
+                    builder.append(LoginView.minPasswordLength);
                     builder.append(" ");
-                    builder.append(this.getString(StringRes.passwordMinLengthSuffix));
+                    builder.append(this.getString(R.string.password_min_length_suffix));
                     this.newPasswordField.setError(builder.toString());
                     areFieldsFilled = false;
                 }
@@ -104,13 +99,13 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                 String new_password = current_input;
                 current_input = this.confirmPasswordField.getText().toString().trim();
                 if (!this.isFilled(current_input)) {
-                    this.confirmPasswordField.setError(this.getString(StringRes.fieldRequired));
+                    this.confirmPasswordField.setError(this.getString(R.string.field_required));
                     areFieldsFilled = false;
                 }
 
                 // Compared after trimming, so leading or trailing spaces do not count.
                 if (!new_password.equals(current_input)) {
-                    this.confirmPasswordField.setError(this.getString(StringRes.passwordsDoNotMatch));
+                    this.confirmPasswordField.setError(this.getString(R.string.passwords_not_match));
                     areFieldsFilled = false;
                 }
 
@@ -129,25 +124,25 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle saved_instance_state) {
         super.onCreate(saved_instance_state);
-        this.setContentView(LoginLayoutRes.activityChangePass);
-        this.c1().s(true);
-        this.c1().t(true);
-        this.c1().w(this.getString(StringRes.changePassTitle));
-        this.passwordLayout = (LinearLayout)this.findViewById(ViewIds.passwordLayout);
+        this.setContentView(R.layout.activity_change_pass);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle(this.getString(R.string.changePassTitle));
+        this.passwordLayout = (LinearLayout)this.findViewById(R.id.passwordLayout);
         // The password layout is made visible only when canEdit is true; otherwise it keeps its
         // layout state.
         if (AccountView.canEdit) {
             this.passwordLayout.setVisibility(0);
         }
 
-        this.saveButton = (Button)this.findViewById(ViewIds.passSaveButton);
-        this.formContainer = (RelativeLayout)this.findViewById(ViewIds.passFormContainer);
-        this.currentPasswordField = (EditText)this.findViewById(ViewIds.currentPasswordField);
-        this.newPasswordField = (EditText)this.findViewById(ViewIds.newPasswordField);
-        this.confirmPasswordField = (EditText)this.findViewById(ViewIds.confirmPasswordField);
-        this.scrollView = (ScrollView)this.findViewById(ViewIds.scrollView);
-        this.progressContainer = (RelativeLayout)this.findViewById(ViewIds.progressContainer);
-        this.progressBar = (ProgressBar)this.findViewById(ViewIds.progressBar);
+        this.saveButton = (Button)this.findViewById(R.id.passSaveButton);
+        this.formContainer = (RelativeLayout)this.findViewById(R.id.passFormContainer);
+        this.currentPasswordField = (EditText)this.findViewById(R.id.currentPasswordField);
+        this.newPasswordField = (EditText)this.findViewById(R.id.newPasswordField);
+        this.confirmPasswordField = (EditText)this.findViewById(R.id.confirmPasswordField);
+        this.scrollView = (ScrollView)this.findViewById(R.id.scrollView);
+        this.progressContainer = (RelativeLayout)this.findViewById(R.id.progressContainer);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
         this.saveButton.setOnClickListener(this);
     }
 

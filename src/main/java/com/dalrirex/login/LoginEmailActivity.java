@@ -17,16 +17,11 @@ import androidx.core.content.ContextCompat;
 
 import com.dalrirex.customfonts.RobotoTextView;
 
-import core.BaseActivity;
-import core.Ids;
-import core.Layouts;
-import core.Strings;
-
 /**
  * Email and password screen started by LoginView. Results go back through LoginView's static
  * notify methods, not through activity result data.
  */
-public class LoginEmailActivity extends BaseActivity implements View.OnClickListener{
+public class LoginEmailActivity extends ParentClass implements View.OnClickListener{
 
     private LinearLayout contentLayout;
     private LinearLayout headerLayout;
@@ -47,15 +42,15 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
 
         String email = emailField.getText().toString();
         if(!isValidEmail(email)) {
-            emailField.setError(getString(Strings.error_invalid_email));
+            emailField.setError(getString(R.string.error_invalid_email));
             isValid = false;
         }
         // Stored before the validity check so the email is kept even when it is rejected. It is
         // static, so it is shared by every instance for the life of the process.
         LoginEmailActivity.savedEmail = email;
         String password = passwordField.getText().toString();
-        if(isEmpty(password)){
-            passwordField.setError(getString(Strings.error_empty_password));
+        if(isStringNullOrEmpty(password)){
+            passwordField.setError(getString(R.string.error_empty_password));
             isValid = false;
         }
         // The password is stored even when empty, in the same way as the email.
@@ -75,10 +70,10 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         int idView = view.getId();
         // Must match the id of the forgot_pass_layout view that is registered as a click target in
         // onCreate.
-        if(idView == Ids.forgot_pass_layout) { // Olvidó contrasña
+        if(idView == R.id.forgot_pass_layout) { // Olvidó contrasña
             showRecoveryDialog();
         }
-        else if(idView == Ids.login_button){
+        else if(idView == R.id.login_button){
             attemptLogin();
         }
     }
@@ -90,17 +85,17 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
     private void showRecoveryDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(Layouts.dialog_forgot_pass);
+        dialog.setContentView(R.layout.dialog_forgot_pass);
 
-        RobotoTextView btnRecover = (RobotoTextView) dialog.findViewById(Ids.recover_button);
-        final EditText editTextEmail = (EditText) dialog.findViewById(Ids.recover_email);
+        RobotoTextView btnRecover = (RobotoTextView) dialog.findViewById(R.id.recover_button);
+        final EditText editTextEmail = (EditText) dialog.findViewById(R.id.recover_email);
 
         btnRecover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String email = editTextEmail.getText().toString();
                 if (!isValidEmail(email)) {
-                    editTextEmail.setError(getString(Strings.error_invalid_email));
+                    editTextEmail.setError(getString(R.string.error_invalid_email));
                 } else {
                     LoginView.notifyForgotPassword(email);
                     dialog.dismiss();
@@ -131,7 +126,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         String passDefault = getIntent().getStringExtra("pass_default");
         // Defaults are applied only when both values are present. They overwrite whatever was
         // saved from an earlier attempt.
-        if(!isEmpty(emailDefault) && !isEmpty(passDefault)){
+        if(!isStringNullOrEmpty(emailDefault) && !isStringNullOrEmpty(passDefault)){
             LoginEmailActivity.savedEmail = emailDefault;
             LoginEmailActivity.savedPassword = passDefault;
         }
@@ -143,17 +138,17 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         if (layoutID != -1) {
             setContentView(layoutID);
         } else {
-            setContentView(Layouts.activity_login_email);
+            setContentView(R.layout.activity_login_email);
         }
 
         // Any custom layout must also contain the toolbar and every view id looked up below, or
         // these lookups return null.
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         if(showTextToolbarIntent)
-            toolbar.setTitle(getString(Strings.title_login_email));
+            toolbar.setTitle(getString(R.string.title_login_email));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both the title and the navigation icon are tinted. The icon must already exist at this
         // point, which means the home-as-up setup must run first.
@@ -163,19 +158,19 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        rootLayout = (RelativeLayout) findViewById(Ids.root_layout_email);
-        headerLayout = (LinearLayout) findViewById(Ids.header_layout);
-        contentLayout = (LinearLayout) findViewById(Ids.content_layout);
-        forgotPassLayout = (LinearLayout) findViewById(Ids.forgot_pass_layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout_email);
+        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        forgotPassLayout = (LinearLayout) findViewById(R.id.forgot_pass_layout);
         forgotPassLayout.setOnClickListener(this);
 
-        emailField = (EditText) findViewById(Ids.email_field);
-        passwordField = (EditText) findViewById(Ids.password_field);
-        loginButton = (Button) findViewById(Ids.login_button);
+        emailField = (EditText) findViewById(R.id.email_field);
+        passwordField = (EditText) findViewById(R.id.password_field);
+        loginButton = (Button) findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
 
         // Only the email is put back in its field. The saved password is stored but never shown.
-        if(!isEmpty(LoginEmailActivity.savedEmail))
+        if(!isStringNullOrEmpty(LoginEmailActivity.savedEmail))
             emailField.setText(LoginEmailActivity.savedEmail);
     }
 
@@ -195,7 +190,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         // Runs on every start, including a return from the background, so the animation replays
         // each time.
         if(animationsEnabled)
-            animateView(contentLayout);
+            animateLayoutRightToLeft(contentLayout);
     }
 
     /**

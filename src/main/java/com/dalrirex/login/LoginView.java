@@ -1,19 +1,14 @@
 package com.dalrirex.login;
 
-import core.Colors;
-import core.Ids;
-import core.Layouts;
-import core.Strings;
+import com.dalrirex.login.interfaces.OnFacebookLoginListener;
+import com.dalrirex.login.interfaces.OnForgotPassListener;
+import com.dalrirex.login.interfaces.OnGoogleLoginListener;
+import com.dalrirex.login.interfaces.OnLoginInsertListener;
+import com.dalrirex.login.interfaces.OnRegisterInsertListener;
+import com.dalrirex.login.interfaces.OnTextBottomClickListener;
 
-import listeners.FacebookLoginListener;
-import listeners.ForgotPassListener;
-import listeners.GoogleLoginListener;
-import listeners.LoginInsertedListener;
-import listeners.RegisterInsertedListener;
-import listeners.TextBottomListener;
-
-import models.CheckBoxItem;
-import models.FormField;
+import com.dalrirex.login.objects.CustomCheckBox;
+import com.dalrirex.login.objects.CustomEditText;
 
 import app.net.DebugFlags;
 import utils.Utils;
@@ -101,12 +96,13 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     private ActivityResultLauncher<Intent> googleLauncher;
 
     // Listeners
-    private FacebookLoginListener facebookListener;
-    private GoogleLoginListener googleListener;
+    private OnFacebookLoginListener facebookListener;
+    private OnGoogleLoginListener googleListener;
     // Static
-    private static LoginInsertedListener loginListener;
-    private static ForgotPassListener forgotPassListener;
-    private static RegisterInsertedListener registerListener;
+    private static OnLoginInsertListener loginListener;
+    private static OnForgotPassListener forgotPassListener;
+    private static OnRegisterInsertListener registerListener;
+    private OnTextBottomClickListener textBottomListener;
 
     // Views
     private RelativeLayout rootLayout;
@@ -135,8 +131,8 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     public LoginView(Context context, AttributeSet attrs){
         super(context, attrs);
         // These defaults are set before initViews, which inflates layoutId.
-        layoutId = Layouts.view_login;
-        checkBoxLayoutId = Layouts.item_check_box;
+        layoutId = R.layout.view_login;
+        checkBoxLayoutId = R.layout.item_check_box;
         initViews(context);
     }
 
@@ -150,46 +146,46 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         inflate(getContext(), layoutId, this);
 
         // Layout principal
-        rootLayout = (RelativeLayout) findViewById(Ids.root_layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 
         // Video
-        backgroundVideo = (VideoView) findViewById(Ids.background_video);
+        backgroundVideo = (VideoView) findViewById(R.id.background_video);
 
         // Logo
-        logoImage = (ImageView) findViewById(Ids.logo_image);
+        logoImage = (ImageView) findViewById(R.id.logo_image);
 
         // Texto bottom
-        textBottom = (TextView) findViewById(Ids.text_bottom);
+        textBottom = (TextView) findViewById(R.id.text_bottom);
 
         // Checkboxes container
-        checkBoxContainer = (ViewGroup) findViewById(Ids.check_box_container);
+        checkBoxContainer = (ViewGroup) findViewById(R.id.check_box_container);
 
         // Contenedor de botones
-        buttonsContainer = (ViewGroup) findViewById(Ids.buttons_container);
+        buttonsContainer = (ViewGroup) findViewById(R.id.buttons_container);
 
         // Main container
-        mainContainer = (ViewGroup) findViewById(Ids.main_container);
+        mainContainer = (ViewGroup) findViewById(R.id.main_container);
 
         // Boton de facebook
-        facebookButton = (LinearLayout) findViewById(Ids.facebook_button);
+        facebookButton = (LinearLayout) findViewById(R.id.facebook_button);
 
         // Boton de google
-        googleButton = (LinearLayout) findViewById(Ids.google_button);
+        googleButton = (LinearLayout) findViewById(R.id.google_button);
 
         // Boton de registro business
-        businessButton = (LinearLayout) findViewById(Ids.business_button);
+        businessButton = (LinearLayout) findViewById(R.id.business_button);
 
         // Texto de olvidé contraseña
-        forgotPassText = (TextView) findViewById(Ids.forgot_pass_text);
+        forgotPassText = (TextView) findViewById(R.id.forgot_pass_text);
 
         // Layout Email
-        emailLayout = (ViewGroup) findViewById(Ids.email_layout);
+        emailLayout = (ViewGroup) findViewById(R.id.email_layout);
 
         // Layout Register
-        registerLayout = (ViewGroup) findViewById(Ids.register_layout);
+        registerLayout = (ViewGroup) findViewById(R.id.register_layout);
 
         // Texto de Register Business
-        registerBusinessText = (TextView) findViewById(Ids.register_business_text);
+        registerBusinessText = (TextView) findViewById(R.id.register_business_text);
 
         // Set Form visibility
         if(!LoginView.shouldRestoreView)
@@ -199,7 +195,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     // Debe ser interno.
     private void loginWithFacebook(ArrayList facebookPermissionsOrig){
         // Mostramos el indicador de carga
-        showLoading(rootLayout, getContext().getString(Strings.loading), true);
+        showLoading(rootLayout, getContext().getString(R.string.loading), true);
 
         // A fresh list is built with "email" first and the caller's permissions appended. For
         // example, ["public_profile"] becomes ["email","public_profile"]. Duplicates are kept as
@@ -217,13 +213,13 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         // Iniciamos el flujo.
         LoginManager
                 .getInstance()
-                .l(hostActivity, facebookPermissions);
+                .logInWithReadPermissions(hostActivity, facebookPermissions);
     }
 
     // Debe ser interno.
     private void loginWithGoogle(){
         // Mostramos el indicador de carga
-        showLoading(rootLayout, getContext().getString(Strings.loading), true);
+        showLoading(rootLayout, getContext().getString(R.string.loading), true);
 
         // googleSignInClient is only created by setupGoogleLogin when Google is active, and that
         // is also the only place the button gets a listener.
@@ -325,12 +321,12 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     private ArrayList defaultRegisterFields(){
         // The fields are added in a fixed order: first name, last name, email, password, confirm
         // password.
-        ArrayList<FormField> defaultFields = new ArrayList<>();
-        FormField fieldNombre = new FormField(getContext().getString(Strings.hint_first_name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        FormField fieldApellido = new FormField(getContext().getString(Strings.hint_last_name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        FormField fieldEmail = new FormField(getContext().getString(Strings.hint_email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
-        FormField fieldPassword = new FormField(getContext().getString(Strings.hint_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
-        FormField fieldConfirmPassword = new FormField(getContext().getString(Strings.hint_confirm_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
+        ArrayList<CustomEditText> defaultFields = new ArrayList<>();
+        CustomEditText fieldNombre = new CustomEditText(getContext().getString(R.string.hint_first_name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText fieldApellido = new CustomEditText(getContext().getString(R.string.hint_last_name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText fieldEmail = new CustomEditText(getContext().getString(R.string.hint_email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
+        CustomEditText fieldPassword = new CustomEditText(getContext().getString(R.string.hint_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
+        CustomEditText fieldConfirmPassword = new CustomEditText(getContext().getString(R.string.hint_confirm_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
 
         defaultFields.add(fieldNombre);
         defaultFields.add(fieldApellido);
@@ -360,22 +356,22 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     public static void notifyLoginInserted(String email, String password){
         // The listener is static and must be set through setOnLoginInsertedListener before this
         // runs. A null listener throws NullPointerException.
-        loginListener.onLoginInserted(email, password);
+        loginListener.onLogedListener(email, password);
     }
 
     public static void notifyForgotPassword(String email){
         // Requires setOnForgotPassListener to have been called first.
-        forgotPassListener.onForgotPass(email);
+        forgotPassListener.onEmailIntroducedListener(email);
     }
 
     public static void notifyRegisterInserted(ArrayList fields){
         // The register callbacks all require setOnRegisterInsertedListener to have been called
         // first.
-        registerListener.onRegisterInserted(fields);
+        registerListener.onRegisterAsBusinessListener(fields);
     }
 
     public static void notifyRegisterUpdated(ArrayList fields){
-        registerListener.onRegisterUpdated(fields);
+        registerListener.onRegisterListener(fields);
     }
 
     public static void onCheckBoxLinkClicked(int position){
@@ -385,9 +381,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     private ArrayList defaultCheckBoxes(){
         ArrayList defaultBoxes = new ArrayList();
-        CheckBoxItem defaultRegistro = new CheckBoxItem(
-                getContext().getString(Strings.default_check_box_text),
-                getContext().getString(Strings.default_check_box_name),
+        CustomCheckBox defaultRegistro = new CustomCheckBox(
+                getContext().getString(R.string.default_check_box_text),
+                getContext().getString(R.string.default_check_box_name),
                 true,
                 true
         );
@@ -408,14 +404,14 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
         int itemCounter = 0;
         for(Object item : checkBoxItems){
-            CheckBoxItem checkItem = (CheckBoxItem) item;
-            // checkBoxLayoutId must contain the views Ids.check_box and Ids.check_box_text.
+            CustomCheckBox checkItem = (CustomCheckBox) item;
+            // checkBoxLayoutId must contain the views R.id.check_box and R.id.check_box_text.
             View checkBoxRow = (View) inflater.inflate(checkBoxLayoutId, null, false);
 
-            CheckBox box = (CheckBox) checkBoxRow.findViewById(Ids.check_box);
-            TextView text = (TextView) checkBoxRow.findViewById(Ids.check_box_text);
-            if(!Utils.isEmpty(checkItem.getText())) {
-                text.setText(fromHtml(checkItem.getText()));
+            CheckBox box = (CheckBox) checkBoxRow.findViewById(R.id.check_box);
+            TextView text = (TextView) checkBoxRow.findViewById(R.id.check_box_text);
+            if(!Utils.isEmpty(checkItem.getTextToShow())) {
+                text.setText(fromHtml(checkItem.getTextToShow()));
             }
 
             if(checkItem.isClickable()){
@@ -449,12 +445,12 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         // Recorremos y validamos los checkboxes.
         for(int i = 0; i < checkBoxes.size(); i++){
             // Items are paired with boxes by index.
-            CheckBoxItem item = (CheckBoxItem) checkBoxItems.get(i);
+            CustomCheckBox item = (CustomCheckBox) checkBoxItems.get(i);
             CheckBox itemBox = (CheckBox) checkBoxes.get(i);
             // Stops at the first required box that is unchecked. The toast names that item through
             // must_accept_format.
             if(item.isRequired() && !itemBox.isChecked()){ // Debe ser marcado sí o sí y no está marcado.
-                Toast.makeText(getContext(), getContext().getString(Strings.must_accept_format, item.getName()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.must_accept_format, item.getTitleToShowInError()), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -464,10 +460,10 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     private void logOutGoogle(){
         // Sign-out result is only logged.
-        googleSignInClient.u().addOnCompleteListener(hostActivity, new OnCompleteListener<Void>() {
+        googleSignInClient.signOut().addOnCompleteListener(hostActivity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                Utils.log("LoginView", "Log Out Google "+task.p());
+                Utils.log("LoginView", "Log Out Google "+task.isSuccessful());
             }
         });
     }
@@ -477,7 +473,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         hideLoading(rootLayout, true);
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            googleListener.onGoogleLogin(account);
+            googleListener.onLoginListener(account);
 
             // Signs out right after handing the account to the listener, so each press asks for an
             // account again.
@@ -485,7 +481,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         }
         catch (ApiException e) {
             // Signed in failed.
-            showSnackbar(rootLayout, getContext().getString(Strings.error_google));
+            showSnackbar(rootLayout, getContext().getString(R.string.error_google));
 
             // LOG ERROR
             Utils.log("LoginView", "Error Google. Failed Code: " + e.getStatusCode());
@@ -560,7 +556,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     public void setupFacebookLogin(boolean isFacebookActive, Activity callerActivity, String scope, ArrayList permissions){
         // Protocolo de redirección necesario
-        if(Utils.isEmpty(callerActivity.getString(Strings.fb_login_protocol_scheme))) throw new RuntimeException("fb_login_protocol_scheme in strings can't be null");
+        if(Utils.isEmpty(callerActivity.getString(R.string.fb_login_protocol_scheme))) throw new RuntimeException("fb_login_protocol_scheme in strings can't be null");
 
         facebookPermissions = permissions;
 
@@ -589,9 +585,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
                         // Ocultamos el loading
                         hideLoading(rootLayout, true);
                         // Respuesta a la librería
-                        facebookListener.onFacebookLogin(object);
+                        facebookListener.onLoginListener(object);
                         // Log out
-                        LoginManager.getInstance().m();
+                        LoginManager.getInstance().logOut();
                     }
                 });
 
@@ -605,7 +601,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
                 Utils.log("LoginView", "Campos: " + FIELDS);
                 parameters.putString("fields", FIELDS);
                 request.setParameters(parameters);
-                request.l();
+                request.executeAsync();
             }
 
             @Override
@@ -621,7 +617,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
                 Utils.log("Facebook Error", "" + error);
 
                 hideLoading(rootLayout, true);
-                showSnackbar(rootLayout, getContext().getString(Strings.error_facebook));
+                showSnackbar(rootLayout, getContext().getString(R.string.error_facebook));
             }
         });
     }
@@ -643,8 +639,8 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
         // Configuración inicial de Google
         GoogleSignInOptions googleOptions = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.E)
-                .b()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
 
         // Cliente de Google
@@ -658,12 +654,12 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     public void showSnackbar(ViewGroup root, String message){
         Snackbar snackbar = Snackbar.make(root, message, Snackbar.LENGTH_LONG);
         View snackView = snackbar.getView();
-        snackView.setBackgroundColor(ContextCompat.getColor(getContext(), Colors.snackbar_background));
-        TextView textView = (TextView) snackView.findViewById(Ids.snackbar_text);
-        // The text view is found by Ids.snackbar_text inside the snackbar's own view.
-        textView.setTextColor(ContextCompat.getColor(context, Colors.snackbar_text));
+        snackView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.snackbar_background));
+        TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+        // The text view is found by R.id.snackbar_text inside the snackbar's own view.
+        textView.setTextColor(ContextCompat.getColor(context, R.color.snackbar_text));
         textView.setTextSize(14);
-        snackbar.W();
+        snackbar.show();
     }
 
     /**
@@ -685,27 +681,27 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         int idView = v.getId();
         // Every route, including forgot password, is blocked until the required checkboxes are
         // ticked.
-        if(idView == Ids.facebook_button){ // Facebook button
+        if(idView == R.id.facebook_button){ // Facebook button
             if(validateCheckBoxes())
                 loginWithFacebook(facebookPermissions);
         }
-        if(idView == Ids.google_button){ // Google button
+        if(idView == R.id.google_button){ // Google button
             if(validateCheckBoxes())
                 loginWithGoogle();
         }
-        if(idView == Ids.email_layout){ // Email button
+        if(idView == R.id.email_layout){ // Email button
             if(validateCheckBoxes())
                 openEmailLogin();
         }
-        if(idView == Ids.register_layout){ // Register button
+        if(idView == R.id.register_layout){ // Register button
             if(validateCheckBoxes())
                 openRegister();
         }
-        if(idView == Ids.register_business_text){ // Register Business button
+        if(idView == R.id.register_business_text){ // Register Business button
             if(validateCheckBoxes())
                 openRegisterBusiness();
         }
-        if(idView == Ids.forgot_pass_text){ // Forgot password button
+        if(idView == R.id.forgot_pass_text){ // Forgot password button
             if(validateCheckBoxes())
                 onForgotPassClicked();
         }
@@ -714,7 +710,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     public void setActivateFullScreen(boolean activate){
         fullScreen = activate;
     }
-    public void setCheckBoxToAccept(ArrayList<CheckBoxItem> checkBoxItems){
+    public void setCheckBoxToAccept(ArrayList<CustomCheckBox> checkBoxItems){
         // A null or empty list falls back to one default checkbox item.
         if(checkBoxItems == null || checkBoxItems.size() <= 0)
             this.checkBoxItems = defaultCheckBoxes();
@@ -764,21 +760,22 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
     public void setLayoutRegister(int layoutid){
         registerLayoutId = layoutid;
     }
-    public void setOnFacebookLoginListener(FacebookLoginListener listener){
+    public void setOnFacebookLoginListener(OnFacebookLoginListener listener){
         facebookListener = listener;
     }
-    public void setOnGoogleLoginListener(GoogleLoginListener listener){
+    public void setOnGoogleLoginListener(OnGoogleLoginListener listener){
         googleListener = listener;
     }
-    public void setOnTextBottomClickedListener(TextBottomListener listener){
+    public void setOnTextBottomClickedListener(OnTextBottomClickListener listener){
+        textBottomListener = listener;
     }
-    public void setOnLoginInsertedListener(LoginInsertedListener listener){
+    public void setOnLoginInsertedListener(OnLoginInsertListener listener){
         loginListener = listener;
     }
-    public void setOnForgotPassListener(ForgotPassListener listener){
+    public void setOnForgotPassListener(OnForgotPassListener listener){
         forgotPassListener = listener;
     }
-    public void setOnRegisterInsertedListener(RegisterInsertedListener listener){
+    public void setOnRegisterInsertedListener(OnRegisterInsertListener listener){
         registerListener = listener;
     }
     public void setShowAnimations(boolean showAnim){
@@ -795,8 +792,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         textBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // El listener del texto bottom nunca se guarda.
-                throw new NullPointerException();
+                textBottomListener.onTextBottomClicked();
             }
         });
     }
@@ -812,9 +808,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         // Usamos gris
         if(grayOut){
 
-            RelativeLayout grayLayout = (RelativeLayout) root.findViewById(Ids.gray_layout);
-            ProgressBar progressBar = (ProgressBar) root.findViewById(Ids.progress_bar);
-            TextView textView = (TextView) root.findViewById(Ids.loading_text);
+            RelativeLayout grayLayout = (RelativeLayout) root.findViewById(R.id.gray_layout);
+            ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
+            TextView textView = (TextView) root.findViewById(R.id.loading_text);
 
             if(message != null){
                 textView.setText(message);
@@ -833,8 +829,8 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         setEnabledRecursive(root, true);
 
         if(grayOut){
-            RelativeLayout grayLayout = (RelativeLayout) root.findViewById(Ids.gray_layout);
-            ProgressBar progressBar = (ProgressBar) root.findViewById(Ids.progress_bar);
+            RelativeLayout grayLayout = (RelativeLayout) root.findViewById(R.id.gray_layout);
+            ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
 
             grayLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -846,5 +842,5 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
      * Static, so it is shared by every LoginView. While it is false, initViews hides the form.
      */
     public static boolean shouldRestoreView = true;
-    public static int defaultSpacing = 6;
+    public static int minPasswordLength = 6;
 }

@@ -1,6 +1,6 @@
 package com.dalrirex.login;
 
-import fields.FormField;
+import com.dalrirex.login.objects.CustomEditText;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -21,17 +21,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.net.DebugLogger;
-import loginkit.BaseLoginActivity;
-import loginkit.LoginIds;
-import loginkit.LoginLayouts;
-import loginkit.LoginStrings;
 
 /**
- * Collects values for a dynamic list of form fields described by FormField entries, validates them
+ * Collects values for a dynamic list of form fields described by CustomEditText entries, validates them
  * on submit and hands the result to LoginView. The activity closes itself when no field
  * descriptors arrive.
  */
-public class RegisterActivity extends BaseLoginActivity implements View.OnClickListener{
+public class RegisterActivity extends ParentClass implements View.OnClickListener{
 
     //Views
     private RelativeLayout rootLayout;
@@ -46,7 +42,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
      * lists by index, so the orders must stay aligned.
      */
     private ArrayList<EditText> viewsArrayList = new ArrayList<>();
-    private ArrayList<FormField> fieldDescriptors;
+    private ArrayList<CustomEditText> fieldDescriptors;
     private boolean registerBusiness = false;
     private boolean showAnimations = true;
     private int toolbarColor = -1;
@@ -57,10 +53,10 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
         try {
             // A custom row layout can replace the default; it must contain a view with id
-            // LoginIds.edit_text, or createFieldViews cannot bind the field.
-            fieldLayoutId = getIntent().getIntExtra("layout_id_edit_text", LoginLayouts.edit_text_field_register);
+            // R.id.edit_text, or createFieldViews cannot bind the field.
+            fieldLayoutId = getIntent().getIntExtra("layout_id_edit_text", R.layout.edit_text_field_register);
         } catch (RuntimeException e) {
-            fieldLayoutId = LoginLayouts.edit_text_field_register;
+            fieldLayoutId = R.layout.edit_text_field_register;
         }
         registerBusiness = getIntent().getBooleanExtra("from_register_business", false);
         boolean fullScreen = getIntent().getBooleanExtra("full_screen", true);
@@ -81,14 +77,14 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         if (layoutId != -1) {
             setContentView(layoutId);
         } else {
-            setContentView(LoginLayouts.activity_register_layout);
+            setContentView(R.layout.activity_register_layout);
         }
 
         // Toolbar
-        Toolbar toolbar = findViewById(LoginIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         if (showTextInToolbar) {
-            toolbar.setTitle(getString(LoginStrings.login));
+            toolbar.setTitle(getString(R.string.login));
         }
         setSupportActionBar( toolbar );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
@@ -103,13 +99,13 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         // End Toolbar
 
         // Views
-        rootLayout = findViewById(LoginIds.view);
-        animatedLayout = findViewById(LoginIds.rootLayout);
-        containerLayout = findViewById(LoginIds.container_layout);
+        rootLayout = findViewById(R.id.view);
+        animatedLayout = findViewById(R.id.rootLayout);
+        containerLayout = findViewById(R.id.container_layout);
         // End Views
 
         // Buttons
-        submitButton = findViewById(LoginIds.submit);
+        submitButton = findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
         // End Buttons
 
@@ -136,7 +132,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
     protected void onStart() {
         super.onStart();
         if (showAnimations) {
-            animateView(animatedLayout);
+            animateLayoutRightToLeft(animatedLayout);
         }
     }
 
@@ -151,7 +147,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
     @Override
     public void onClick( View v ) {
 
-        if (v.getId() == LoginIds.submit) {
+        if (v.getId() == R.id.submit) {
             submitForm();
         }
 
@@ -160,7 +156,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
     /**
      * Valida cada campo requerido según su tipo (correo, contraseña o texto).
-     * Se debe de asignar a un arreglo una instancia de los FormField con su valor en nombre, apellido, etc...
+     * Se debe de asignar a un arreglo una instancia de los CustomEditText con su valor en nombre, apellido, etc...
      * y se debe de mandar a LoginView para poder operar directamente con ella.
      *
      */
@@ -177,14 +173,14 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
 
         String textToSet;
-        ArrayList<FormField> fieldList = new ArrayList<>();
+        ArrayList<CustomEditText> fieldList = new ArrayList<>();
 
         int actualFieldPosition = 0;
 
         Iterator iterator = viewsArrayList.iterator();
 
         EditText editText ;
-        FormField fieldDescriptor;
+        CustomEditText fieldDescriptor;
 
         while (iterator.hasNext()) {
             Object object = iterator.next();
@@ -202,7 +198,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
             if (fieldDescriptor.isRequired()) {
 
-                switch (fieldDescriptor.getInputType()) {
+                switch (fieldDescriptor.getTypeEditText()) {
 
                     // Validation stops at the first invalid required field and returns without
                     // sending anything, so only one error shows at a time.
@@ -210,7 +206,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
                         //Validate email
                         if (!isValidEmail(textToSet)) {
-                            editText.setError(getString(LoginStrings.invalid_email));
+                            editText.setError(getString(R.string.error_invalid_email));
                         return;
                         }
                         break;
@@ -218,29 +214,29 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
                     case InputType.TYPE_TEXT_VARIATION_PASSWORD:
                         //Validate Based on the size
                         if (textToSet.length() < LoginView.minPasswordLength) {
-                            editText.setError(getString(LoginStrings.password_min_length_prefix) + " " + LoginView.minPasswordLength + " " + getString(LoginStrings.password_min_length_suffix));
+                            editText.setError(getString(R.string.password_min_length_prefix) + " " + LoginView.minPasswordLength + " " + getString(R.string.password_min_length_suffix));
                             return;
-                        } else if (fieldDescriptor.isConfirmation()){
+                        } else if (fieldDescriptor.isRpass()){
 
                             //Checa que el otro sea igual
                             String textBasedIn = "";
-                            for (FormField field:fieldDescriptors) {
-                                if (field.isConfirmationSource()) {
+                            for (CustomEditText field:fieldDescriptors) {
+                                if (field.isPass()) {
                                     textBasedIn = field.getValue();
                                     break;
                                 }
                             }
                             if (!textToSet.equals(textBasedIn)) {
                                 //No son iguales
-                                editText.setError(getString(LoginStrings.passwords_not_match));
+                                editText.setError(getString(R.string.passwords_not_match));
                                 return;
                             }
                         }
                         break;
 
                     default: //String
-                        if (isEmptyText(textToSet)) {
-                            editText.setError(getString(LoginStrings.field_required));
+                        if (isStringNullOrEmpty(textToSet)) {
+                            editText.setError(getString(R.string.field_required));
                             return;
                         }
                         break;
@@ -283,18 +279,18 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         EditText editText;
         int actualPos = 0;
 
-        for (FormField field: fieldDescriptors) {
-            //LoginLayouts.edit_text_field_register en reemplazo por el source del usuario.
+        for (CustomEditText field: fieldDescriptors) {
+            //R.layout.edit_text_field_register en reemplazo por el source del usuario.
             fieldView = layoutInflater.inflate(fieldLayoutId, null, false);
-            editText = fieldView.findViewById(LoginIds.edit_text);
-            DebugLogger.logError("RegisterActivity","Hint " + field.getHint());
-            editText.setHint(field.getHint());
+            editText = fieldView.findViewById(R.id.edit_text);
+            DebugLogger.logError("RegisterActivity","Hint " + field.getHintEditText());
+            editText.setHint(field.getHintEditText());
             //Saving position as tag.
             editText.setTag(actualPos);
             // TYPE_CLASS_TEXT is ORed in because the descriptors carry only a variation, for
             // example an email or password variation. A variation alone would not make the field a
             // text input.
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | field.getInputType());
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | field.getTypeEditText());
 
             //Adding to parent layout
             containerLayout.addView(fieldView);

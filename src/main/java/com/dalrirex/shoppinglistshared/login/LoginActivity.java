@@ -1,14 +1,13 @@
 package com.dalrirex.shoppinglistshared.login;
 
-import listeners.FacebookLoginListener;
-import listeners.ForgotPassListener;
-import listeners.GoogleLoginListener;
-import listeners.LoginInsertedListener;
-import listeners.RegisterInsertedListener;
+import com.dalrirex.login.interfaces.OnFacebookLoginListener;
+import com.dalrirex.login.interfaces.OnForgotPassListener;
+import com.dalrirex.login.interfaces.OnGoogleLoginListener;
+import com.dalrirex.login.interfaces.OnLoginInsertListener;
+import com.dalrirex.login.interfaces.OnRegisterInsertListener;
 
-import forms.CheckBoxItem;
-import forms.FormField;
-import forms.FormItem;
+import com.dalrirex.login.objects.CustomCheckBox;
+import com.dalrirex.login.objects.CustomEditText;
 
 import Z5.AppUtils;
 import Z5.ResourceUtils;
@@ -69,12 +68,12 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     private ArrayList buildTermsItems() {
-        ArrayList<CheckBoxItem> items = new ArrayList<>();
+        ArrayList<CustomCheckBox> items = new ArrayList<>();
 
         // Both checkboxes are built with the same true flags; the order sets the link position
-        // used in onLinkClicked.
-        CheckBoxItem item1 = new CheckBoxItem(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
-        CheckBoxItem item2 = new CheckBoxItem(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
+        // used in onCheckBoxClicked.
+        CustomCheckBox item1 = new CustomCheckBox(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
+        CustomCheckBox item2 = new CustomCheckBox(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
 
         items.add(item1);
         items.add(item2);
@@ -82,17 +81,17 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         return items;
     }
 
-    private ArrayList<FormItem> buildRegisterFields()
+    private ArrayList<CustomEditText> buildRegisterFields()
     {
-        ArrayList<FormItem> list = new ArrayList<>();
+        ArrayList<CustomEditText> list = new ArrayList<>();
 
-        FormField field1 = new FormField(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        FormField field2 = new FormField(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        FormField field3 = new FormField(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
-        FormField field4 = new FormField(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
+        CustomEditText field1 = new CustomEditText(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText field2 = new CustomEditText(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText field3 = new CustomEditText(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
+        CustomEditText field4 = new CustomEditText(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
         // Only this field gets the third flag set, and only the password field gets the second
         // flag; the two are meant to be paired.
-        FormField field5 = new FormField(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
+        CustomEditText field5 = new CustomEditText(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
 
         list.add(field1);
         list.add(field2);
@@ -332,9 +331,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         this.loginView.setCheckBoxToAccept(buildTermsItems());
 
         this.loginView.setupFacebookLogin(false, this, null, null);
-        this.loginView.setOnFacebookLoginListener(new FacebookLoginListener() {
+        this.loginView.setOnFacebookLoginListener(new OnFacebookLoginListener() {
             @Override
-            public void onFacebookLogin(JSONObject user) {
+            public void onLoginListener(JSONObject user) {
                 // If any required Facebook field is missing, the JSONException is only printed and
                 // no login starts.
                 try {
@@ -359,9 +358,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         });
 
         this.loginView.setupGoogleLogin(true, signInLauncher);
-        this.loginView.setOnGoogleLoginListener(new GoogleLoginListener() {
+        this.loginView.setOnGoogleLoginListener(new OnGoogleLoginListener() {
             @Override
-            public void onGoogleLogin(GoogleSignInAccount result)
+            public void onLoginListener(GoogleSignInAccount result)
             {
                 User loggedUser;
 
@@ -394,9 +393,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         });
 
         this.loginView.setupRegisterButtons(true, true, buildRegisterFields(), this);
-        this.loginView.setOnLoginInsertedListener(new LoginInsertedListener() {
+        this.loginView.setOnLoginInsertedListener(new OnLoginInsertListener() {
             @Override
-            public void onLoginInserted(String email, String password)
+            public void onLogedListener(String email, String password)
             {
                 if (!isEmptyText(email) && !isEmptyText(password)) {
                     User localUser = new User();
@@ -411,9 +410,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             }
         });
 
-        this.loginView.setOnForgotPassListener(new ForgotPassListener() {
+        this.loginView.setOnForgotPassListener(new OnForgotPassListener() {
             @Override
-            public void onForgotPass(String email) {
+            public void onEmailIntroducedListener(String email) {
                 // A null email aborts silently, but an empty one is still sent to the recovery
                 // request.
                 if (email == null) return;
@@ -422,14 +421,14 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             }
         });
 
-        this.loginView.setOnRegisterInsertedListener(new RegisterInsertedListener() {
+        this.loginView.setOnRegisterInsertedListener(new OnRegisterInsertListener() {
             @Override
-            public void onCheckBoxesChanged(ArrayList checked) {
+            public void onRegisterAsBusinessListener(ArrayList checked) {
 
             }
 
             @Override
-            public void onRegisterInserted(ArrayList formFields) {
+            public void onRegisterListener(ArrayList formFields) {
 
                 // An empty or missing form list is ignored with no message.
                 if(formFields == null || formFields.size() == 0) return;
@@ -441,7 +440,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
                 for(Object o : formFields)
                 {
-                    FormField field = (FormField)o;
+                    CustomEditText field = (CustomEditText)o;
                     // Fields are read by position and must match the order built in
                     // buildRegisterFields: name, surname, email, password. Index 4, the repeated
                     // password, is ignored here.
@@ -449,16 +448,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                         case 0:
                             // Apostrophes are replaced with an acute accent in all names, here as
                             // in the social logins.
-                            name = ((FormField)field).getValue().replace("'", "´");
+                            name = ((CustomEditText)field).getValue().replace("'", "´");
                             break;
                         case 1:
-                            name += " " +  ((FormField)field).getValue().replace("'", "´");
+                            name += " " +  ((CustomEditText)field).getValue().replace("'", "´");
                             break;
                         case 2:
-                            email = ((FormField)field).getValue();
+                            email = ((CustomEditText)field).getValue();
                             break;
                         case 3:
-                            password = ((FormField)field).getValue();
+                            password = ((CustomEditText)field).getValue();
                             break;
                     }
 
@@ -477,7 +476,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             }
 
             @Override
-            public void onLinkClicked(int position)
+            public void onCheckBoxClicked(int position)
             {
                 switch(position)
                 {
