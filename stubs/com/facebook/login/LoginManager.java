@@ -1,4 +1,4 @@
-// Stand-in for Facebook Login: LoginManager. Log-in is never completed here: logIn reports onCancel
+// Stand-in for Facebook Login: LoginManager. Log-in is never completed here: logIn reports onError
 // to the registered callback on the main looper.
 package com.facebook.login;
 
@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
 import com.facebook.FacebookCallback;
 
 import java.util.Collection;
@@ -33,7 +34,7 @@ public class LoginManager {
             return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                registered.onCancel();
+                registered.onError(new FacebookException("Facebook Login is not available here"));
             }
         });
     }
