@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrirex.checkstatusapp.Util.Consts;
+import com.dalrirex.lib.alertmessages.utils.Consts;
 import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.showdialog.OnDialogButtonOkListener;
 import com.dalrirex.showdialog.ShowDialog;
@@ -41,7 +41,7 @@ public class CheckStatusApp{
     }
 
     public void setDebugMode(boolean activate) {
-        Consts.SHOW_LOGS_CHECKSTATUS = activate;
+        Consts.SHOW_LOGS = activate;
     }
 
     public void getStatusApp(){

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.dalrirex.checkstatusapp.Util.ServiceHandler;
+import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 import com.dalrirex.checkstatusapp.Util.Utils;
 
 import java.io.File;

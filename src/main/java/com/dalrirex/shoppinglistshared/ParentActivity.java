@@ -50,11 +50,11 @@ import com.dalrirex.checkstatusapp.StatusApp;
 import com.dalrirex.customfonts.RobotoTextView;
 import com.dalrirex.lib.alertmessages.AlertMessage;
 import com.dalrirex.shoppinglistshared.Util.Consts;
-import com.dalrirex.shoppinglistshared.Util.PreferenceManager;
+import Z5.ShoppingListStore;
 import com.dalrirex.shoppinglistshared.Util.ServiceHandler;
 import com.dalrirex.shoppinglistshared.Util.Utils;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
-import com.dalrirex.shoppinglistshared.configApp.ConfigAppPreferences;
+import Z5.ConfigStore;
 import com.dalrirex.shoppinglistshared.interfaces.OnButtonClick;
 import com.dalrirex.shoppinglistshared.interfaces.OnButtonSnackBarClick;
 import com.dalrirex.shoppinglistshared.interfaces.OnChangeConnectionServer;
@@ -63,9 +63,9 @@ import com.dalrirex.shoppinglistshared.network.NetworkCallback;
 import com.dalrirex.shoppinglistshared.notifications.NotificationHelperAndroidO;
 import com.dalrirex.shoppinglistshared.notifications.NotificationUtils;
 import com.dalrirex.shoppinglistshared.notifications.RegistrationIntentService;
-import com.dalrirex.shoppinglistshared.objects.ObjectChatRoom;
-import com.dalrirex.shoppinglistshared.objects.ObjectProduct;
-import com.dalrirex.shoppinglistshared.objects.ObjectUser;
+import app.model.ShoppingListItem;
+import app.model.ShoppingItem;
+import app.model.User;
 import com.dalrirex.showdialog.OnDialogButtonOkListener;
 import com.dalrirex.showdialog.ShowDialog;
 
@@ -86,12 +86,12 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
     public Realm realm;
     protected DownloadManager downloadManager;
     protected FrameLayout contentAllPages;
-    protected PreferenceManager preferenceManager;
-    protected ObjectUser userLogged;
+    protected ShoppingListStore preferenceManager;
+    protected User userLogged;
     public NotificationUtils notificationUtils;
     public boolean isInMainActivity = false;
     private NotificationHelperAndroidO notifications;
-    protected ConfigAppPreferences configAppPreferences;
+    protected ConfigStore configAppPreferences;
 
     private String skuPaymentHideAds = "com.dalrirex.shoppinglistshared_hide_advertising";
     private BillingClient billingClient;
@@ -105,8 +105,8 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
         // Inflamos el contenido de una pagina
         this.setContentView(R.layout.content_page);
-        configAppPreferences = new ConfigAppPreferences(this);
-        preferenceManager = new PreferenceManager(this);
+        configAppPreferences = new ConfigStore(this);
+        preferenceManager = new ShoppingListStore(this);
 
         this.contentAllPages = findViewById(R.id.content_all_pages);
         this.downloadManager = new DownloadManager(this);
@@ -202,13 +202,13 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         if (type_notification == 1) {
 
             //mostramos el mensaje como notificacion normal
-            ObjectProduct objectProduct = (ObjectProduct) intent.getSerializableExtra("message");
+            ShoppingItem objectProduct = (ShoppingItem) intent.getSerializableExtra("message");
             String idShoppingList = intent.getStringExtra("id_shopping_list");
 
             if (isStringNullOrEmpty(idShoppingList))
                 return;
 
-            ObjectChatRoom objectChatRoom = realm.where(ObjectChatRoom.class).equalTo("idRoom", idShoppingList).findFirst();
+            ShoppingListItem objectChatRoom = realm.where(ShoppingListItem.class).equalTo("idRoom", idShoppingList).findFirst();
             String name = "";
             if (objectChatRoom != null) {
                 if (!isStringNullOrEmpty(objectChatRoom.getName())) {
@@ -220,19 +220,19 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             // The product id is parsed as an int for the notification id, so a later notification
             // for the same product replaces the earlier one. An id that is not numeric throws
             // NumberFormatException.
-            showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProduct.getIdProduct()),
+            showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProduct.getName()),
                     null, ParentActivity.this.getString(R.string.new_products_to_list,name),
                     null, resultIntent);
         } else if (type_notification == 7) {
 
             //mostramos el mensaje como notificacion normal
-            ArrayList<ObjectProduct> objectProducts = (ArrayList<ObjectProduct>) intent.getSerializableExtra("array_products_added");
+            ArrayList<ShoppingItem> objectProducts = (ArrayList<ShoppingItem>) intent.getSerializableExtra("array_products_added");
             String idShoppingList = intent.getStringExtra("id_shopping_list");
 
             if(objectProducts == null || objectProducts.size() == 0 || idShoppingList == null)
                 return;
 
-            ObjectChatRoom objectChatRoom = realm.where(ObjectChatRoom.class).equalTo("idRoom", idShoppingList).findFirst();
+            ShoppingListItem objectChatRoom = realm.where(ShoppingListItem.class).equalTo("idRoom", idShoppingList).findFirst();
             String name = "";
             if (objectChatRoom != null) {
                 if (!isStringNullOrEmpty(objectChatRoom.getName())) {
@@ -242,7 +242,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
             Consts.appendNotificationMessages = false;
             Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
             // Only the first product's id is used as the notification id for the whole batch.
-            showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProducts.get(0).getIdProduct()),
+            showNotificationMessageHeadsUp(getApplicationContext(), Integer.parseInt(objectProducts.get(0).getName()),
                     null, ParentActivity.this.getString(R.string.new_products_to_list, name),
                     null, resultIntent);
         } else if (type_notification == 4) {
@@ -254,7 +254,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                 // One error snackbar is shown for each room found locally; each one replaces the
                 // previous, so only the last may stay visible. Ids with no local room are skipped.
                 for(int i=0; i<arrayIdRoom.length; i++){
-                    ObjectChatRoom currentChatRoom = realm.where(ObjectChatRoom.class).equalTo("idRoom", arrayIdRoom[i]).findFirst();
+                    ShoppingListItem currentChatRoom = realm.where(ShoppingListItem.class).equalTo("idRoom", arrayIdRoom[i]).findFirst();
                     if (currentChatRoom != null) {
                         setTextError(contentAllPages, getString(R.string.has_been_expelled,currentChatRoom.getName()));
                     }
@@ -263,7 +263,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
         } else if (type_notification == 5) {
 
-            ObjectChatRoom chatRoom = (ObjectChatRoom) intent.getSerializableExtra("chat_room_added");
+            ShoppingListItem chatRoom = (ShoppingListItem) intent.getSerializableExtra("chat_room_added");
             if (chatRoom != null) {
                 setTextSuccess(contentAllPages, getString(R.string.has_been_added,chatRoom.getName()));
             }
@@ -279,7 +279,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
             // The list id is not checked first; when no room matches, the message is shown with an
             // empty name.
-            ObjectChatRoom chatRoom = realm.where(ObjectChatRoom.class).equalTo("idRoom", idShoppingList).findFirst();
+            ShoppingListItem chatRoom = realm.where(ShoppingListItem.class).equalTo("idRoom", idShoppingList).findFirst();
             String name = "";
             if (chatRoom != null) {
                 if (!isStringNullOrEmpty(chatRoom.getName())) {
@@ -647,13 +647,13 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         return true;
     }
 
-    public ObjectUser getUserLogged(){
+    public User getUserLogged(){
 
-        ObjectUser userLoggedRealm = realm.where(ObjectUser.class).findFirst();
+        User userLoggedRealm = realm.where(User.class).findFirst();
         // A stored user counts as logged in only if the id is non-null, not empty and not the
         // literal text "null".
         if(userLoggedRealm != null && userLoggedRealm.getIduser() != null && !userLoggedRealm.getIduser().equals("") && !userLoggedRealm.getIduser().equals("null")){
-            ObjectUser userCopyFromRealm = realm.copyFromRealm(userLoggedRealm);
+            User userCopyFromRealm = realm.copyFromRealm(userLoggedRealm);
             Utils.logE(TAG, " USuario encontrado: "+userCopyFromRealm.getIduser()+" Email: "+userCopyFromRealm.getEmail());
             return userCopyFromRealm;
         }

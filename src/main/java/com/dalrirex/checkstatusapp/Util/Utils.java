@@ -2,6 +2,8 @@ package com.dalrirex.checkstatusapp.Util;
 
 import android.util.Log;
 
+import com.dalrirex.lib.alertmessages.utils.Consts;
+
 public class Utils {
 
     /**
@@ -15,10 +17,10 @@ public class Utils {
 
 
     /**
-     * Logs only while Consts.SHOW_LOGS_CHECKSTATUS is on.
+     * Logs only while Consts.SHOW_LOGS is on.
      */
     public static void logE(String tag, String text){
-        if (Consts.SHOW_LOGS_CHECKSTATUS)
+        if (Consts.SHOW_LOGS)
             Log.e(tag, text);
     }
 }

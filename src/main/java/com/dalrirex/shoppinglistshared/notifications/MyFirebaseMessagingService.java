@@ -28,14 +28,12 @@ import app.model.ShoppingItem;
 import app.model.ShoppingListItem;
 import app.model.User;
 
-import notification.NotificationHelper;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    private NotificationHelper notificationHelper;
+    private NotificationUtils notificationHelper;
     private NotificationSettingsStore preferences;
     private User user;
 
@@ -59,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 m.setImageUrl(user_id);
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",9);
@@ -101,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         nameList=shoppingList.getName();
                     }
                 }
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type", 6);
@@ -113,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // The broadcast above is sent even for the user's own deletions. This check
                     // only stops the local alert for them.
                     if(!user_id.equals(user.getUserId())){
-                        NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                        NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                         nh.sendNotification();
                     }
 
@@ -165,14 +163,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     toSend[i]=array.getString(i);
                 }
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",4);
                     pushNotification.putExtra("array_expelled_rooms", toSend);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                    NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                    NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                     nh.sendNotification();
                 }else{
                     if(preferences.getBoolean("expelled_room")) {
@@ -258,7 +256,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",7);
@@ -266,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     pushNotification.putExtra("id_shopping_list", chat_room_id);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                    NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                    NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                     nh.sendNotification();
                 }else{
                     //Aquí debemos mandar la notificación
@@ -339,7 +337,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en foreground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",8);
@@ -428,7 +426,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 m.setImageUrl(user_id);
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",3);
@@ -459,14 +457,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 //Set the timestamp received
                 m.setDate(message.getString("created_at"));
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",2);
                     pushNotification.putExtra("message", m);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                    NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                    NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                     nh.sendNotification();
                 }else{
                     //Aquí debemos mandar la notificación
@@ -551,13 +549,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * replaces any existing task of the app. This is shared by all show* helpers.
      */
     private void showNotification(Context context, int id, String title, String body, String timestamp, Intent intent) {
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = new NotificationUtils(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationHelper.showNotification(id, title, body, timestamp, intent,false);
     }
 
     private void showInboxNotification(Context context, int id, String title, String[] body, String timestamp, Intent intent) {
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = new NotificationUtils(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationHelper.showInboxNotification(id, title, body, timestamp, intent,false);
     }
@@ -567,14 +565,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showSilentNotification(Context context, int id, String title, String body, String timestamp,
                                       Intent intent) {
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = new NotificationUtils(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationHelper.showNotification(id,title,body,timestamp,intent,true);
     }
 
     private void showImageNotification(Context context, int id, String title, String body, String timestamp,
                                        Intent intent,String imageUrl,Boolean silent) {
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = new NotificationUtils(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationHelper.showImageNotification(id,title,body,timestamp,intent,imageUrl,silent);
     }
@@ -614,7 +612,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",11);
                     pushNotification.putExtra("category_id", category_id);
@@ -643,14 +641,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 sli.setName(json.getString("name_room_added"));
                 sli.setBrand(json.getString("desc_room_added"));
                 sli.setUnit(json.getString("date_room_added"));
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",5);
                     pushNotification.putExtra("chat_room_added", sli);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                    NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                    NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                     nh.sendNotification();
                 }else{
                     if(preferences.getBoolean("added_room")) {
@@ -699,7 +697,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 m.setImageUrl(user_id);
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",1);
@@ -707,7 +705,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     pushNotification.putExtra("id_shopping_list", chat_room_id);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                    NotificationHelper nh=new NotificationHelper(MyFirebaseMessagingService.this);
+                    NotificationUtils nh=new NotificationUtils(MyFirebaseMessagingService.this);
                     nh.sendNotification();
                 }else{
                     //Aquí debemos mandar la notificación
@@ -730,7 +728,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Sends only a bare type-12 broadcast with no payload. The data arguments are not read.
      */
     private void notifyLocalBroadcast(Boolean is_background, String data){
-        if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+        if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
             AppUtils.log("MyFirebaseMsgService","Notificamos por localbroadcastmanager");
             //Si está en forground se lo enviamos por el localbroadcastmanager
             Intent pushNotification = new Intent("pushNotification");
@@ -755,7 +753,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
 
-                if(!NotificationHelper.isAppInForeground(getApplicationContext())){
+                if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
                     Intent pushNotification = new Intent("pushNotification");
                     pushNotification.putExtra("type",10);
