@@ -18,11 +18,11 @@ import com.dalrirex.shoppinglistshared.interfaces.OnObjectsDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnProductsOfListDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersByRoomDownloadedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnUsersDeletedFromShoppingListListener;
-import com.dalrirex.shoppinglistshared.objects.ObjectChatRoom;
-import com.dalrirex.shoppinglistshared.objects.ObjectCountry;
-import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCard;
-import com.dalrirex.shoppinglistshared.objects.ObjectLoyaltyCardBase;
-import com.dalrirex.shoppinglistshared.objects.ObjectProduct;
+import app.model.ShoppingListItem;
+import app.model.DialogMessage;
+import app.model.QrCodeSettings;
+import app.model.SelectableOption;
+import app.model.ShoppingItem;
 import app.model.User;
 
 import java.io.File;
@@ -175,9 +175,9 @@ public class DownloadManager {
 
     public void getMyChatRooms(final String idUser, final OnChatRoomsDownloadedListener listener)
     {
-        new AsyncTask<String, Void, ArrayList<ObjectChatRoom>>() {
-            protected ArrayList<ObjectChatRoom> doInBackground(String... strArr) {
-                ArrayList<ObjectChatRoom> arrayObjetos = new ArrayList<>();
+        new AsyncTask<String, Void, ArrayList<ShoppingListItem>>() {
+            protected ArrayList<ShoppingListItem> doInBackground(String... strArr) {
+                ArrayList<ShoppingListItem> arrayObjetos = new ArrayList<>();
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_CHAT_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -207,7 +207,7 @@ public class DownloadManager {
                         if (countItems == jSONArray.length()) {
 
                             for (int i = 0; i < jSONArray.length(); i++) {
-                                ObjectChatRoom objectChatRoom = new ObjectChatRoom();
+                                ShoppingListItem objectChatRoom = new ShoppingListItem();
                                 JSONObject itemJSON = jSONArray.getJSONObject(i);
 
                                 // Each field is read in its own try, so one missing key leaves
@@ -216,7 +216,7 @@ public class DownloadManager {
                                 try {
                                     String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
-                                        objectChatRoom.setIdRoom(str);
+                                        objectChatRoom.setListId(str);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -234,7 +234,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = itemJSON.getString("Description");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectChatRoom.setDescription(str3);
+                                        objectChatRoom.setBrand(str3);
                                     }
                                 } catch (JSONException e3) {
                                     e3.printStackTrace();
@@ -243,7 +243,7 @@ public class DownloadManager {
                                 try {
                                     String str4 = itemJSON.getString("DatePublish");
                                     if (!isStringNullOrEmpty(str4)) {
-                                        objectChatRoom.setTimestamp(str4);
+                                        objectChatRoom.setUnit(str4);
                                     }
                                 } catch (JSONException e4) {
                                     e4.printStackTrace();
@@ -266,7 +266,7 @@ public class DownloadManager {
                 return null;
             }
 
-            protected void onPostExecute(ArrayList<ObjectChatRoom> rooms) {
+            protected void onPostExecute(ArrayList<ShoppingListItem> rooms) {
                 if (listener != null) {
                     listener.onChatRoomsDownloaded(rooms);
                 }
@@ -277,11 +277,11 @@ public class DownloadManager {
     public void sendNewMessage(final String idUser,final String idRoom,final String message, final OnNewMessageInsertedListener listener)
     {
 
-        new AsyncTask<String, Void, ObjectProduct>() {
-            protected ObjectProduct doInBackground(String... strArr) {
+        new AsyncTask<String, Void, ShoppingItem>() {
+            protected ShoppingItem doInBackground(String... strArr) {
                 // Stays null unless the response has Success other than 0. A parse error after the
                 // result object was created can still return a partly filled product.
-                ObjectProduct objectProduct = null;
+                ShoppingItem objectProduct = null;
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_NEW_MESSAGE_ROOMS +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -298,12 +298,12 @@ public class DownloadManager {
                             return null;
                         }
                         JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
-                        objectProduct = new ObjectProduct();
+                        objectProduct = new ShoppingItem();
 
                         try {
                             String string = jSONObjectResult.getString("ID");
                             if (!isStringNullOrEmpty(string)) {
-                                objectProduct.setIdProduct(string);
+                                objectProduct.setName(string);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -312,7 +312,7 @@ public class DownloadManager {
                         try {
                             String string2 = jSONObjectResult.getString("DatePublish");
                             if (!isStringNullOrEmpty(string2)) {
-                                objectProduct.setCreatedAt(string2);
+                                objectProduct.setBarcode(string2);
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
@@ -323,8 +323,8 @@ public class DownloadManager {
                             String string3 = jSONObjectResult.getString("Message");
                             if (!isStringNullOrEmpty(string3)) {
                                 // The message text is stored as the product name, since chat
-                                // messages and list items share ObjectProduct.
-                                objectProduct.setName(string3);
+                                // messages and list items share ShoppingItem.
+                                objectProduct.setDescription(string3);
                             }
                         } catch (JSONException e3) {
                             e3.printStackTrace();
@@ -333,7 +333,7 @@ public class DownloadManager {
                         try {
                             String string5 = jSONObjectResult.getString("IDUser");
                             if (!isStringNullOrEmpty(string5)) {
-                                objectProduct.setIdUser(string5);
+                                objectProduct.setUserId(string5);
                             }
                         } catch (JSONException e5) {
                             e5.printStackTrace();
@@ -349,7 +349,7 @@ public class DownloadManager {
                 return objectProduct;
             }
 
-            protected void onPostExecute(ObjectProduct product) {
+            protected void onPostExecute(ShoppingItem product) {
                 if (listener != null) {
                     listener.onMessageInserted(product);
                 }
@@ -359,9 +359,9 @@ public class DownloadManager {
 
     public void sendNewListMessages(final String idUser,final String idRoom,final String[] arrayMessages, final OnNewListMessagesInsertedListener listener) {
 
-        new AsyncTask<String, Void, ArrayList<ObjectProduct>>() {
-            protected ArrayList<ObjectProduct> doInBackground(String... strArr) {
-                ArrayList<ObjectProduct> arrayObjetos = new ArrayList<>();
+        new AsyncTask<String, Void, ArrayList<ShoppingItem>>() {
+            protected ArrayList<ShoppingItem> doInBackground(String... strArr) {
+                ArrayList<ShoppingItem> arrayObjetos = new ArrayList<>();
                 MultipartBody.Builder builder =
                         new MultipartBody.Builder()
                                 .addFormDataPart("IDUser", idUser)
@@ -394,15 +394,15 @@ public class DownloadManager {
                         JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
 
                         // No count check is made here, unlike the downloads. Every returned item
-                        // is turned into an ObjectProduct.
+                        // is turned into an ShoppingItem.
                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                            ObjectProduct objectProduct = new ObjectProduct();
+                            ShoppingItem objectProduct = new ShoppingItem();
                             JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                             try {
                                 String str = itemJSON.getString("ID");
                                 if (!isStringNullOrEmpty(str)) {
-                                    objectProduct.setIdProduct(str);
+                                    objectProduct.setName(str);
                                 }
                             } catch (JSONException e3) {
                                 e3.printStackTrace();
@@ -411,7 +411,7 @@ public class DownloadManager {
                             try {
                                 String str2 = itemJSON.getString("DatePublish");
                                 if (!isStringNullOrEmpty(str2)) {
-                                    objectProduct.setCreatedAt(str2);
+                                    objectProduct.setBarcode(str2);
                                 }
                             } catch (JSONException e5) {
                                 e5.printStackTrace();
@@ -421,7 +421,7 @@ public class DownloadManager {
                             try {
                                 String str4 = itemJSON.getString("Message");
                                 if (!isStringNullOrEmpty(str4)) {
-                                    objectProduct.setName(str4);
+                                    objectProduct.setDescription(str4);
                                 }
                             } catch (JSONException e9) {
                                 e9.printStackTrace();
@@ -431,7 +431,7 @@ public class DownloadManager {
                             try {
                                 String str6 = itemJSON.getString("IDUser");
                                 if (!isStringNullOrEmpty(str6)) {
-                                    objectProduct.setIdUser(str6);
+                                    objectProduct.setUserId(str6);
                                 }
                             } catch (JSONException e11) {
                                 e11.printStackTrace();
@@ -451,7 +451,7 @@ public class DownloadManager {
                 return null;
             }
 
-            protected void onPostExecute(ArrayList<ObjectProduct> listMessages) {
+            protected void onPostExecute(ArrayList<ShoppingItem> listMessages) {
                 if (listener != null) {
                     listener.onListMessagesInserted(listMessages);
                 }
@@ -460,9 +460,9 @@ public class DownloadManager {
     }
 
     public void getProductsOfList(final String idList, final OnProductsOfListDownloadedListener listener) {
-        new AsyncTask<String, Void, ArrayList<ObjectProduct>>() {
-            protected ArrayList<ObjectProduct> doInBackground(String... strArr) {
-                ArrayList<ObjectProduct> arrayObjetos = new ArrayList<>();
+        new AsyncTask<String, Void, ArrayList<ShoppingItem>>() {
+            protected ArrayList<ShoppingItem> doInBackground(String... strArr) {
+                ArrayList<ShoppingItem> arrayObjetos = new ArrayList<>();
 
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_GET_MESSAGE_ROOMS + ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
@@ -498,11 +498,11 @@ public class DownloadManager {
                             for (int i = 0; i < countItems; i++) {
                                 JSONObject itemJSON = jSONArray.getJSONObject(i);
 
-                                ObjectProduct objectProduct = new ObjectProduct();
+                                ShoppingItem objectProduct = new ShoppingItem();
                                 try {
                                     String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
-                                        objectProduct.setIdProduct(str);
+                                        objectProduct.setName(str);
                                     }
                                 } catch (JSONException e3) {
                                     e3.printStackTrace();
@@ -511,7 +511,7 @@ public class DownloadManager {
                                 try {
                                     String str2 = itemJSON.getString("IDUser");
                                     if (!isStringNullOrEmpty(str2)) {
-                                        objectProduct.setIdUser(str2);
+                                        objectProduct.setUserId(str2);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -520,7 +520,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = itemJSON.getString("Message");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectProduct.setName(str3);
+                                        objectProduct.setDescription(str3);
                                     }
                                 } catch (JSONException e7) {
                                     e7.printStackTrace();
@@ -531,8 +531,8 @@ public class DownloadManager {
                                     if (!isStringNullOrEmpty(string5)) {
                                         // A server image path always clears the local-file flag,
                                         // so the UI loads it remotely instead of from disk.
-                                        objectProduct.setImage(string5);
-                                        objectProduct.setImageLocalFile(false);
+                                        objectProduct.setImageUrl(string5);
+                                        objectProduct.setHasImage(false);
                                     }
                                 } catch (JSONException e11) {
                                     e11.printStackTrace();
@@ -540,10 +540,10 @@ public class DownloadManager {
 
                                 try {
                                     // Only the value 1 sets the bought flag. Anything else leaves
-                                    // the default of a new ObjectProduct.
+                                    // the default of a new ShoppingItem.
                                     int isBuyed = itemJSON.getInt("IsBuyed");
                                     if (isBuyed == 1) {
-                                        objectProduct.setBuyed(true);
+                                        objectProduct.setArchived(true);
                                     }
                                 } catch (JSONException e13) {
                                     e13.printStackTrace();
@@ -560,7 +560,7 @@ public class DownloadManager {
                                 try {
                                     String str5 = itemJSON.getString("DatePublish");
                                     if (!isStringNullOrEmpty(str5)) {
-                                        objectProduct.setCreatedAt(str5);
+                                        objectProduct.setBarcode(str5);
                                     }
                                 } catch (JSONException e9) {
                                     e9.printStackTrace();
@@ -581,7 +581,7 @@ public class DownloadManager {
                 return null;
             }
 
-            protected void onPostExecute(ArrayList<ObjectProduct> products) {
+            protected void onPostExecute(ArrayList<ShoppingItem> products) {
                 if (listener != null) {
                     listener.onProductsDownloaded(products);
                 }
@@ -759,7 +759,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void addNewShoppingList(final String idUser,final ObjectChatRoom newShoppingList,final OnNewShoppingListAddedListener listener) {
+    public void addNewShoppingList(final String idUser,final ShoppingListItem newShoppingList,final OnNewShoppingListAddedListener listener) {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
@@ -771,7 +771,7 @@ public class DownloadManager {
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDUser", idUser)
                                 .addFormDataPart("Name", newShoppingList.getName())
-                                .addFormDataPart("Description", newShoppingList.getDescription())
+                                .addFormDataPart("Description", newShoppingList.getBrand())
                                 .build());
 
                 Utils.logE("Response New Shooping: ", "> " + strMakeServiceCall);
@@ -790,7 +790,7 @@ public class DownloadManager {
                         try {
                             String string = jSONObjectResult.getString("ID");
                             if (!isStringNullOrEmpty(string)) {
-                                newShoppingList.setIdRoom(string);
+                                newShoppingList.setListId(string);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -799,7 +799,7 @@ public class DownloadManager {
                         try {
                             String string2 = jSONObjectResult.getString("DatePublish");
                             if (!isStringNullOrEmpty(string2)) {
-                                newShoppingList.setTimestamp(string2);
+                                newShoppingList.setUnit(string2);
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
@@ -807,7 +807,7 @@ public class DownloadManager {
 
                         // The creator is set locally from the caller's ID, not from the response.
                         // This happens after any non-zero Success, even if "ID" was missing.
-                        newShoppingList.setIdUserCreated(idUser);
+                        newShoppingList.setArchivedUser(idUser);
                     } catch (JSONException e3) {
                         Utils.logE("Error JSON Exception", e3.toString());
                     }
@@ -820,7 +820,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Integer response) {
                 if (listener != null) {
-                    // The listener receives the same ObjectChatRoom passed in, now holding the
+                    // The listener receives the same ShoppingListItem passed in, now holding the
                     // server ID when creation succeeded.
                     listener.onNewShoppingListAdded(newShoppingList, response);
                 }
@@ -828,7 +828,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void editShoppingList(final String idShoppingList,final ObjectChatRoom newShoppingList,final OnNewShoppingListAddedListener listener) {
+    public void editShoppingList(final String idShoppingList,final ShoppingListItem newShoppingList,final OnNewShoppingListAddedListener listener) {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
@@ -838,7 +838,7 @@ public class DownloadManager {
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("IDShoppingList", idShoppingList)
                                 .addFormDataPart("Name", newShoppingList.getName())
-                                .addFormDataPart("Description", newShoppingList.getDescription())
+                                .addFormDataPart("Description", newShoppingList.getBrand())
                                 .build());
 
                 if (strMakeServiceCall != null) {
@@ -1039,12 +1039,12 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void updateProduct(final String idRoom, final ObjectProduct product,final String idUser,@Nullable final File image,  final OnObjectsDownloadedListener listener) {
+    public void updateProduct(final String idRoom, final ShoppingItem product,final String idUser,@Nullable final File image,  final OnObjectsDownloadedListener listener) {
         // A one-element array lets the anonymous task write the server status in doInBackground
         // and read it again in onPostExecute. A plain local would have to be final and could not
         // be assigned.
         final int[] status = {0};
-        // The result is an ObjectProduct or null. With status 1 the same product instance is
+        // The result is an ShoppingItem or null. With status 1 the same product instance is
         // returned, possibly with a server image path set. With any other status the result is
         // null. The listener gets both the result and the raw status.
         new AsyncTask<String, Void, Object>() {
@@ -1052,12 +1052,12 @@ public class DownloadManager {
                 MultipartBody.Builder builder =
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
-                                .addFormDataPart("IDProduct", product.getIdProduct())
-                                .addFormDataPart("IsBuyed", ((!product.isBuyed()) ? 0 : 1) + "")
+                                .addFormDataPart("IDProduct", product.getName())
+                                .addFormDataPart("IsBuyed", ((!product.isArchived()) ? 0 : 1) + "")
                                 .addFormDataPart("IDRoom", idRoom)
                                 .addFormDataPart("IDUser", idUser)
                                 .addFormDataPart("Quantity", product.getQuantity() + "")
-                                .addFormDataPart("NameProduct", product.getName());
+                                .addFormDataPart("NameProduct", product.getDescription());
                 // The image part is added only when a file is given and still exists on disk.
                 // Otherwise the request updates only the text and number fields.
                 if (image != null && image.exists()) {
@@ -1078,8 +1078,8 @@ public class DownloadManager {
                             try {
                                 String str = jSONObject.getString("Image");
                                 if (!Utils.isStringNullOrEmpty(str)) {
-                                    product.setImageLocalFile(false);
-                                    product.setImage(str);
+                                    product.setHasImage(false);
+                                    product.setImageUrl(str);
                                 }
                             } catch (JSONException e) {
                             }
@@ -1107,7 +1107,7 @@ public class DownloadManager {
      * This batch overload reuses the single-product endpoint with indexed fields, and it has no
      * listener. The outcome is only logged.
      */
-    public void updateProduct(final String idRoom, final ArrayList<ObjectProduct> products,final String idUser) {
+    public void updateProduct(final String idRoom, final ArrayList<ShoppingItem> products,final String idUser) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer status = 0;
@@ -1120,10 +1120,10 @@ public class DownloadManager {
                 // second product sends IDProduct[1], IsBuyed[1] and Quantity[1], and the server
                 // pairs them by that index.
                 int i = 0;
-                for (ObjectProduct product: products)
+                for (ShoppingItem product: products)
                 {
-                    int isBuyed = ((!product.isBuyed()) ? 0 : 1);
-                    builder.addFormDataPart("IDProduct["+i+"]",product.getIdProduct());
+                    int isBuyed = ((!product.isArchived()) ? 0 : 1);
+                    builder.addFormDataPart("IDProduct["+i+"]",product.getName());
                     builder.addFormDataPart("IsBuyed["+i+"]",isBuyed+"");
                     builder.addFormDataPart("Quantity["+i+"]",product.getQuantity()+"");
                     i++;
@@ -1280,7 +1280,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void deleteProducts(final ArrayList<ObjectProduct> arrayProducts,final String idRoom,final String idUser,final OnUsersDeletedFromShoppingListListener listener) {
+    public void deleteProducts(final ArrayList<ShoppingItem> arrayProducts,final String idRoom,final String idUser,final OnUsersDeletedFromShoppingListListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 int success = 0;
@@ -1295,9 +1295,9 @@ public class DownloadManager {
                 // Products are sent as IDProducts[0], IDProducts[1], and so on. An empty list
                 // sends only the room and user IDs.
                 int i = 0;
-                for (ObjectProduct productToDelete: arrayProducts)
+                for (ShoppingItem productToDelete: arrayProducts)
                 {
-                    builder.addFormDataPart("IDProducts["+i+"]",productToDelete.getIdProduct());
+                    builder.addFormDataPart("IDProducts["+i+"]",productToDelete.getName());
                     i++;
                 }
 
@@ -1379,13 +1379,13 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void deleteImageOfProduct(final String idRoom, final ObjectProduct product, final String idUser, final OnObjectsDownloadedListener listener) {
+    public void deleteImageOfProduct(final String idRoom, final ShoppingItem product, final String idUser, final OnObjectsDownloadedListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_DELETE_IMAGE +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
-                        .addFormDataPart("IDProduct",product.getIdProduct())
+                        .addFormDataPart("IDProduct",product.getName())
                         .addFormDataPart("IDUser",idUser)
                         .addFormDataPart("IDRoom",idRoom)
                                 .setType(MultipartBody.FORM)
@@ -1415,23 +1415,23 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void getLoyaltyCardsBase(final ArrayList<ObjectCountry> countries, final OnObjectsDownloadedListener listener) {
+    public void getLoyaltyCardsBase(final ArrayList<DialogMessage> countries, final OnObjectsDownloadedListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
-                ArrayList<ObjectLoyaltyCardBase> arrayObjetos = new ArrayList<>();
+                ArrayList<SelectableOption> arrayObjetos = new ArrayList<>();
                 String countriesWS = "";
                 ServiceHandler httpNoEliminar = new ServiceHandler();
                 MultipartBody.Builder data = new MultipartBody.Builder()
                         .addFormDataPart("NoEliminar", "")
                         .setType(MultipartBody.FORM);
-                for (ObjectCountry country: countries)
+                for (DialogMessage country: countries)
                 {
                     // The country codes are joined with commas, and the trailing comma is cut off
                     // below. For example, codes ES and FR give "ES,FR"; an empty list sends an
                     // empty Countries field.
-                    countriesWS += country.getCodeCountry()+",";
+                    countriesWS += country.getMessage()+",";
                 }
                 if (countriesWS.endsWith(",")) {
                     countriesWS = countriesWS.substring(0, countriesWS.length() - 1);
@@ -1461,7 +1461,7 @@ public class DownloadManager {
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                ObjectLoyaltyCardBase objectLoyaltyCard = new ObjectLoyaltyCardBase();
+                                SelectableOption objectLoyaltyCard = new SelectableOption();
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
 
                                 // A base card is dropped when its ID or Title key is missing.
@@ -1471,7 +1471,7 @@ public class DownloadManager {
                                 try {
                                     String str = jSONObject4.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
-                                        objectLoyaltyCard.setId(str);
+                                        objectLoyaltyCard.setKey(str);
                                     }
                                 } catch (JSONException e3) {
                                     e3.printStackTrace();
@@ -1481,7 +1481,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setTitle(str3);
+                                        objectLoyaltyCard.setParentKey(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1491,7 +1491,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setSummary(str3);
+                                        objectLoyaltyCard.setSortOrder(str3);
                                     }
                                 } catch (JSONException e6) {
                                     e6.printStackTrace();
@@ -1500,7 +1500,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setImage(str3);
+                                        objectLoyaltyCard.setLabel(str3);
                                     }
                                 } catch (JSONException e6) {
                                     e6.printStackTrace();
@@ -1541,7 +1541,7 @@ public class DownloadManager {
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
-                ArrayList<ObjectLoyaltyCard> arrayObjetos = new ArrayList<>();
+                ArrayList<QrCodeSettings> arrayObjetos = new ArrayList<>();
 
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_LIST +idUser + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
@@ -1561,7 +1561,7 @@ public class DownloadManager {
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                ObjectLoyaltyCard objectLoyaltyCard = new ObjectLoyaltyCard();
+                                QrCodeSettings objectLoyaltyCard = new QrCodeSettings();
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
 
                                 // A card is dropped when ID, NumCard, TypeFormatCard, IDFather,
@@ -1571,7 +1571,7 @@ public class DownloadManager {
                                 try {
                                     String str = jSONObject4.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
-                                        objectLoyaltyCard.setId(str);
+                                        objectLoyaltyCard.setTitle(str);
                                     }
                                 } catch (JSONException e3) {
                                     e3.printStackTrace();
@@ -1581,7 +1581,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("NumCard");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setNumCard(str3);
+                                        objectLoyaltyCard.setFooter(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1591,7 +1591,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("TypeFormatCard");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setTypeFormat(str3);
+                                        objectLoyaltyCard.setCodeType(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1601,7 +1601,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("IDFather");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectLoyaltyCard.setIdParent(str3);
+                                        objectLoyaltyCard.setMode(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1617,7 +1617,7 @@ public class DownloadManager {
                                     try {
                                         String str = jSONObjectFather.getString("Title");
                                         if (!isStringNullOrEmpty(str)) {
-                                            objectLoyaltyCard.setTitle(str);
+                                            objectLoyaltyCard.setColor(str);
                                         }
                                     } catch (JSONException e3) {
                                         e3.printStackTrace();
@@ -1627,7 +1627,7 @@ public class DownloadManager {
                                     try {
                                         String str3 = jSONObjectFather.getString("Summary");
                                         if (!isStringNullOrEmpty(str3)) {
-                                            objectLoyaltyCard.setSummary(str3);
+                                            objectLoyaltyCard.setHint(str3);
                                         }
                                     } catch (JSONException e6) {
                                         e6.printStackTrace();
@@ -1636,7 +1636,7 @@ public class DownloadManager {
                                     try {
                                         String str3 = jSONObjectFather.getString("Image");
                                         if (!isStringNullOrEmpty(str3)) {
-                                            objectLoyaltyCard.setImage(str3);
+                                            objectLoyaltyCard.setContent(str3);
                                         }
                                     } catch (JSONException e6) {
                                         e6.printStackTrace();
@@ -1646,14 +1646,14 @@ public class DownloadManager {
                                         int contentLight = jSONObjectFather.getInt("ContentLight");
                                         // Only the value 1 sets the flag true, and the same rule
                                         // applies to CustomCard below.
-                                        objectLoyaltyCard.setContentLight(contentLight == 1);
+                                        objectLoyaltyCard.setVisible(contentLight == 1);
                                     } catch (JSONException e6) {
                                         e6.printStackTrace();
                                     }
 
                                     try {
                                         int customCard = jSONObjectFather.getInt("CustomCard");
-                                        objectLoyaltyCard.setCustomCard(customCard == 1);
+                                        objectLoyaltyCard.setEnabled(customCard == 1);
                                     } catch (JSONException e6) {
                                         e6.printStackTrace();
                                     }
@@ -1694,7 +1694,7 @@ public class DownloadManager {
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
             protected Object doInBackground(String... strArr) {
-                ArrayList<ObjectCountry> arrayObjetos = new ArrayList<>();
+                ArrayList<DialogMessage> arrayObjetos = new ArrayList<>();
 
                 String strMakeServiceCall = new ServiceHandler().makeServiceCall(URL_LOYALTY_CARDS_COUNTRIES + ACCESS_TOKEN, 1, null);
                 Utils.logE("Response: ", "> " + strMakeServiceCall);
@@ -1715,7 +1715,7 @@ public class DownloadManager {
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                ObjectCountry objectCountry = new ObjectCountry();
+                                DialogMessage objectCountry = new DialogMessage();
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
 
                                 // A country is dropped when ID, Title, CodeCountry or Image is
@@ -1725,7 +1725,7 @@ public class DownloadManager {
                                 try {
                                     String str = jSONObject4.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
-                                        objectCountry.setId(str);
+                                        objectCountry.setTitle(str);
                                     }
                                 } catch (JSONException e3) {
                                     e3.printStackTrace();
@@ -1735,7 +1735,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectCountry.setName(str3);
+                                        objectCountry.setSubtitle(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1745,7 +1745,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("CodeCountry");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectCountry.setCodeCountry(str3);
+                                        objectCountry.setMessage(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1755,7 +1755,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectCountry.setImage(str3);
+                                        objectCountry.setHint(str3);
                                     }
                                 } catch (JSONException e5) {
                                     e5.printStackTrace();
@@ -1765,7 +1765,7 @@ public class DownloadManager {
                                 try {
                                     String str3 = jSONObject4.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
-                                        objectCountry.setSummary(str3);
+                                        objectCountry.setFooter(str3);
                                     }
                                 } catch (JSONException e6) {
                                     e6.printStackTrace();
@@ -1797,7 +1797,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void createNewLoyaltyCard(final String idUser,final ObjectLoyaltyCard loyaltyCardNew,final OnObjectsDownloadedListener listener) {
+    public void createNewLoyaltyCard(final String idUser,final QrCodeSettings loyaltyCardNew,final OnObjectsDownloadedListener listener) {
 
         final int[] status = {0};
         new AsyncTask<String, Void, Object>() {
@@ -1806,10 +1806,10 @@ public class DownloadManager {
                 MultipartBody.Builder dataCard = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("Form_IDUser", idUser)
-                .addFormDataPart("Form_IDFather", loyaltyCardNew.getIdParent())
-                .addFormDataPart("Form_NumCard", loyaltyCardNew.getNumCard())
-                .addFormDataPart("Form_TypeFormatCard", loyaltyCardNew.getTypeFormat())
-                .addFormDataPart("Form_NameCustomCard", loyaltyCardNew.getNameParent());
+                .addFormDataPart("Form_IDFather", loyaltyCardNew.getMode())
+                .addFormDataPart("Form_NumCard", loyaltyCardNew.getFooter())
+                .addFormDataPart("Form_TypeFormatCard", loyaltyCardNew.getCodeType())
+                .addFormDataPart("Form_NameCustomCard", loyaltyCardNew.getText());
 
                 String strMakeServiceCall = httpCreateNewCard.makeServiceCall(URL_LOYALTY_CARDS_NEW +ACCESS_TOKEN, 2,dataCard.build());
                 Utils.logE("Response New Shooping: ", "> " + strMakeServiceCall);
@@ -1829,7 +1829,7 @@ public class DownloadManager {
                             if (!isStringNullOrEmpty(str)) {
                                 // The server ID and ContentLight flag are written into the
                                 // caller's card, and that same instance is returned.
-                                loyaltyCardNew.setId(str);
+                                loyaltyCardNew.setTitle(str);
                             }
                         } catch (JSONException e5) {
                             e5.printStackTrace();
@@ -1837,7 +1837,7 @@ public class DownloadManager {
 
                         try {
                             int contentLight = jSONObject.getInt("ContentLight");
-                            loyaltyCardNew.setContentLight(contentLight == 1);
+                            loyaltyCardNew.setVisible(contentLight == 1);
                         } catch (JSONException e6) {
                             e6.printStackTrace();
                         }
