@@ -2,8 +2,6 @@ package com.dalrirex.checkstatusapp.Util;
 
 import android.util.Log;
 
-import com.dalrirex.lib.alertmessages.utils.Consts;
-
 public class Utils {
 
     /**
@@ -17,10 +15,10 @@ public class Utils {
 
 
     /**
-     * Logs only while Consts.SHOW_LOGS is on.
+     * Logs only while Consts.SHOW_LOGS_CHECKSTATUS is on.
      */
     public static void logE(String tag, String text){
-        if (Consts.SHOW_LOGS)
+        if (Consts.SHOW_LOGS_CHECKSTATUS)
             Log.e(tag, text);
     }
 }
