@@ -11,17 +11,16 @@ import executor.Executor2;
 import executor.MainThreadExecutor;
 import net.jalvovia.DebugFlags;
 import net.jalvovia.StringUtils;
-import dialog.ConfirmationDialog;
-import dialog.DialogActionListener;
-import listener.AppCallback;
-import listener.StatusListener;
+import ui.dialog.ConfirmationDialog;
+import ui.dialog.DialogActionListener;
+import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
 import status.AppStatus;
 
 /**
  * Checks a remote app status and blocks the app with a dialog when it is locked, in maintenance or
  * needs a required update; otherwise passes the status on to the listener.
  */
-public class UpdateChecker implements StatusListener {
+public class UpdateChecker implements OnStatusDownloadedListener {
 
     /**
      * Static fields are shared by every instance, so the last constructed checker decides which
@@ -35,7 +34,7 @@ public class UpdateChecker implements StatusListener {
     private StatusService statusService;
     private Activity activity;
     private FragmentManager fragmentManager;
-    private AppCallback listener;
+    private OnStatusDownloadedListener listener;
     private final String tag = UpdateChecker.class.getName();
 
     /**
@@ -109,14 +108,14 @@ public class UpdateChecker implements StatusListener {
 
 
     @Override
-    public void onStatus(final AppStatus status) {
+    public void onStatusDownloaded(final AppStatus status) {
         if (status != null) {
             this.status = status;
             if (isLocked()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.lockedTitle), context.getString(DialogStrings.lockedMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         UpdateChecker.this.activity.finishAffinity();
@@ -132,8 +131,8 @@ public class UpdateChecker implements StatusListener {
             } else if (isInMaintenance()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.maintenanceTitle), context.getString(DialogStrings.maintenanceMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         UpdateChecker.this.activity.finishAffinity();
@@ -147,9 +146,9 @@ public class UpdateChecker implements StatusListener {
             } else if (isUpdateRequired()) {
                 ConfirmationDialog confirmationDialog = new ConfirmationDialog(context, fragmentManager, context.getString(DialogStrings.updateTitle), context.getString(DialogStrings.updateMessage), DialogIcons.iconResId);
                 confirmationDialog.setCancelable(false);
-                confirmationDialog.setSingleButton(true);
-                confirmationDialog.setButtonText(context.getString(DialogStrings.updateButton));
-                confirmationDialog.setListener(new DialogActionListener() {
+                confirmationDialog.setPrimaryHidden(true);
+                confirmationDialog.setSecondaryText(context.getString(DialogStrings.updateButton));
+                confirmationDialog.setSecondaryListener(new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // The store page is opened and then all activities in the task are closed,
@@ -168,7 +167,7 @@ public class UpdateChecker implements StatusListener {
         }
         // Reached when the status is null or nothing blocks the app. The listener must have been
         // set beforehand, and it may receive null.
-        listener.onResult(status);
+        listener.onStatusDownloaded(status);
     }
 
     public void checkStatus() {
@@ -189,7 +188,7 @@ public class UpdateChecker implements StatusListener {
     }
 
 
-    public void setListener(AppCallback listener) {
+    public void setListener(OnStatusDownloadedListener listener) {
         this.listener = listener;
     }
 
