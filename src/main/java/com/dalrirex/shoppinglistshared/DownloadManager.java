@@ -7,17 +7,15 @@ import Z5.ResourceUtils;
 import Z5.HttpClientWrapper;
 import com.dalrirex.checkstatusapp.Util.Utils;
 import com.dalrirex.shoppinglistshared.interfaces.OnChatRoomsDownloadedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnDataUserUpdatedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnFriendAddedToShoppingListListener;
+import listener.StatusCallback;
 import com.dalrirex.shoppinglistshared.interfaces.OnFriendsDownloadedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnNewFriendsAddedListener;
+import listener.CurrentUserListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewListMessagesInsertedListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnNewMessageInsertedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnNewShoppingListAddedListener;
+import listener.ShoppingListCallback;
 import listeners.PlansRefreshListener;
 import com.dalrirex.shoppinglistshared.interfaces.OnProductsOfListDownloadedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnUsersByRoomDownloadedListener;
-import com.dalrirex.shoppinglistshared.interfaces.OnUsersDeletedFromShoppingListListener;
+import listener.ListCallback;
 import app.model.ShoppingListItem;
 import app.model.DialogMessage;
 import app.model.QrCodeSettings;
@@ -670,7 +668,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void addNewFriend(final String idUser,final User newFriend,final OnNewFriendsAddedListener listener) {
+    public void addNewFriend(final String idUser,final User newFriend,final CurrentUserListener listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
@@ -753,13 +751,13 @@ public class DownloadManager {
                 if (listener != null) {
                     // The listener always gets the caller's newFriend instance. On success it
                     // carries the server's name and ID; otherwise it is unchanged.
-                    listener.onNewFriendAdded(newFriend,response);
+                    listener.onResult(newFriend,response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void addNewShoppingList(final String idUser,final ShoppingListItem newShoppingList,final OnNewShoppingListAddedListener listener) {
+    public void addNewShoppingList(final String idUser,final ShoppingListItem newShoppingList,final ShoppingListCallback listener) {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
@@ -822,13 +820,13 @@ public class DownloadManager {
                 if (listener != null) {
                     // The listener receives the same ShoppingListItem passed in, now holding the
                     // server ID when creation succeeded.
-                    listener.onNewShoppingListAdded(newShoppingList, response);
+                    listener.onResult(newShoppingList, response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void editShoppingList(final String idShoppingList,final ShoppingListItem newShoppingList,final OnNewShoppingListAddedListener listener) {
+    public void editShoppingList(final String idShoppingList,final ShoppingListItem newShoppingList,final ShoppingListCallback listener) {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
@@ -861,13 +859,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Integer response) {
                 if (listener != null) {
-                    listener.onNewShoppingListAdded(newShoppingList,response);
+                    listener.onResult(newShoppingList,response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void getUsersOfShoppingList(final String idRoom, final OnUsersByRoomDownloadedListener listener) {
+    public void getUsersOfShoppingList(final String idRoom, final ListCallback listener) {
         new AsyncTask<String, Void, Integer>() {
             // The friend list is a field of the task, so doInBackground can fill it and
             // onPostExecute can hand it on. On failure it is still passed, but empty.
@@ -943,13 +941,13 @@ public class DownloadManager {
             // covers no response, a parse error and a server refusal alike.
             protected void onPostExecute(Integer wasSuccessful) {
                 if (listener != null) {
-                    listener.onUsersByRoomDownloaded(arrayFriends, wasSuccessful);
+                    listener.onResult(arrayFriends, wasSuccessful);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void addFriendToShoppingList(final String idRoom,final ArrayList<String> idFriends,final OnFriendAddedToShoppingListListener listener)
+    public void addFriendToShoppingList(final String idRoom,final ArrayList<String> idFriends,final StatusCallback listener)
     {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
@@ -990,13 +988,13 @@ public class DownloadManager {
 
             protected void onPostExecute(Integer response) {
                 if (listener != null) {
-                    listener.onFriendAddedToShoppingList(response);
+                    listener.onResult(response);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteUserFromShoppingList(final ArrayList<String> idRooms,final String idUser,final String IDToDelete, final OnUsersDeletedFromShoppingListListener listener) {
+    public void deleteUserFromShoppingList(final ArrayList<String> idRooms,final String idUser,final String IDToDelete, final StatusCallback listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 Integer success = 0;
@@ -1033,7 +1031,7 @@ public class DownloadManager {
 
             protected void onPostExecute(Integer response) {
                 if (listener != null) {
-                    listener.onUsersDeletedFromShoppingList(response);
+                    listener.onResult(response);
                 }
             }
         }.execute(new String[0]);
@@ -1151,7 +1149,7 @@ public class DownloadManager {
         }.execute(new String[0]);
     }
 
-    public void getDataMeUser(final User user,final String accessToken,final OnDataUserUpdatedListener listener) {
+    public void getDataMeUser(final User user,final String accessToken,final CurrentUserListener listener) {
         new AsyncTask<String, Void, User>() {
             protected User doInBackground(String... strArr) {
                 // The token comes from the argument, not from ACCESS_TOKEN, so the profile can be
@@ -1274,13 +1272,13 @@ public class DownloadManager {
                 if (listener != null) {
                     // The status argument is always -1 here. Listeners cannot tell success from
                     // failure through it; they must compare the user's fields instead.
-                    listener.onUserUpdated(user, -1);
+                    listener.onResult(user, -1);
                 }
             }
         }.execute(new String[0]);
     }
 
-    public void deleteProducts(final ArrayList<ShoppingItem> arrayProducts,final String idRoom,final String idUser,final OnUsersDeletedFromShoppingListListener listener) {
+    public void deleteProducts(final ArrayList<ShoppingItem> arrayProducts,final String idRoom,final String idUser,final StatusCallback listener) {
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
                 int success = 0;
@@ -1321,7 +1319,7 @@ public class DownloadManager {
                 if (listener != null) {
                     // The product deletion reports through the same listener type as removing
                     // users, and passes the raw server code.
-                    listener.onUsersDeletedFromShoppingList(response);
+                    listener.onResult(response);
                 }
             }
         }.execute(new String[0]);
