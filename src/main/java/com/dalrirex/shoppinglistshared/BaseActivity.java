@@ -1,0 +1,99 @@
+package com.dalrirex.shoppinglistshared;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model.User;
+import app.shopping.api.ShoppingService;
+import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
+import executor.Executor2;
+import executor.MainThreadExecutor;
+import listeners.AccessTokenCallback;
+
+import Z5.ResourceUtils;
+
+/**
+ * Base of the app's screens, on top of the old ParentActivity: the API client, the executor pair,
+ * and the members the screens call under their new names, each delegating to the ParentActivity
+ * member that does the same.
+ */
+public class BaseActivity extends ParentActivity {
+    /** Status an API call gives when the server no longer accepts the access token. */
+    public static final int ACCESS_TOKEN_EXPIRED = -401;
+
+    protected Executor2 backgroundExecutor;
+    protected MainThreadExecutor mainThreadExecutor;
+    protected ShoppingService shoppingService;
+    // The group that holds the screen's own views and the loading card.
+    protected ViewGroup contentLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        backgroundExecutor = new Executor2();
+        mainThreadExecutor = new MainThreadExecutor();
+        shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
+        contentLayout = contentAllPages;
+    }
+
+    public User getCurrentUser() {
+        return getUserLogged();
+    }
+
+    public boolean isBlank(String value) {
+        return isStringNullOrEmpty(value);
+    }
+
+    public boolean isFlagEnabled(String key) {
+        return configAppPreferences.getBoolean(key);
+    }
+
+    public void showProgress(boolean showCardLoading) {
+        disableClicks(contentLayout, null, showCardLoading);
+    }
+
+    public void hideProgress(boolean hideCardLoading) {
+        enabledClicks(contentLayout, hideCardLoading);
+    }
+
+    public void showError(ViewGroup layout, String message) {
+        setTextError(layout, message);
+    }
+
+    public void showMessage(ViewGroup layout, String message) {
+        setTextSuccess(layout, message);
+    }
+
+    /**
+     * Adds the no-data view to the group: the message, with the description under it.
+     */
+    public View showEmptyView(ViewGroup layout, String message, String description) {
+        View view = addViewNoData(layout, message, null);
+        if (!isBlank(description))
+            ((TextView) view.findViewById(R.id.textNoData)).append("\n\n" + description);
+        return view;
+    }
+
+    /**
+     * Returns false when the status says the access token has expired; a new token is then asked
+     * for and the callback, when given, is told whether one came back.
+     */
+    public boolean checkAccessToken(int status, boolean showError, View layout, final AccessTokenCallback callback) {
+        if (status != ACCESS_TOKEN_EXPIRED)
+            return true;
+        if (showError && layout instanceof ViewGroup)
+            showError((ViewGroup) layout, getString(R.string.errorOnServerResponse));
+        new ApiOauth().getAccessToken(userLogged, new ApiOauth.OnAccessToken() {
+            @Override
+            public void onAccessTokenDownloaded(String accessToken) {
+                if (accessToken != null)
+                    ResourceUtils.language = accessToken;
+                if (callback != null)
+                    callback.onResult(accessToken != null);
+            }
+        });
+        return false;
+    }
+}
