@@ -12,23 +12,21 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdExtendedListener;
 import com.google.android.gms.ads.MobileAds;
 
-import adsdk.AdErrorInfo;
-import adsdk.AdLoadFailure;
-import adsdk.AdRequestParams;
-import adsdk.AdViewBase;
-import adsdk.BannerAdView;
-import adsdk.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import listeners.InterstitialCallback;
 
-import userconsent.ConsentFormError;
+import com.google.android.ump.FormError;
 
 import utils.AdmobConsentGDPR;
 import app.net.DebugFlags;
 import app.net.DebugLogger;
 
-import interstitials.AdmobInterstitial;
-import interstitials.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Vista que gestiona los anuncios de Facebook y AdMob.
@@ -37,10 +35,10 @@ public class AdManagerView extends RelativeLayout {
     private Context context;
     private final String tag = getClass().getSimpleName();
     private String placementId;
-    private AdmobInterstitial interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private InterstitialAd facebookInterstitial;
     private AdView bannerAd;
-    private BannerAdView adController;
+    private com.google.android.gms.ads.AdView adController;
     private ViewGroup adContainer;
     private AdmobConsentGDPR consent;
     private boolean debugMode = false;
@@ -67,7 +65,7 @@ public class AdManagerView extends RelativeLayout {
     /**
      * Gestiona el resultado del consentimiento GDPR y carga el interstitial si se permite.
      */
-    private void onConsentGathered(String admobId, InterstitialCallback callback, ConsentFormError formError) {
+    private void onConsentGathered(String admobId, InterstitialCallback callback, FormError formError) {
         // A form error is only logged; ads still load if the stored consent already allows
         // requests.
         if (formError != null) {
@@ -77,7 +75,7 @@ public class AdManagerView extends RelativeLayout {
         // may replace the first.
         if (consent.canRequestAds()) {
             DebugLogger.logError(tag, "GDPR: Podemos cargar anuncios 1");
-            MobileAds.a(context);
+            MobileAds.initialize(context);
             loadAdmobInterstitial(admobId, callback);
         }
         if (consent.isPrivacyOptionsRequired()) {
@@ -96,9 +94,9 @@ public class AdManagerView extends RelativeLayout {
      * Carga el interstitial de AdMob.
      */
     public void loadAdmobInterstitial(String admobId, final InterstitialCallback callback) {
-        AdmobInterstitial.load(context, admobId, new AdRequestParams.Builder().build(), new InterstitialLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, admobId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(AdLoadFailure loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 DebugLogger.logError(tag, loadAdError.getMessage());
                 // Clearing the field makes showInterstitial skip the show when loading has failed.
@@ -106,21 +104,19 @@ public class AdManagerView extends RelativeLayout {
             }
 
             @Override
-            public void onAdLoaded(Object obj) {
-                // The SDK passes an untyped object here, and the cast assumes it is an
-                // AdmobInterstitial.
-                onInterstitialLoaded((AdmobInterstitial) obj);
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd obj) {
+                onInterstitialLoaded(obj);
             }
 
-            public void onInterstitialLoaded(AdmobInterstitial interstitial) {
+            public void onInterstitialLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
                 super.onAdLoaded(interstitial);
                 // The reference is kept until dismissal or a failed show, after which it is
                 // cleared so the same ad is not shown twice.
                 interstitialAd = interstitial;
-                interstitial.setFullScreenCallback(new FullScreenCallback() {
+                interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void onAdDismissed() {
-                        super.onAdDismissed();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         interstitialAd = null;
                         if (callback != null) {
                             callback.onAdClosed();
@@ -128,8 +124,8 @@ public class AdManagerView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onAdFailedToShow(AdErrorInfo adError) {
-                        super.onAdFailedToShow(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         interstitialAd = null;
                         if (callback != null) {
                             callback.onAdFailed(adError.getMessage());
@@ -137,8 +133,8 @@ public class AdManagerView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onAdShowed() {
-                        super.onAdShowed();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         if (callback != null) {
                             callback.onAdShown();
                         }
@@ -162,7 +158,7 @@ public class AdManagerView extends RelativeLayout {
         if (interstitialAd2 != null) {
             interstitialAd2.destroy();
         }
-        AdViewBase banner = adController;
+        BaseAdView banner = adController;
         if (banner != null) {
             banner.destroy();
         }
@@ -199,7 +195,7 @@ public class AdManagerView extends RelativeLayout {
             // Previously stored consent lets the interstitial load right away, without waiting for
             // the form.
             if (this.consent.canRequestAds()) {
-                MobileAds.a(this.context);
+                MobileAds.initialize(this.context);
                 loadAdmobInterstitial(str, callback);
             }
         }
@@ -216,7 +212,7 @@ public class AdManagerView extends RelativeLayout {
      * Pausa el banner.
      */
     public void pause() {
-        AdViewBase banner = this.adController;
+        BaseAdView banner = this.adController;
         if (banner != null) {
             banner.pause();
         }
@@ -226,7 +222,7 @@ public class AdManagerView extends RelativeLayout {
      * Reanuda el banner.
      */
     public void resume() {
-        AdViewBase banner = this.adController;
+        BaseAdView banner = this.adController;
         if (banner != null) {
             banner.resume();
         }
@@ -263,7 +259,7 @@ public class AdManagerView extends RelativeLayout {
                 DebugLogger.logError(this.tag, "El interstitial NO esta cargado o es inválido");
             }
         } else if (businessPlatform.equalsIgnoreCase("admob")) {
-            AdmobInterstitial admobInterstitial = this.interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial = this.interstitialAd;
             // If no AdMob ad is loaded, the call silently does nothing.
             if (admobInterstitial != null) {
                 DebugLogger.logError(this.tag, "Interstitial de Google cargado");

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.AdItem;
+import com.dalrirex.adswappsstudio.objects.ObjectAds;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.AdsDbHelper;
+import app.ads3.AdsDao;
 
 import app.net.DebugLogger;
 import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
@@ -62,7 +62,7 @@ public class AdsFetcher {
 
     /**
      * Downloads the ad configuration and stores each ad locally.
-     * Returns null when the server does not report success.
+     * Returns the defaults without "Data" when the server does not report success.
      */
     private Map loadAds(String url, AdViewWapps view) throws AdsFetchException {
         // Defaults are filled first so every returned map carries duration, percent and provider
@@ -73,9 +73,7 @@ public class AdsFetcher {
         ads.put("PercentShowDalriRexAds", 10);
         ads.put("BusinessAdToLoad", AdProvider.GOOGLE_ADMOB.getCode());
         ArrayList data = new ArrayList();
-        AdsDbHelper dbHelper = new AdsDbHelper(context);
-        // The helper is opened here and is not closed anywhere in this method.
-        dbHelper.open();
+        AdsDao dbHelper = new AdsDao(context);
         ServiceHandler sh = new ServiceHandler();
         try {
             // A null response is logged and yields the default map with "Data" set to null.
@@ -84,10 +82,9 @@ public class AdsFetcher {
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    // A zero success flag returns null, and fetchAds then reads "Data" from that
-                    // null map on the main thread.
+                    // A zero success flag returns the defaults, and fetchAds hands on an empty list.
                     if (jsonObj.getInt(successKey) == 0) {
-                        return null;
+                        return ads;
                     }
                     JSONObject jResult = jsonObj.getJSONObject(resultKey);
                     // This reads "ItemCount" from the result, while the itemsCountKey field
@@ -117,14 +114,14 @@ public class AdsFetcher {
                     // otherwise "Data" ends up an empty list.
                     if (itemCount == dList.length()) {
                         for (int i = 0; i < dList.length(); i++) {
-                            AdItem ad = new AdItem();
+                            ObjectAds ad = new ObjectAds();
                             JSONObject jsonAd = dList.getJSONObject(i);
                             try {
                                 String id = jsonAd.getString("ID");
                                 // Blank strings and the literal "null" are treated as absent and
                                 // leave the field unset on the item.
                                 if (!(id == null || id.equals("") || id.equals("null"))) {
-                                    ad.setId(id);
+                                    ad.setIdAdd(id);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -172,7 +169,7 @@ public class AdsFetcher {
                             try {
                                 String hoursRange = jsonAd.getString("HoursRange");
                                 if (!(hoursRange == null || hoursRange.equals("") || hoursRange.equals("null"))) {
-                                    ad.setHoursRange(hoursRange);
+                                    ad.setHoursAvaibles(hoursRange);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -185,14 +182,14 @@ public class AdsFetcher {
                             try {
                                 String adLink = jsonAd.getString("AdsLink");
                                 if (!(adLink == null || adLink.equals("") || adLink.equals("null"))) {
-                                    ad.setAdsLink(adLink);
+                                    ad.setUrl(adLink);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // Each ad is saved to the local database before it is added to the
                             // returned list.
-                            dbHelper.saveAd(ad);
+                            dbHelper.save(ad);
                             data.add(ad);
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.adsmodel.Ad;
+import com.dalrirex.adswappsstudio.objects.ObjectAds;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -39,17 +39,17 @@ public class AdsDao {
     }
 
     //Recuperando por id un registro
-    public Ad getAd(String adId) {
+    public ObjectAds getAd(String adId) {
 
         // Returns null when no row matches. id is the primary key, so the loop sees at most one
         // row.
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        Ad ad = null;
+        ObjectAds ad = null;
         this.cursor = db.rawQuery("SELECT * FROM ads WHERE id = ?;", new String[]{String.valueOf(adId)});
         try {
 
             while (cursor.moveToNext()) {
-                ad = new Ad();
+                ad = new ObjectAds();
                 String id = this.cursor.getString(this.cursor.getColumnIndex("id"));
                 String name = this.cursor.getString(this.cursor.getColumnIndex("name"));
                 String image = this.cursor.getString(this.cursor.getColumnIndex("image"));
@@ -59,33 +59,33 @@ public class AdsDao {
                 String countries = this.cursor.getString(this.cursor.getColumnIndex("countries"));
                 String hours = this.cursor.getString(this.cursor.getColumnIndex("hours"));
                 int percent = this.cursor.getInt(this.cursor.getColumnIndex("percent"));
-                ad.setId(id);
+                ad.setIdAdd(id);
                 ad.setName(name);
                 ad.setImage(image);
                 ad.setDatePublish(datePublish);
                 ad.setDateExpire(dateExpire);
                 ad.setUrl(url);
                 ad.setCountries(countries);
-                ad.setHours(hours);
-                ad.setPercent(percent);
+                ad.setHoursAvaibles(hours);
+                ad.setPercentShowAd(percent);
 
                 // A value without commas becomes a single entry. Split entries are not trimmed.
                 if (countries.contains(",")) {
                     String[] arrOfCountries = countries.split(",");
                     for (int i = 0; i < arrOfCountries.length; i++) {
-                        ad.addCountry(arrOfCountries[i]);
+                        ad.addCountryToArray(arrOfCountries[i]);
                     }
                 } else {
-                    ad.addCountry(countries);
+                    ad.addCountryToArray(countries);
                 }
 
                 if (hours.contains(",")) {
                     String[] arrOHours = hours.split(",");
                     for (int i = 0; i < arrOHours.length; i++) {
-                        ad.addHour(arrOHours[i]);
+                        ad.addHourToArray(arrOHours[i]);
                     }
                 } else {
-                    ad.addHour(hours);
+                    ad.addHourToArray(hours);
                 }
 
             }
@@ -108,7 +108,7 @@ public class AdsDao {
         this.cursor = db.rawQuery("SELECT * FROM ads;", null);
         try {
             while (cursor.moveToNext()) {
-                Ad ad = new Ad();
+                ObjectAds ad = new ObjectAds();
                 String id = this.cursor.getString(this.cursor.getColumnIndex("id"));
                 String name = this.cursor.getString(this.cursor.getColumnIndex("name"));
                 String image = this.cursor.getString(this.cursor.getColumnIndex("image"));
@@ -120,15 +120,15 @@ public class AdsDao {
                 String countries = this.cursor.getString(this.cursor.getColumnIndex("countries"));
                 String hours = this.cursor.getString(this.cursor.getColumnIndex("hours"));
                 int percent = this.cursor.getInt(this.cursor.getColumnIndex("percent"));
-                ad.setId(id);
+                ad.setIdAdd(id);
                 ad.setName(name);
                 ad.setImage(image);
                 ad.setDatePublish(datePublish);
                 ad.setDateExpire(dateExpire);
                 ad.setUrl(url);
                 ad.setCountries(countries);
-                ad.setHours(hours);
-                ad.setPercent(percent);
+                ad.setHoursAvaibles(hours);
+                ad.setPercentShowAd(percent);
 
                 // Matched exactly against the device locale's country code, such as "ES". Because
                 // entries are not trimmed, "ES, MX" yields " MX", which never matches.
@@ -143,13 +143,13 @@ public class AdsDao {
                     if (countries.contains(",")) {
                         String[] arrOfCountries = countries.split(",");
                         for (int i = 0; i < arrOfCountries.length; i++) {
-                            ad.addCountry(arrOfCountries[i]);
+                            ad.addCountryToArray(arrOfCountries[i]);
                         }
                     } else {
-                        ad.addCountry(countries);
+                        ad.addCountryToArray(countries);
                     }
 
-                    if (ad.getCountryList().contains(currentLocale)) {
+                    if (ad.getArrayCountries().contains(currentLocale)) {
                         isCountry = true;
                     } else {
                         isCountry = false;
@@ -205,17 +205,17 @@ public class AdsDao {
                     if (hours.contains(",")) {
                         String[] arrOfHours = hours.split(",");
                         for (int i = 0; i < arrOfHours.length; i++) {
-                            ad.addHour(arrOfHours[i]);
+                            ad.addHourToArray(arrOfHours[i]);
                         }
                     } else {
-                        ad.addHour(hours);
+                        ad.addHourToArray(hours);
                     }
 
                     // "HH:mm" parses every value onto the same epoch day, so the current time is
                     // formatted and reparsed to compare only hours and minutes. For example,
                     // "08:00-09:00" matches 08:30 but not 08:00 or 09:00.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                    ArrayList times = ad.getHourList();
+                    ArrayList times = ad.getArrayHours();
 
                     // Visible only strictly inside one of the ranges; an unparsable range keeps it visible
                     isHour = false;
@@ -271,11 +271,11 @@ public class AdsDao {
     }
 
     // Salva um objeto
-    public void save(Ad ad) {
-        Ad d = getAd(ad.getId());
+    public void save(ObjectAds ad) {
+        ObjectAds d = getAd(ad.getIdAdd());
         // Existence is checked through getAd, which opens and closes its own connection before the
         // insert opens another.
-        if (d != null && !d.getId().equals(null)) {
+        if (d != null && !d.getIdAdd().equals(null)) {
             update(ad);
         } else {
             String sql = "INSERT INTO ads" +
@@ -288,10 +288,10 @@ public class AdsDao {
             // treats as empty. percent is passed as text, and SQLite's INTEGER affinity stores it
             // as a number.
             db.execSQL(sql, new Object[]{
-                    String.valueOf(ad.getId()), String.valueOf(ad.getName()), String.valueOf(ad.getImage()),
+                    String.valueOf(ad.getIdAdd()), String.valueOf(ad.getName()), String.valueOf(ad.getImage()),
                     String.valueOf(ad.getDatePublish()), String.valueOf(ad.getDateExpire()),
-                    String.valueOf(ad.getCountries()), String.valueOf(ad.getHours()),
-                    String.valueOf(ad.getPercent()), String.valueOf(ad.getUrl())});
+                    String.valueOf(ad.getCountries()), String.valueOf(ad.getHoursAvaibles()),
+                    String.valueOf(ad.getPercentShowAd()), String.valueOf(ad.getUrl())});
             db.close();
         }
     }
@@ -309,7 +309,7 @@ public class AdsDao {
     }
 
     // Atualiza um objeto
-    public void update(Ad ad) {
+    public void update(ObjectAds ad) {
 
         String sql = "UPDATE ads" +
                 " SET " +
@@ -328,9 +328,9 @@ public class AdsDao {
         // WHERE clause.
         db.execSQL(sql, new Object[]{
                 String.valueOf(ad.getName()), String.valueOf(ad.getImage()), String.valueOf(ad.getDatePublish()),
-                String.valueOf(ad.getPercent()), String.valueOf(ad.getDateExpire()),
-                String.valueOf(ad.getCountries()), String.valueOf(ad.getHours()),
-                String.valueOf(ad.getUrl()), String.valueOf(ad.getId())});
+                String.valueOf(ad.getPercentShowAd()), String.valueOf(ad.getDateExpire()),
+                String.valueOf(ad.getCountries()), String.valueOf(ad.getHoursAvaibles()),
+                String.valueOf(ad.getUrl()), String.valueOf(ad.getIdAdd())});
         db.close();
     }
 }

@@ -3,10 +3,6 @@ package com.dalrirex.adswappsstudio;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 
-import J3.e_2;
-
-import Q0.q_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,36 +16,41 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import f2.g_2;
-import f2.h_2;
-import f2.i_2;
-import f2.m_2;
-import f2.t_2;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.FormError;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import l2.c_2;
-
 import app.ads.AdLayoutIds;
 import app.ads.AdWidgetIds;
 import app.ads.AdsFetcher;
 
-import data.AdRepository;
+import app.ads3.AdsDao;
 
-import listeners.OnAdListener;
-import listeners.OnAdsDownloadedListener;
+import com.dalrirex.adswappsstudio.interfaces.OnAdListener;
+import com.dalrirex.adswappsstudio.interfaces.OnAdsDownloadedListener;
 
-import model.AdItem;
+import com.dalrirex.adswappsstudio.objects.ObjectAds;
 
 import app.ads2.AdProvider;
 
 import app.net.DebugFlags;
 import app.net.DebugLogger;
-import utils.GdprConsentManager;
+import utils.AdmobConsentGDPR;
 
 public class AdViewWapps extends RelativeLayout {
 
@@ -61,12 +62,12 @@ public class AdViewWapps extends RelativeLayout {
     private RelativeLayout container;
     private ImageView bannerImage;
     private static CountDownTimer countDownTimer;
-    private AdRepository adRepository;
+    private AdsDao adRepository;
     private OnAdListener adListener;
-    private i_2 adView;
+    private AdView adView;
     private OnAdsDownloadedListener downloadedListener;
     private Activity activity;
-    private GdprConsentManager consentGdpr;
+    private AdmobConsentGDPR consentGdpr;
     private static int adNetwork = AdProvider.GOOGLE_ADMOB.getCode();
     private static int countdownMillis = 20000;
     private static int showChance = 10;
@@ -87,7 +88,7 @@ public class AdViewWapps extends RelativeLayout {
     }
 
     // Obtener el ancho del display actual
-    private h_2 getAdSize(Activity context) {
+    private AdSize getAdSize(Activity context) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -100,7 +101,7 @@ public class AdViewWapps extends RelativeLayout {
         // 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(context, adWidth);
     }
 
     /**
@@ -130,10 +131,10 @@ public class AdViewWapps extends RelativeLayout {
      * Despite its name, this runs after every consent form attempt, whether or not there is an
      * error.
      */
-    private void onConsentFailure(e_2 formError) {
+    private void onConsentFailure(FormError formError) {
 
         if (formError != null) {
-            DebugLogger.logError("AdView", "GDPR: Error: " + formError.a() + " => " + formError.b());
+            DebugLogger.logError("AdView", "GDPR: Error: " + formError.getErrorCode() + " => " + formError.getMessage());
         }
 
         if (consentGdpr.canRequestAds()) {
@@ -154,7 +155,7 @@ public class AdViewWapps extends RelativeLayout {
     private void requestConsent() {
         bannerImage.setVisibility(GONE);
         adView.setVisibility(VISIBLE);
-        consentGdpr = GdprConsentManager.getInstance(activity.getApplicationContext());
+        consentGdpr = AdmobConsentGDPR.getInstance(activity.getApplicationContext());
 
         consentGdpr.gatherConsent(activity, formError -> onConsentFailure(formError));
 
@@ -185,8 +186,8 @@ public class AdViewWapps extends RelativeLayout {
         int totalWeight[] = new int[receivedList.size()];
         int sumWeight = 0;
         for (int i = 0; i < receivedList.size(); i++) {
-            AdItem add = (AdItem) receivedList.get(i);
-            sumWeight += add.getWeight();
+            ObjectAds add = (ObjectAds) receivedList.get(i);
+            sumWeight += add.getPercentShowAd();
             totalWeight[i] = sumWeight;
         }
         Random r = new Random(); //Get a random number
@@ -209,7 +210,7 @@ public class AdViewWapps extends RelativeLayout {
             return;
         }
 
-        AdItem item = (AdItem) receivedList.get(result);
+        ObjectAds item = (ObjectAds) receivedList.get(result);
 
         if (item != null) {
 
@@ -228,11 +229,11 @@ public class AdViewWapps extends RelativeLayout {
             }.start();
 
             if (activity != null && activity.getApplicationContext() != null) {
-                com.bumptech.glide.Glide.u(activity.getApplicationContext())
-                        .r(item.getImageUrl())
-                        .z0(new f1.e_2() {
+                com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                        .load(item.getImage())
+                        .listener(new RequestListener() {
                             @Override
-                            public boolean b(q_2 e, Object model, g1.h_2 target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                                 // When the image fails to load, the network ad is used instead.
                                 // Returning false lets Glide go on with its normal failure
@@ -244,12 +245,12 @@ public class AdViewWapps extends RelativeLayout {
 
                             // The click handler is attached only once the image has loaded, so a
                             // failed image never gets a click target.
-                            public boolean c(Drawable resource, Object model, g1.h_2 target, O0.a_2 dataSource, boolean isFirstResource) {
+                            public boolean c(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 bannerImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getClickUrl()));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
                                         activity.startActivity(intent);
 
                                     }
@@ -258,11 +259,11 @@ public class AdViewWapps extends RelativeLayout {
                             }
 
                             @Override
-                            public boolean a(Object resource, Object model, g1.h_2 target, O0.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                                 return c((Drawable)resource,model,target, dataSource,isFirstResource);
                             }
-                        }).x0(bannerImage);
+                        }).into(bannerImage);
             }
 
         } else {
@@ -316,26 +317,26 @@ public class AdViewWapps extends RelativeLayout {
         if (testDeviceId != null && !testDeviceId.equalsIgnoreCase("")) {
             testDeviceIds.add(testDeviceId);
         }
-        t_2 configuration = new t_2.a_2().b(testDeviceIds).a();
-        MobileAds.d(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
 
 
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
 
-        adView.setAdListener(new f2.d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
-                super.e();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (adListener != null)
                     adListener.onAdClosed();
                 DebugLogger.logError("AdView", "Ad Closed");
             }
 
             @Override
-            public void f(m_2 loadAdError) {
-                super.f(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
 
                 DebugLogger.logError("AdView", "Ad failed to load " + loadAdError.toString());
                 // On failure the house banner is shown instead, and its timer later brings back a
@@ -346,16 +347,16 @@ public class AdViewWapps extends RelativeLayout {
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 DebugLogger.logError("AdView", "Ad Loaded");
                 if (adListener != null)
                     adListener.onAdLoaded();
             }
 
             @Override
-            public void r() {
-                super.r();
+            public void onAdOpened() {
+                super.onAdOpened();
                 DebugLogger.logError("AdView", "Ad Opened");
                 if (adListener != null) {
                     adListener.onAdOpened();
@@ -363,7 +364,7 @@ public class AdViewWapps extends RelativeLayout {
             }
         });
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public void onNetworkError(String adNetworkError) {
@@ -390,7 +391,7 @@ public class AdViewWapps extends RelativeLayout {
 
     }
 
-    public GdprConsentManager getAdmobConsentGDPR() {
+    public AdmobConsentGDPR getAdmobConsentGDPR() {
         return consentGdpr;
     }
 
@@ -402,19 +403,19 @@ public class AdViewWapps extends RelativeLayout {
      * This needs setActivity() to be called first, because the ad view and the adaptive size both
      * use the activity.
      */
-    public void createAdView(String unitId, h_2 adSize, boolean loadBannerMaxWidth) {
+    public void createAdView(String unitId, AdSize adSize, boolean loadBannerMaxWidth) {
 
-        MobileAds.b(context, new c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(l2.b_2 initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        adView = new i_2(activity);
+        adView = new AdView(activity);
 
         if(loadBannerMaxWidth) {
             adView.setAdSize(getAdSize(activity));
         } else if (adSize == null) {
-            adView.setAdSize(h_2.o);
+            adView.setAdSize(AdSize.BANNER);
         } else {
             adView.setAdSize(adSize);
         }
@@ -428,12 +429,14 @@ public class AdViewWapps extends RelativeLayout {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adView.setLayoutParams(params);
         container.addView(adView);
+        // Refreshes the stored house ads, which requestAd falls back on.
+        adLoader.fetchAds(System.getProperty("shoppinglist.server", "https://ads.example/") + "api/v1/ads/list", null);
 
     }
 
     public void destroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     public void loadAd(String adConfig) {
@@ -450,7 +453,7 @@ public class AdViewWapps extends RelativeLayout {
         if (appContext == null || cacheStore == null || requestHelper == null) {
             throw new IllegalArgumentException("Error! First call to AdViewWapps.init(Context) method from MyApplication");
         }
-        adRepository = new AdRepository(context);
+        adRepository = new AdsDao(context);
 
         // The static loader is rebuilt by every new view, so loadAd() uses the fetcher bound to
         // the most recently created instance's context.
@@ -459,11 +462,13 @@ public class AdViewWapps extends RelativeLayout {
 
     public void requestAd(boolean counterFailed, boolean forceAdmob) {
 
-        ArrayList anuncios = adRepository.getAds();
+        ArrayList anuncios = adRepository.getAvailableAds();
 
-        // With no stored house ads, the only option is the network ad.
+        // With no stored house ads, the only option is the network ad; after it has failed the
+        // slot stays empty.
         if (anuncios == null || anuncios.size() == 0) {
-            loadAds();
+            if (!counterFailed)
+                loadAds();
             return;
         }
 
@@ -519,12 +524,12 @@ public class AdViewWapps extends RelativeLayout {
             countDownTimer.cancel();
         }
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     public void resume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

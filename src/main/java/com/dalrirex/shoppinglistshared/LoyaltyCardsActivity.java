@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class LoyaltyCardsActivity extends BottomNavActivity
     implements
-    adlisteners.AdFailureListener,
+    listeners.InterstitialCallback,
     listeners.PlansRefreshListener,
     LoyaltyCardAdapter.OnCardClickListener,
     InterstitialAdExtendedListener {
@@ -391,7 +391,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     }
 
     @Override
-    public void onComplete() {}
+    public void onAdShown() {}
 
     @Override
     public void onAdFailed(String message) {
@@ -399,7 +399,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     }
 
     @Override
-    public void onRefresh() {
+    public void onAdClosed() {
         if (adManager == null) return;
         adManager.loadAdmobInterstitial(getString(R.string.admob_interstitial), this);
     }

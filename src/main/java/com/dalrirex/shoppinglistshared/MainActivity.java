@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.list.TileSelectionAdapter;
-import adlisteners.BannerAdListener;
-import adlisteners.InterstitialListener;
+import com.dalrirex.adswappsstudio.interfaces.OnAdListener;
+import listeners.InterstitialCallback;
 import app.ads.AdManagerView;
 import databinding.ActivityMainBinding;
 import dialogs.CustomDialog;
@@ -75,7 +75,7 @@ import java.util.List;
  * sync, handles push updates for lists and products, and runs the ads and the notification
  * permission flow.
  */
-public class MainActivity extends BottomNavActivity implements TileSelectionAdapter.SelectionListener, CategoriesListener, InterstitialAdExtendedListener, InterstitialListener {
+public class MainActivity extends BottomNavActivity implements TileSelectionAdapter.SelectionListener, CategoriesListener, InterstitialAdExtendedListener, InterstitialCallback {
 
     private static MainActivity instance;
     private final String tag = getClass().getSimpleName();
@@ -136,7 +136,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     }
 
     @Override
-    public void onAdOpened() {
+    public void onAdShown() {
 
     }
 
@@ -223,13 +223,13 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             AppUtils.log(tag,"GDPR: Cargamos anuncios");
 
             binding.bannerView.setActivity(this);
-            binding.bannerView.setOnAdListener(new BannerAdListener() {
+            binding.bannerView.setOnAdListener(new OnAdListener() {
                 @Override
                 public void onAdOpened() {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailedToLoad(String s) {
                     AppUtils.log(tag,"GDPR: Error al cargar anuncio: " + s);
                     onAdsFailed();
                 }
@@ -239,11 +239,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 }
 
                 @Override
-                public void onAdReady() {
+                public void onAdLoaded() {
+                }
+
+                @Override
+                public void onAdLeftApplication() {
                 }
             });
-            binding.bannerView.loadAd(getString(R.string.admob_id_banner_facebook), null, true);
-            binding.bannerView.configureBanner(false,false);
+            binding.bannerView.createAdView(getString(R.string.admob_id_banner_facebook), null, true);
+            binding.bannerView.requestAd(false,false);
             // 0.02f means ad audio plays at 2% of the app volume.
             MobileAds.setAppVolume(0.02f); // Volumen de los anuncios al 2%
         } else {

@@ -2,6 +2,8 @@ package com.dalrirex.shoppinglistshared;
 
 import android.app.Application;
 
+import com.dalrirex.adswappsstudio.AdViewWapps;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -15,5 +17,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AdViewWapps.init(this);
     }
 }
