@@ -29,6 +29,8 @@ public class ShoppingItem extends RealmObject implements Serializable {
     private int priority;
     private String comment;
     private String note;
+    private String userId;
+    private boolean hasImage;
 
     /**
      * Defaults: quantity 1, unit empty string, price 0.0, flags false; name, description, barcode,
@@ -330,5 +332,13 @@ public class ShoppingItem extends RealmObject implements Serializable {
 
     public void setDone(boolean done) {
         this.J(done);
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
     }
 }

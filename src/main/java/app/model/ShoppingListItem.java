@@ -22,6 +22,7 @@ public class ShoppingListItem extends RealmObject implements Serializable {
     private String timestamp;
     private int quantity;
     private ArrayList items;
+    private String archivedUser;
 
     /**
      * Brand defaults to an empty string rather than null, while name, note, category, unit and
@@ -168,5 +169,9 @@ public class ShoppingListItem extends RealmObject implements Serializable {
 
     public void setQuantity(int quantity) {
         this.k0(quantity);
+    }
+
+    public void setArchivedUser(String archivedUser) {
+        this.archivedUser = archivedUser;
     }
 }

@@ -7,7 +7,7 @@ import Z5.AppUtils;
 import Z5.HttpClientWrapper;
 import Z5.ResourceUtils;
 
-import exceptions.AppExceptions.ServiceException;
+import app.shopping.api.ShoppingService.ServiceException;
 
 import android.content.Context;
 import android.util.Log;

@@ -1059,9 +1059,9 @@ public class ShoppingService {
             if (imageFile != null && imageFile.exists()) {
                 builder.addFormDataPart("Image", imageFile.getName(), RequestBody.create(MediaType.parse("image/jpeg"), imageFile));
             }
-            // The category ID is kept in brand and is only sent when it is present.
-            if (!AppUtils.isEmpty(product.getBrand())) {
-                builder.addFormDataPart("IDCategory", product.getBrand());
+            // The category ID is kept in note and is only sent when it is present.
+            if (!AppUtils.isEmpty(product.getNote())) {
+                builder.addFormDataPart("IDCategory", product.getNote());
             }
             MultipartBody body = builder.build();
 
@@ -2595,7 +2595,7 @@ public class ShoppingService {
                                 String mValue = jsonObject.getString("IDCategory");
                                 if (!AppUtils.isEmpty(mValue)) {
                                     sCategory = mValue;
-                                    products1.setCategory(mValue);
+                                    products1.setNote(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

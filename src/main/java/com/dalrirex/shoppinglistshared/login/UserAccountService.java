@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 import okhttp3.MultipartBody;
 
-import com.dalrirex.shoppinglistshared.BaseActivity;
+import static Z5.AppUtils.isNullOrEmpty;
 
-public class UserAccountService extends BaseActivity {
+public class UserAccountService {
 
     private final String tag = this.getClass().getSimpleName();
 
