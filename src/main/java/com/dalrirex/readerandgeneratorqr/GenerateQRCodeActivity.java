@@ -1,11 +1,8 @@
 package com.dalrirex.readerandgeneratorqr;
 
-import qrcore.EncodeException;
+import com.google.zxing.WriterException;
 
-import qrreader.QrIds;
-import qrreader.QrLayouts;
-
-import qrgen.QRCodeEncoder;
+import com.dalrirex.readerandgeneratorqr.qr.encoder.QRCodeEncoder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +42,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity{
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        setContentView(QrLayouts.activity_generate_qr_code);
+        setContentView(R.layout.activity_generate_qr_code);
 
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -60,9 +57,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity{
             getSupportActionBar().setTitle(title);
         }
 
-        qrImageView = findViewById(QrIds.qr_image);
-        RobotoTextView yourCodeTextView = findViewById(QrIds.code_text);
-        RobotoTextView generateQrTextDescription = findViewById(QrIds.description_text);
+        qrImageView = findViewById(R.id.qr_image);
+        RobotoTextView yourCodeTextView = findViewById(R.id.code_text);
+        RobotoTextView generateQrTextDescription = findViewById(R.id.description_text);
         yourCodeTextView.setText(codeToGenerate);
         // The code text is always set but stays hidden unless "show_code" is true, which is its
         // default of false.
@@ -118,7 +115,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity{
         try {
 
             barcodeEncoder = new QRCodeEncoder(this, smallerDimension);
-            barcodeEncoder.prepareContents(codeToGenerate, "TEXT_TYPE");
+            barcodeEncoder.encodeQR(codeToGenerate, "TEXT_TYPE");
             Bitmap bitmap = barcodeEncoder.encodeAsBitmap();
 
             // A failed encode leaves the image view empty and logs the failure; the activity stays
@@ -130,7 +127,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity{
                 qrImageView.setImageBitmap(bitmap);
             }
 
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             Log.e(logTag, "Could not encode barcode", e);
             barcodeEncoder = null;
         }

@@ -27,12 +27,6 @@ import ui.dialog.ConfirmationDialog;
 import ui.dialog.DialogActionListener;
 import ui.dialog.PrimaryClickListener;
 
-import qrreader.QrColors;
-import qrreader.QrIds;
-import qrreader.QrLayouts;
-import qrreader.QrStrings;
-import qrreader.ScanResultDispatcher;
-
 import com.dalrirex.checkstatusapp.Util.Utils;
 
 /**
@@ -61,16 +55,16 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        setContentView( QrLayouts.activity_scan);
+        setContentView( R.layout.activity_scan);
 
         String title = getIntent().getStringExtra("title");
         String description = getIntent().getStringExtra("description");
         boolean manual = getIntent().getBooleanExtra("enable_scan_manually", false);
         boolean backArrow = getIntent().getBooleanExtra("show_back_arrow", true);
-        descriptionColor = getIntent().getIntExtra("text_color_dialog_desc", QrColors.default_text_color);
+        descriptionColor = getIntent().getIntExtra("text_color_dialog_desc", ContextCompat.getColor(this, R.color.default_text_color));
         // The extra key "text_color_dialog_" is read as written; callers must use that exact
         // string.
-        dialogTextColor = getIntent().getIntExtra("text_color_dialog_", QrColors.default_text_color);
+        dialogTextColor = getIntent().getIntExtra("text_color_dialog_", ContextCompat.getColor(this, R.color.default_text_color));
 
         if (backArrow) {
            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,8 +76,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().setTitle(title);
         }
 
-        manualButton = findViewById(QrIds.button_manual_scan);
-        descriptionView = findViewById(QrIds.description_text);
+        manualButton = findViewById(R.id.button_manual_scan);
+        descriptionView = findViewById(R.id.description_text);
 
         if (description != null) {
             descriptionView.setText(description);
@@ -94,13 +88,13 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
 
         if (manual) {
             manualButton.setVisibility(View.VISIBLE);
-            manualButton.setText(getString(QrStrings.manual_scan_button));
+            manualButton.setText(getString(R.string.manual_scan_button));
             manualButton.setOnClickListener(this);
         } else {
             manualButton.setVisibility(View.GONE);
         }
 
-        barcodeView = (DecoratedBarcodeView) findViewById(QrIds.barcode_scanner);
+        barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
         barcodeCapture = new CaptureManager(this, barcodeView);
         // Kept so startScanning can restore capture state later, when the permission is only
         // granted in onRequestPermissionsResult.
@@ -167,8 +161,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void showPermissionRationale() {
-        ConfirmationDialog confirmationDialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(QrStrings.permission_title), getString(QrStrings.permission_message), QrColors.dialog_color);
-        confirmationDialog.setSecondaryText(getString(QrStrings.accept));
+        ConfirmationDialog confirmationDialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.permission_title), getString(R.string.permission_message), R.color.dialog_color);
+        confirmationDialog.setSecondaryText(getString(R.string.accept));
         confirmationDialog.setSecondaryListener(new DialogActionListener(){
             @Override
             public void onConfirm() {
@@ -232,7 +226,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick( View v ) {
 
-        if (v.getId() == QrIds.button_manual_scan) {
+        if (v.getId() == R.id.button_manual_scan) {
 
             showManualInputDialog();
 
@@ -243,28 +237,28 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     private void showManualInputDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //Remove title bar
-        dialog.setContentView(QrLayouts.dialog_manual_code);
+        dialog.setContentView(R.layout.dialog_manual_code);
 
-        TextView title = (TextView) dialog.findViewById(QrIds.dialog_title);
-        TextView description = (TextView) dialog.findViewById(QrIds.dialog_description);
-        TextView accept = (TextView) dialog.findViewById(QrIds.dialog_accept);
+        TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView description = (TextView) dialog.findViewById(R.id.dialog_description);
+        TextView accept = (TextView) dialog.findViewById(R.id.dialog_accept);
 
         description.setTextColor(descriptionColor);
         accept.setTextColor(dialogTextColor);
 
-        final EditText editText = dialog.findViewById(QrIds.code_text);
+        final EditText editText = dialog.findViewById(R.id.code_text);
 
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 String valueInput = editText.getText().toString();
                 if (Utils.isStringNullOrEmpty(valueInput)) {
-                    editText.setError(getString(QrStrings.empty_code_error));
+                    editText.setError(getString(R.string.empty_code_error));
                 } else {
                     dialog.dismiss();
                     // The manual code is dispatched the same way as a scanned code and the
                     // activity closes. Empty input keeps the dialog open and shows an error.
-                    ScanResultDispatcher.onCodeRead(valueInput);
+                    ReaderAndGenerator.alertToListenerIntroducedManually(valueInput);
                     ScanActivity.super.finish();
                 }
             }
