@@ -2,6 +2,9 @@ package com.dalrirex.shoppinglistshared;
 
 import android.app.Application;
 
+import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.libs.faq.FaqView;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -15,5 +18,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FaqView.init(this);
+        ContactActivity.init(this);
     }
 }

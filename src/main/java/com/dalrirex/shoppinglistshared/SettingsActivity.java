@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.SettingsAdapter;
 import app.shopping.api.ShoppingService;
-import contact.ContactDialog;
+import com.dalrirex.libs.contact.Contact;
 import app.model.SettingsEntry;
 import app.model.User;
 
@@ -289,9 +289,8 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
 
                     String baseUrl = urlBaseEndpoint + "?access_token=" + accessToken;
 
-                    ContactDialog contactDialog = new ContactDialog(this, this, getString(R.string.strTitleTechnicalSupport), getString(R.string.strDescribeYourProblem), getString(R.string.strMinCharactersInKindly), getString(R.string.strTitleTechnicalSupport), baseUrl);
-                    contactDialog.setCancelable(false);
-                    contactDialog.show();
+                    Contact contactDialog = new Contact(this, this, getString(R.string.strTitleTechnicalSupport), getString(R.string.strDescribeYourProblem), getString(R.string.strMinCharactersInKindly), getString(R.string.strTitleTechnicalSupport), baseUrl);
+                    contactDialog.setUpContact();
                     break;
                // Launched for a result so that a successful invite refreshes the subscription
                // rows.

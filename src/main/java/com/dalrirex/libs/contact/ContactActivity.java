@@ -3,6 +3,7 @@ package com.dalrirex.libs.contact;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -27,10 +28,8 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalrirex.customfonts.RobotoTextView;
 
-import contactlib.ContactConfig;
-import contactlib.R;
-import models.ContactData;
-import models.FieldSpec;
+import com.dalrirex.libs.contact.objects.CustomEditText;
+import com.dalrirex.libs.contact.objects.ObjectContactDefault;
 import utils.Utils;
 
 import java.util.ArrayList;
@@ -73,6 +72,11 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     private String pageDescription;
     private String pageSubtitle;
     private String apiUrl;
+
+    public static void init(Context context) {
+        executor = new Executor2();
+        mainThread = new MainThreadExecutor();
+    }
 
     public ContactActivity() {
         super();
@@ -125,13 +129,13 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        ArrayList<FieldSpec> fields = new ArrayList<>();
+        ArrayList<CustomEditText> fields = new ArrayList<>();
         int index = 0;
         for(EditText editText: editTexts)
         {
             // editTexts and fieldSpecs share an index because buildFields adds one EditText per
             // spec, in spec order.
-            FieldSpec field = (FieldSpec)fieldSpecs.get(index);
+            CustomEditText field = (CustomEditText)fieldSpecs.get(index);
             if(field == null){
                 break;
             }
@@ -140,7 +144,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             {
                 // Required email fields are checked for format, and other required fields only for
                 // non-empty text.
-                if(field.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                if(field.getTypeEditText() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 {
 
                     if(!Utils.isValidEmail(text)) {
@@ -161,8 +165,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // In manual mode the caller receives the validated fields and no request is made.
-        if(!ContactConfig.automaticContact){
-            ContactConfig.deliverFields(fields);
+        if(!Contact.DEFAULT_EDIT_TEXT){
+            Contact.alertToContactInsertedListener(fields);
             return;
         }
 
@@ -170,7 +174,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
         // Automatic sending reads the first three fields as name, email and message. Fewer than
         // three specs makes get(1) or get(2) throw.
-        ContactData items = new ContactData(fields.get(0).getValue(),fields.get(1).getValue(),fields.get(2).getValue());
+        ObjectContactDefault items = new ObjectContactDefault(fields.get(0).getValue(),fields.get(1).getValue(),fields.get(2).getValue());
         // Disables the whole form while the request is in flight; onResult turns it back on
         // whichever way it ends.
         showProgress(rootLayout, null, true);
@@ -199,22 +203,22 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         int index = 0;
         for (Object fieldSpec : fieldSpecs) {
 
-            FieldSpec spec = (FieldSpec) fieldSpec;
+            CustomEditText spec = (CustomEditText) fieldSpec;
             View row = inflater.inflate(R.layout.item_edit_text, null, false);
 
             // text-field
             EditText editTextField = (EditText) row.findViewById(R.id.edit_text);
-            editTextField.setHint(spec.getHint());
+            editTextField.setHint(spec.getHintEditText());
             editTextField.setTag(index);
             // TYPE_CLASS_TEXT is combined with the spec's variation. For example, the email
             // variation gives a text class with email input.
             int type = InputType.TYPE_CLASS_TEXT;
-            type |= spec.getInputType();
+            type |= spec.getTypeEditText();
             editTextField.setInputType(type);
 
             // Multi-line specs get six visible lines and a Done action, and the raw type keeps
             // Enter as a newline.
-            if (spec.getInputType() == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+            if (spec.getTypeEditText() == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
                 editTextField.setLines(6);
                 editTextField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 editTextField.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
@@ -261,7 +265,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         apiUrl = getIntent().getStringExtra("url_api");
 
         // This only logs a stack trace; the activity keeps running with an empty URL.
-        if(ContactConfig.automaticContact && Utils.isEmpty(apiUrl))
+        if(Contact.DEFAULT_EDIT_TEXT && Utils.isEmpty(apiUrl))
         {
             try {
                 throw new Exception("The URL of API can´t be null if you want to use automatic contact");
@@ -401,7 +405,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             contentLayer.setVisibility(View.VISIBLE);
-            progressView.k();
+            progressView.startAnimation();
         }
     }
 
@@ -415,7 +419,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             progressView.setVisibility(View.VISIBLE);
             contentLayer.setVisibility(View.GONE);
 
-            progressView.l();
+            progressView.stopAnimation();
         }
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import executor.Executor2;
 import executor.MainThreadExecutor;
-import models.ContactData;
+import com.dalrirex.libs.contact.objects.ObjectContactDefault;
 import okhttp3.MultipartBody;
 import com.dalrirex.lib.alertmessages.utils.ServiceHandler;
 import utils.Utils;
@@ -46,7 +46,7 @@ public class ContactSender {
      * there is no response or the JSON is unreadable. An IOException becomes ContactException
      * instead.
      */
-    private Map postContact(String url,ContactData items) throws ContactException {
+    private Map postContact(String url,ObjectContactDefault items) throws ContactException {
         Map<String, Object> result = new HashMap<>();
         result.put("Status", 0);
         result.put("Data", true);
@@ -103,7 +103,7 @@ public class ContactSender {
 
 
 
-    public void sendAsync(final String url,final ContactData items, final ContactCallback callback) {
+    public void sendAsync(final String url,final ObjectContactDefault items, final ContactCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

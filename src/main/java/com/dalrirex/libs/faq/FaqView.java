@@ -3,16 +3,9 @@ package com.dalrirex.libs.faq;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 
-import core.Colors;
-import core.FaqLoader;
-import core.Ids;
-import core.Layouts;
-import core.Strings;
-import core.Styleables;
+import com.dalrirex.libs.faq.Objects.ObjectFaq;
 
 import listeners.OnFaqsLoadedListener;
-
-import models.Faq;
 
 import net.jalvovia.StringUtils;
 import utils.ViewAnimations;
@@ -53,7 +46,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 	private LinearLayout listContainer;
 
 	//Manager
-	private FaqLoader faqLoader;
+	private FaqManager faqLoader;
 
 	static volatile Context appContext;
 
@@ -69,8 +62,8 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 	private int answerTextColor;
 
 	private final int defaultBackgroundColor = android.R.color.white;
-	private final int defaultTextColor = Colors.defaultText;
-	private final int defaultIconColor = Colors.defaultIcon;
+	private final int defaultTextColor = R.color.faq_default_text;
+	private final int defaultIconColor = R.color.faq_default_icon;
 
 	public FaqView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -78,14 +71,14 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 	}
 
 	private View showMessage(ViewGroup container, String message, String icon){
-		View resultView = View.inflate(getContext(), Layouts.messageView, null);
+		View resultView = View.inflate(getContext(), R.layout.message_view, null);
 		container.setVisibility(VISIBLE);
 		// Added at index 0, so the message sits above anything already in the container.
 		container.addView(resultView,0);
 
-		LinearLayout actionContainer = resultView.findViewById(Ids.actionContainer);
-		TextView txtMessage = resultView.findViewById(Ids.txtMessage);
-		MaterialIconsTextView txtIcon = resultView.findViewById(Ids.txtIcon);
+		LinearLayout actionContainer = resultView.findViewById(R.id.actionContainer);
+		TextView txtMessage = resultView.findViewById(R.id.txtMessage);
+		MaterialIconsTextView txtIcon = resultView.findViewById(R.id.txtIcon);
 
 		txtMessage.setText(message);
 
@@ -122,11 +115,11 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		setEnabledRecursive(container, true);
 
 		if(stopLoading){
-			RelativeLayout loadingContainer = container.findViewById(Ids.loadingContainer);
-			CircularProgressView pbLoading = container.findViewById(Ids.pbLoading);
+			RelativeLayout loadingContainer = container.findViewById(R.id.loadingContainer);
+			CircularProgressView pbLoading = container.findViewById(R.id.pbLoading);
 			pbLoading.setVisibility(VISIBLE);
 			loadingContainer.setVisibility(GONE);
-			pbLoading.l();
+			pbLoading.stopAnimation();
 		}
 	}
 	
@@ -164,24 +157,24 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		}
 	}
 
-	private void setFaqInView(ArrayList<Faq> faqArray){
+	private void setFaqInView(ArrayList<ObjectFaq> faqArray){
 
 		// A null or empty list adds nothing. onFaqsLoaded handles that case before this method is
 		// called.
 		if(faqArray != null && faqArray.size() != 0){
 			View rowFaq;
-			Faq information;
+			ObjectFaq information;
 			LayoutInflater horizontalLayout = LayoutInflater.from(getContext());
 
 			for(int faqIterator = 0 ; faqIterator < faqArray.size(); faqIterator++){
 				information = faqArray.get(faqIterator);
-				rowFaq = horizontalLayout.inflate(Layouts.rowFaq, null, false);
+				rowFaq = horizontalLayout.inflate(R.layout.row_faq, null, false);
 
-				ViewGroup stateContainer = rowFaq.findViewById(Ids.questionContainer);
-				MaterialIconsTextView txtFaqIcon = rowFaq.findViewById(Ids.txtFaqIcon);
-				TextView txtTitleFaq = rowFaq.findViewById(Ids.txtTitleFaq);
-				TextView txtAnswerFaq = rowFaq.findViewById(Ids.txtAnswerFaq);
-				View answerContainer = rowFaq.findViewById(Ids.answerContainer);
+				ViewGroup stateContainer = rowFaq.findViewById(R.id.questionContainer);
+				MaterialIconsTextView txtFaqIcon = rowFaq.findViewById(R.id.txtFaqIcon);
+				TextView txtTitleFaq = rowFaq.findViewById(R.id.txtTitleFaq);
+				TextView txtAnswerFaq = rowFaq.findViewById(R.id.txtAnswerFaq);
+				View answerContainer = rowFaq.findViewById(R.id.answerContainer);
 
 				//Collapse answer view by default
 				answerContainer.setVisibility(GONE);
@@ -223,8 +216,8 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 					txtAnswerFaq.setTextColor(ContextCompat.getColor(context, answerTextColor));
 				}
 
-				txtTitleFaq.setText(information.getQuestion());
-				txtAnswerFaq.setText(StringUtils.fromHtml(information.getAnswer()));
+				txtTitleFaq.setText(information.getTitle());
+				txtAnswerFaq.setText(StringUtils.fromHtml(information.getDescription()));
 
 				listContainer.addView(rowFaq);
 			}
@@ -238,11 +231,11 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		showLoading(this, true);
 		// Null and empty lists are treated the same and both show the no-FAQs message.
 		if(arrayList == null || arrayList.size() == 0){
-			showMessage(listContainer, getContext().getString(Strings.noFaqs), getContext().getString(Strings.noFaqsIcon));
+			showMessage(listContainer, getContext().getString(R.string.noFaqs), getContext().getString(R.string.noFaqsIcon));
 		}
 		else{
 			// An unchecked cast. It relies on the loader delivering Faq elements.
-			setFaqInView((ArrayList<Faq>) arrayList);
+			setFaqInView((ArrayList<ObjectFaq>) arrayList);
 		}
 	}
 
@@ -253,21 +246,21 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		setEnabledRecursive(container, false);
 
 		if(show){
-			RelativeLayout loadingContainer = container.findViewById(Ids.loadingContainer);
+			RelativeLayout loadingContainer = container.findViewById(R.id.loadingContainer);
 
 			if(!loading){
 				loadingContainer.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
 			}
 			else{
-				loadingContainer.setBackgroundColor(ContextCompat.getColor(context, Colors.loadingBackground));
+				loadingContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.faq_loading_background));
 			}
 
-			CircularProgressView pbLoading = container.findViewById(Ids.pbLoading);
-			TextView txtMessage = container.findViewById(Ids.txtLoadingMessage);
+			CircularProgressView pbLoading = container.findViewById(R.id.pbLoading);
+			TextView txtMessage = container.findViewById(R.id.txtLoadingMessage);
 			// A null content is shown as empty text.
 			txtMessage.setText(content == null ? "" : content);
 			loadingContainer.setVisibility(VISIBLE);
-			pbLoading.k();
+			pbLoading.startAnimation();
 		}
 	}
 
@@ -276,22 +269,22 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		this.context = context;
 
 		TypedArray obtainStyledAttributes =
-	            context.getTheme().obtainStyledAttributes(attrs, Styleables.FaqView, 0, 0);
+	            context.getTheme().obtainStyledAttributes(attrs, R.styleable.FaqView, 0, 0);
 
 		// These hold resource ids, not resolved colours. They are resolved with
 		// ContextCompat.getColor only when a row is built.
-		questionBackgroundColor = obtainStyledAttributes.getResourceId(Styleables.FaqView_questionBackgroundColor, android.R.color.white);
-		answerBackgroundColor = obtainStyledAttributes.getResourceId(Styleables.FaqView_answerBackgroundColor, android.R.color.white);
-		questionTextColor = obtainStyledAttributes.getResourceId(Styleables.FaqView_questionTextColor, defaultTextColor);
-		iconColor = obtainStyledAttributes.getResourceId(Styleables.FaqView_iconColor, defaultIconColor);
-		answerTextColor = obtainStyledAttributes.getResourceId(Styleables.FaqView_answerTextColor, defaultTextColor);
+		questionBackgroundColor = obtainStyledAttributes.getResourceId(R.styleable.FaqView_questionBackgroundColor, android.R.color.white);
+		answerBackgroundColor = obtainStyledAttributes.getResourceId(R.styleable.FaqView_answerBackgroundColor, android.R.color.white);
+		questionTextColor = obtainStyledAttributes.getResourceId(R.styleable.FaqView_questionTextColor, defaultTextColor);
+		iconColor = obtainStyledAttributes.getResourceId(R.styleable.FaqView_iconColor, defaultIconColor);
+		answerTextColor = obtainStyledAttributes.getResourceId(R.styleable.FaqView_answerTextColor, defaultTextColor);
 
 		// Inflated into this view, so the ids below are found in the inflated layout.
-		View.inflate(getContext(), Layouts.faqView, this);
+		View.inflate(getContext(), R.layout.faq_view, this);
 
-	    listContainer = this.findViewById(Ids.listContainer);
+	    listContainer = this.findViewById(R.id.listContainer);
 
-	    faqLoader = new FaqLoader(getContext(), dataStore, requestQueue);
+	    faqLoader = new FaqManager(getContext());
 	}
 
 	public void loadFaqs(){
@@ -309,7 +302,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 
 		// When showBackgroundLoading is false, the overlay is drawn on a transparent background.
 		showStatus(this, null, true, showBackgroundLoading);
-		faqLoader.load(urlToDownload, this);
+		faqLoader.getFaq(urlToDownload, this);
 	}
 
 	/**
@@ -321,12 +314,12 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 
 		CharSequence icon = v.getText();
 
-		if(icon.equals(getContext().getString(Strings.iconExpand))){
-			v.setText(getContext().getString(Strings.iconCollapse));
+		if(icon.equals(getContext().getString(R.string.iconExpand))){
+			v.setText(getContext().getString(R.string.iconCollapse));
 			return true;
 		}
 
-		v.setText(getContext().getString(Strings.iconExpand));
+		v.setText(getContext().getString(R.string.iconExpand));
 		return false;
 	}
 
