@@ -50,7 +50,7 @@ public class MyWebView {
     public static void alertToDownloadFileListener(String url,String contentDisposition, String mimeType, String userAgent,long contentLength){
         // Without a listener the download is silently ignored.
         if (listenerDownload != null) {
-            listenerDownload.onDownloadFile(url,contentDisposition,mimeType,userAgent,contentLength);
+            listenerDownload.onDownloadFile(url,userAgent,contentDisposition,mimeType,contentLength);
         }
     }
 
