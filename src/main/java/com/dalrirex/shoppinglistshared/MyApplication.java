@@ -3,6 +3,8 @@ package com.dalrirex.shoppinglistshared;
 import android.app.Application;
 
 import com.dalrirex.adswappsstudio.AdViewWapps;
+import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.libs.faq.FaqView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,5 +20,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AdViewWapps.init(this);
+        FaqView.init(this);
+        ContactActivity.init(this);
     }
 }
