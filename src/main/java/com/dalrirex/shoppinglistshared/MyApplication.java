@@ -2,6 +2,10 @@ package com.dalrirex.shoppinglistshared;
 
 import android.app.Application;
 
+import com.dalrirex.adswappsstudio.AdViewWapps;
+import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.libs.faq.FaqView;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -15,5 +19,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AdViewWapps.init(this);
+        FaqView.init(this);
+        ContactActivity.init(this);
     }
 }
