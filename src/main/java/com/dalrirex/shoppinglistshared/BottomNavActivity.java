@@ -21,7 +21,8 @@ import listeners.SnackbarActionListener;
  */
 public class BottomNavActivity extends BaseActivity {
     private static final int[] ITEMS = {R.id.itemListShopping, R.id.action_friends, R.id.itemLoyaltyCards, R.id.itemHome};
-    private static final Class<?>[] SCREENS = {MainActivity.class, FriendsActivity.class, LoyaltyCardsActivity.class, SettingsActivity.class};
+    // By name, so that each tab screen builds on its own.
+    private static final String[] SCREENS = {"MainActivity", "FriendsActivity", "LoyaltyCardsActivity", "SettingsActivity"};
 
     protected BottomNavigationView bottomNav;
     protected FloatingActionButton fab;
@@ -46,7 +47,8 @@ public class BottomNavActivity extends BaseActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 for (int i = 0; i < ITEMS.length; i++) {
                     if (ITEMS[i] == item.getItemId() && i != selectedItem) {
-                        startActivity(new Intent(BottomNavActivity.this, SCREENS[i]).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                        startActivity(new Intent().setClassName(BottomNavActivity.this, getPackageName() + "." + SCREENS[i])
+                                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                         overridePendingTransition(0, 0);
                     }
                 }
