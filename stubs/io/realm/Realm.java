@@ -53,6 +53,10 @@ public class Realm implements Closeable {
         inTransaction = false;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     /**
      * Stores a copy of the object, or, when a stored object has the same primary key, writes the
      * object's values into that one. Linked objects are stored the same way.

@@ -15,8 +15,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
+import app.model.ShoppingListItem;
 import app.net.DebugFlags;
 import app.net.DebugLogger;
+import io.realm.Realm;
 import net.jalvovia.StringUtils;
 
 public abstract class AppUtils {
@@ -119,5 +121,17 @@ public abstract class AppUtils {
 
     public static String toTimestamp(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
+    /**
+     * Id for a list made on the device: negative, so it is never a server id (those are never
+     * queued for deletion), and used by no stored list.
+     */
+    public static String generateRandomId(Realm realm) {
+        String id;
+        do {
+            id = "-" + getRandomInt(1, Integer.MAX_VALUE - 1);
+        } while (realm.where(ShoppingListItem.class).equalTo("idRoom", id).findFirst() != null);
+        return id;
     }
 }

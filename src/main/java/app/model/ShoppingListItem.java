@@ -23,6 +23,7 @@ public class ShoppingListItem extends RealmObject implements Serializable {
     private int quantity;
     private ArrayList items;
     private String archivedUser;
+    private String lastMessage;
 
     /**
      * Brand defaults to an empty string rather than null, while name, note, category, unit and
@@ -173,5 +174,9 @@ public class ShoppingListItem extends RealmObject implements Serializable {
 
     public void setArchivedUser(String archivedUser) {
         this.archivedUser = archivedUser;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
     }
 }

@@ -264,8 +264,8 @@ public class TileSelectionAdapter  extends RecyclerView.Adapter<TileSelectionAda
 
         @Override
         public boolean onLongClick(View v) {
-            // Long-press on the tile reports j() from the holder rather than the bound position.
-            listener.onItemLongClick(this.j());
+            // Long-press on the tile reports the holder's adapter position rather than the bound position.
+            listener.onItemLongClick(this.getAdapterPosition());
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }

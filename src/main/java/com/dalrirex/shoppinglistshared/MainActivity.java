@@ -27,8 +27,10 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,10 +41,11 @@ import listeners.InterstitialCallback;
 import app.ads.AdManagerView;
 import databinding.ActivityMainBinding;
 import dialogs.CustomDialog;
-import events.FriendNotifier;
-import events.NotificationType;
+import com.dalrirex.shoppinglistshared.stats.Stats;
+import com.dalrirex.shoppinglistshared.stats.TypeStats;
 import listeners.AccessTokenCallback;
 import listener.CategoriesListener;
+import listener.ListCallback;
 import listener.ShoppingListCallback;
 import listeners.OnCompleteListener;
 import listeners.PlansRefreshListener;
@@ -62,6 +65,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.dalrirex.customfonts.RobotoTextView;
 import com.dalrirex.shoppinglistshared.notifications.RegistrationIntentService;
 
+import io.realm.RealmModel;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -79,7 +83,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
     private static MainActivity instance;
     private final String tag = getClass().getSimpleName();
-    private androidx.appcompat.view.b_2 actionMode;
+    private androidx.appcompat.view.ActionMode actionMode;
     private ActivityMainBinding binding;
     private AdManagerView adManager;
     /**
@@ -97,6 +101,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
     // Vista para cuando no se muestran listas
     private View emptyView;
+
+    // Receiver para las notificaciones push
+    private BroadcastReceiver receiver;
 
     // Para controlar cuando se sale de la APP
     private boolean exitPressed;
@@ -182,20 +189,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean("previously_started", true);
             edit.apply();
-            FriendNotifier friendNotifier = new FriendNotifier(analytics, appPreferences);
-            friendNotifier.send(NotificationType.DOWNLOAD);
+            Stats friendNotifier = new Stats();
+            friendNotifier.addNewStat(TypeStats.DOWNLOAD);
         }
 
         // Creamos el binding
         binding = ActivityMainBinding.inflate(getLayoutInflater());
 
         // Establecemos el contentView de binding
-        setActivityContent(binding.b());
-
-        // Cargamos el LAYOUT con el contenido propio de la actividad y lo añadimos al LAYOUT del contenido
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View activityView = inflater.inflate(R.layout.activity_main, null, false);
-        contentLayout.addView(activityView, 0);
+        setActivityContent(binding.getRoot());
 
         // Obtenemos el usuario, si no hay usuario indicamos que haga login
         user = getCurrentUser();
@@ -203,8 +205,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // The lifecycle methods therefore null-check adManager, and nothing else may assume those
         // fields are set.
         if (user == null) {
-            fab.i();
-            showLoginRequired(contentLayout, getString(R.string.login_to_continue));
+            fab.hide();
+            showLoginRequired(contentLayout, getString(R.string.login_to_continue), MainActivity.class);
             return;
         } else {
             AppUtils.log(tag,"Email: " + user.getEmail());
@@ -263,7 +265,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         binding.recyclerView.setLayoutManager(mLayoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.h(new DividerItemDecoration(MainActivity.this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(MainActivity.this, 1));
 
         // Creamos el receiver para las notificaciones push
         receiver = new BroadcastReceiver() {
@@ -327,6 +329,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         if (binding != null)
             binding.bannerView.pause();
 
+        // Registered again in onResume, so each notification is handled once
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+
         super.onPause();
     }
 
@@ -348,8 +353,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     protected void onResume() {
 
         //Registramos el receiver para las notificaciones push
-        b0.a_2.b(this).c(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                new IntentFilter("pushNotification"));
 
         // Reanudamos los anuncios
         if (adManager != null)
@@ -377,15 +384,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
         // The flag is cleared before the request is made, so the lists are reloaded once per
         // request and not on every later start.
-        if (sessionManager.getBoolean("reload_lists")) {
+        if (configAppPreferences.getBoolean("reload_lists")) {
             // Volvemos a poner la shared en falso para indicar que ya se han cargado listas
-            sessionManager.setBoolean("reload_lists",false);
+            configAppPreferences.putBoolean("reload_lists",false);
 
             // Las cargamos de nuevo
             showProgress(true);
             // user is not checked here. This branch assumes a logged-in user whenever reload_lists
             // is set.
-            api.getChatRooms(user.getId(),this);
+            shoppingService.getShoppingListsAsync(user.getId(),this);
         }
 
         // Si venimos de la compra premium mostramos la ventana modal de agradecimiento
@@ -443,7 +450,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     }
                 }).build()
                 .create()
-                .l2(U0(),"View_Dialog_Notifications");
+                .show(getSupportFragmentManager(),"View_Dialog_Notifications");
 
 
     }
@@ -472,7 +479,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     }
                 }).build()
                 .create()
-                .l2(U0(),"View_Dialog_Notifications");
+                .show(getSupportFragmentManager(),"View_Dialog_Notifications");
 
 
     }
@@ -509,7 +516,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 if (correct && user != null) {
                     //Intentamos volver a descargar las listas
                     AppUtils.log(tag, "Hemos generado un nuevo AccessToken y volvemos a descargar las listas");
-                    api.getChatRooms(user.getId(),MainActivity.this);
+                    shoppingService.getShoppingListsAsync(user.getId(),MainActivity.this);
                 } else {
                     AppUtils.log(tag, "ACCESSTOKEN Resultado: " + correct);
                 }
@@ -578,11 +585,11 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 String barCode = intent.getStringExtra("id_shopping_list");
                 // The list name is looked up only for the message. An unknown list id gives an
                 // empty name, not an error.
-                ShoppingListItem parentList = (ShoppingListItem) realm.Y0(ShoppingListItem.class).g("idRoom", barCode).j();
+                ShoppingListItem parentList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", barCode).findFirst();
                 String name = "";
                 if (parentList != null && !isBlank(parentList.getName()))
                     name = parentList.getName();
-                showInfoMessage(coordinatorLayout,getString(R.string.products_deleted_description_from_others,name));
+                showMessage(contentLayout,getString(R.string.products_deleted_description_from_others,name));
             }
 
         } else if (pushType == 1) {
@@ -625,7 +632,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 showInfoSnackbar(getString(R.string.chat_room_added,shoppingListItem.getName()));
 
                 // Añadimos la nueva lista
-                shoppingListItem.setSendedToServer(true);
+                shoppingListItem.setChecked(true);
                 // Marked as sent before the sync, so a later server-driven sync does not treat the
                 // new list as a pending upload.
                 lists.add(shoppingListItem);
@@ -633,12 +640,12 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 // Sincronizamos las listas locales con las del servidor
                 syncLocalLists(lists,true);
                 updateEmptyView(lists);
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
                 // Descargamos los productos de esta nueva lista y los almacenamos
-                PlansRefreshListener listener = new PlansRefreshListener() {
+                ListCallback listener = new ListCallback() {
                     @Override
-                    public void onResult(Object items, int status) {
+                    public void onResult(ArrayList items, int status) {
 
                         if (!checkAccessToken(status,true,binding.mainLayout,null))
                             AppUtils.log(tag,"El Access Token ha caducado.");
@@ -653,7 +660,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                         }
                     }
                 };
-                api.getListProducts(shoppingListItem.getListId(),listener);
+                shoppingService.getProductsAsync(shoppingListItem.getListId(),listener);
 
             } else {
                 AppUtils.log(tag,"Chat room nula");
@@ -696,7 +703,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 syncLocalLists(lists,true);
 
                 // Actualizamos la vista
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 updateEmptyView(lists);
             }
 
@@ -715,13 +722,13 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             if (list.getListId().equals(chatId)) {
                 int idx = lists.indexOf(list);
                 list.setLastMessage(shoppingItem.getDescription());
-                list.setUnreadCount(list.getUnreadCount() + 1);
+                list.setQuantity(list.getQuantity() + 1);
                 lists.set(idx, list);
                 break;
             }
         }
         syncLocalLists(lists, true);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -740,7 +747,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             binding.mainLayout.removeView(emptyView);
 
         // Mostramos la vista vacia
-        emptyView = addEmptyView(binding.mainLayout,getString(R.string.large_empty_shopping_lists),getString(R.string.empty_shopping_lists_description));
+        emptyView = showEmptyView(binding.mainLayout,getString(R.string.large_empty_shopping_lists),getString(R.string.empty_shopping_lists_description));
         return false;
     }
 
@@ -751,9 +758,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
         // Obtenemos las listas locales
         if (isLocalSync)
-            cachedLists = new ArrayList<>(realm.Y0(ShoppingListItem.class).o("timestamp", Sort.ASCENDING).i());
+            cachedLists = new ArrayList<>(realm.where(ShoppingListItem.class).sort("timestamp", Sort.ASCENDING).findAll());
         else // Obtenemos los elementos que se han enviado al servidor antes incluso
-            cachedLists = new ArrayList<>(realm.Y0(ShoppingListItem.class).e("sendedToServer", true).o("timestamp", Sort.ASCENDING).i());
+            cachedLists = new ArrayList<>(realm.where(ShoppingListItem.class).equalTo("sendedToServer", true).sort("timestamp", Sort.ASCENDING).findAll());
 
         // Si la lista del servidor es nula borramos los elementos guardados locales
         if (shoppingLists == null)
@@ -773,18 +780,18 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 if (shoppingListItem == null) {
                     // Borramos primero los productos de esa lista
                     realm.beginTransaction();
-                    RealmResults<ShoppingItem> items = realm.Y0(ShoppingItem.class)
-                            .g("parentList.idRoom", list.getListId())
-                            .i();
+                    RealmResults<ShoppingItem> items = realm.where(ShoppingItem.class)
+                            .equalTo("parentList.idRoom", list.getListId())
+                            .findAll();
 
-                    items.c();
+                    items.deleteAllFromRealm();
 
                     AppUtils.log(tag,"Eliminamos la lista " + list.getName());
 
-                    shoppingListItem = (ShoppingListItem) realm.Y0(ShoppingListItem.class).g("idRoom", list.getListId()).j();
-                    shoppingListItem.l1();
+                    shoppingListItem = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", list.getListId()).findFirst();
+                    shoppingListItem.deleteFromRealm();
 
-                    realm.j();
+                    realm.commitTransaction();
                 } else {
                     // Si ha sido encontrado indicamos el item correspondiente
                     realm.beginTransaction();
@@ -795,10 +802,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     // Si existe lo editamos
                     if (shoppingListItem != null) {
                         AppUtils.log(tag,"Editamos la lista " + list.getName());
-                        realm.V0(shoppingListItem);
+                        realm.copyToRealmOrUpdate(shoppingListItem);
                     }
 
-                    realm.j();
+                    realm.commitTransaction();
 
                 }
             }
@@ -811,21 +818,21 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             // an exact comparison, while findListById above ignores case.
             for (Object o : shoppingLists) {
                 ShoppingListItem item = (ShoppingListItem) o;
-                if (realm.Y0(ShoppingListItem.class).g("idRoom", item.getListId()).j() == null) {
+                if (realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst() == null) {
 
                     // Si el item no esta en la BD de android la añade
                     AppUtils.log(tag,"A\u00f1adimos " + item.getName() + " a la BD del movil con ID " + item.getListId());
 
                     // Almacena el elemento en Realm
                     realm.beginTransaction();
-                    realm.V0(item);
-                    realm.j();
+                    realm.copyToRealmOrUpdate(item);
+                    realm.commitTransaction();
                 }
             }
         }
 
         // Actualizamos el array de objetos con el contenido sincronizado
-        cachedLists = new ArrayList<>(realm.q0(realm.Y0(ShoppingListItem.class).o("timestamp", Sort.ASCENDING).i()));
+        cachedLists = new ArrayList<>(realm.copyFromRealm(realm.where(ShoppingListItem.class).sort("timestamp", Sort.ASCENDING).findAll()));
         AppUtils.log(tag,"Tama\u00f1o desde la BD del movil: " + cachedLists.size());
         // Cleared and refilled in place so the adapter's reference stays valid; see the lists
         // field.
@@ -843,8 +850,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
         realm.beginTransaction();
         NamedValue list = new NamedValue(idList,userID);
-        realm.V0(list);
-        realm.j();
+        realm.copyToRealmOrUpdate(list);
+        realm.commitTransaction();
 
         return list;
     }
@@ -855,8 +862,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // Evitamos que se produzcan errores comprobando que la BD no sea nula
         if (realm == null || realm.isClosed()) return;
 
-        ArrayList<ShoppingListItem> sendedToServer = new ArrayList<>(realm.q0(realm.Y0
-                (ShoppingListItem.class).e("sendedToServer", false).i()));
+        ArrayList<ShoppingListItem> sendedToServer = new ArrayList<>(realm.copyFromRealm(realm.where
+                (ShoppingListItem.class).equalTo("sendedToServer", false).findAll()));
 
         // Si no hay listas pendientes de sincronizar no hacemos nada
         if (sendedToServer.size() == 0) {
@@ -868,7 +875,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
             // user is not checked here. Callers reach this only after onCreate has found a
             // logged-in user.
-            api.sendPendingLists(user.getId(), sendedToServer, new PlansRefreshListener() {
+            shoppingService.addPendingListsAsync(user.getId(), sendedToServer, new PlansRefreshListener() {
                 @Override
                 public void onResult(Object receivedItems, int status) {
 
@@ -882,7 +889,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                         for (ShoppingListItem item : shoppingListItems) {
                             // Marca a true
-                            item.setSendedToServer(true);
+                            item.setChecked(true);
                             shoppingListAdded = item;
 
                             if (lists != null)
@@ -898,20 +905,20 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                         for (ShoppingListItem item : shoppingListItems) {
 
                             // Obtenemos los productos de la lista aleatoria (barcode)
-                            RealmResults<ShoppingItem> randomProducts = realm.Y0(ShoppingItem.class)
-                                    .g("parentList.idRoom", item.getBarcode())
-                                    .i();
+                            RealmResults<ShoppingItem> randomProducts = realm.where(ShoppingItem.class)
+                                    .equalTo("parentList.idRoom", item.getBarcode())
+                                    .findAll();
 
-                            RealmResults<PendingProductUpdate> updatedProducts = realm.Y0(PendingProductUpdate.class)
-                                    .g("parentList.idRoom", item.getBarcode())
-                                    .i();
+                            RealmResults<PendingProductUpdate> updatedProducts = realm.where(PendingProductUpdate.class)
+                                    .equalTo("parentList.idRoom", item.getBarcode())
+                                    .findAll();
 
                             AppUtils.log(tag,"Hay " + randomProducts.size() + " productos pendientes de env\u00edo asociados a la lista aleatoria");
 
                             // Los pasamos a la lista definitiva (listID)
                             ShoppingListItem targetList;
                             if (randomProducts.size() > 0) {
-                                targetList = (ShoppingListItem) realm.Y0(ShoppingListItem.class).g("idRoom", item.getListId()).j();
+                                targetList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
 
                                 if (targetList != null)
                                     for (ShoppingItem product : randomProducts) {
@@ -922,7 +929,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             }
 
                             if (updatedProducts.size() > 0) {
-                                targetList = (ShoppingListItem) realm.Y0(ShoppingListItem.class).g("idRoom", item.getListId()).j();
+                                targetList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
 
                                 if (targetList != null) {
                                     for (PendingProductUpdate updatedProduct : updatedProducts) {
@@ -941,22 +948,22 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                                 lists.remove(idx);
 
                             // Eliminamos la lista antigua
-                            ShoppingListItem deletedList = (ShoppingListItem) realm.Y0(ShoppingListItem.class).g("idRoom", item.getBarcode()).j();
+                            ShoppingListItem deletedList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getBarcode()).findFirst();
 
                             if (deletedList != null) {
                                 AppUtils.log(tag,"Eliminamos la lista antigua" + deletedList.getName() + " con ID: " + deletedList.getListId());
-                                deletedList.l1();
+                                deletedList.deleteFromRealm();
                             }
                         }
 
-                        realm.j();
+                        realm.commitTransaction();
 
                         // Sincronizamos las listas locales con las obtenidas del servidor
                         syncLocalLists(lists,true);
 
                         // Actualizamos la vista
                         updateEmptyView(lists);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // Si hay listener devolvemos un callback
@@ -972,8 +979,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // Evitamos que se produzcan errores comprobando que la BD no sea nula
         if (realm == null || realm.isClosed()) return;
 
-        ArrayList<NamedValue> sendedToServer = new ArrayList<>(realm.q0(realm.Y0
-                (NamedValue.class).i()));
+        ArrayList<NamedValue> sendedToServer = new ArrayList<>(realm.copyFromRealm(realm.where
+                (NamedValue.class).findAll()));
         AppUtils.log(tag,"Total listas pendientes de eliminar: " + sendedToServer.size());
 
         // Si no hay listas pendientes de eliminar no hacemos nada
@@ -989,7 +996,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 ids.add(l.getName());
 
             // Eliminamos las listas en el servidor
-            api.deleteLists(ids,user.getId(), user.getId(),new StatusCallback() {
+            shoppingService.deleteRoomsForUserAsync(ids,user.getId(), user.getId(),new StatusCallback() {
                 @Override
                 public void onResult(Integer status) {
 
@@ -1009,15 +1016,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             deleteListProducts(id);
 
                             // Eliminamos el item de pendientes de borrar
-                            namedValue = (NamedValue) realm.Y0(NamedValue.class).g("idList", id).j();
+                            namedValue = (NamedValue) realm.where(NamedValue.class).equalTo("idList", id).findFirst();
 
                             if (namedValue != null) {
                                 AppUtils.log(tag,"Lista pendiente eliminada");
-                                namedValue.l1();
+                                namedValue.deleteFromRealm();
                             }
                         }
 
-                        realm.j();
+                        realm.commitTransaction();
 
 
                     }
@@ -1073,10 +1080,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     private void showNewListDialog() {
 
         // Configuramos la información necesaria para los anuncios
-        AppUtils.log(tag,"Empresa anuncios: " + remoteConfig.getString("BusinessAds"));
+        AppUtils.log(tag,"Empresa anuncios: " + configAppPreferences.getString("BusinessAds"));
         // Ads are set up each time the dialog opens, so an interstitial can be ready once the list
         // is created.
-        adManager.initAds(this,remoteConfig.getString("BusinessAds"),getString(R.string.appnext_interstitial_id),this,getString(R.string.admob_interstitial_unit_id),this);
+        adManager.initAds(this,configAppPreferences.getString("BusinessAds"),getString(R.string.appnext_interstitial_id),this,getString(R.string.admob_interstitial_unit_id),this);
 
         // Obtenemos el layout del dialogo
         final Dialog dialog = new Dialog(this);
@@ -1150,7 +1157,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                 // 3. Creamos un nuevo objeto con los datos
                 shoppingListItem.setName(strlistname);
-                shoppingListItem.setNote(strnote);
+                shoppingListItem.setBrand(strnote);
 
                 // Generamos el ID aleatorio para la lista
                 final String randomId = AppUtils.generateRandomId(realm);
@@ -1158,12 +1165,12 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 // Sin conexion guardamos la lista en local
                 if (isFlagEnabled("without_connection")) {
                     shoppingListItem.setListId(randomId);
-                    shoppingListItem.setSendedToServer(false);
-                    shoppingListItem.setTimestamp(AppUtils.toTimestamp(new Date()));
+                    shoppingListItem.setChecked(false);
+                    shoppingListItem.setUnit(AppUtils.toTimestamp(new Date()));
                     lists.add(shoppingListItem);
                     syncLocalLists(lists,true);
                     updateEmptyView(lists);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 } else {
 
                     // Activamos la barra de progreso
@@ -1174,7 +1181,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 dialog.dismiss();
 
                 // 4. Enviamos los datos al servidor para que se almacenen
-                api.createList(user.getId(),shoppingListItem,new ShoppingListCallback() {
+                shoppingService.createShoppingListAsync(user.getId(),shoppingListItem,new ShoppingListCallback() {
                     @Override
                     public void onResult(ShoppingListItem shoppingListAdded, Integer status) {
                         hideProgress(true);
@@ -1194,13 +1201,13 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             }
 
                             // La lista existe en el servidor
-                            shoppingListAdded.setSendedToServer(true);
+                            shoppingListAdded.setChecked(true);
                             lists.add(shoppingListAdded);
 
                             // Actualizamos la vista para reflejar los cambios
                             syncLocalLists(lists,true);
                             updateEmptyView(lists);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
 
                             // Nos suscribimos a los tematicos de las listas
                             subscribeListTopics();
@@ -1209,7 +1216,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             try {
                                 // getAdapter() can be null. The exception is caught so that
                                 // scrolling to the last item is simply skipped in that case.
-                                binding.recyclerView.r1(binding.recyclerView.getAdapter().e() - 1);
+                                binding.recyclerView.smoothScrollToPosition(binding.recyclerView.getAdapter().getItemCount() - 1);
                             } catch (NullPointerException ignored) {
                             }
 
@@ -1221,7 +1228,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                                     @Override
                                     public void run() {
                                         // Mostramos el Interstitial
-                                        adManager.showInterstitial(remoteConfig.getString("BusinessAds"),MainActivity.this);
+                                        adManager.showInterstitial(configAppPreferences.getString("BusinessAds"),MainActivity.this);
                                     }
                                 },500);
                             }
@@ -1251,22 +1258,22 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
 
     @Override
-    public void onItemLongClicked(int pos) {
+    public void onItemLongClick(int pos) {
         enterSelectionMode(pos);
     }
 
     @Override
-    public void onIconClicked(int pos) {
+    public void onIconClick(int pos) {
 
         // Activamos la barra de seleccion si no estaba ya activada.
         if (actionMode == null)
-            actionMode = m1(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
 
         updateSelectionActionMode(pos);
     }
 
     @Override
-    public void onItemClicked(int position) {
+    public void onItemClick(int position) {
         AppUtils.log(tag,"PUlsado en la posicion: " + position);
 
         // Si hay algun elemento seleccionado cambiamos la seleccion
@@ -1283,9 +1290,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     // The list is marked as read before the detail screen opens, so its unread
                     // badge is cleared on return.
                     int idx = lists.indexOf(list1);
-                    list1.setUnreadCount(0);
+                    list1.setQuantity(0);
                     lists.set(idx, list1);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -1305,7 +1312,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     private void enterSelectionMode(int pos) {
         // Activamos la barra de seleccion si no estaba ya activada.
         if (actionMode == null)
-            actionMode = m1(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
 
         updateSelectionActionMode(pos);
     }
@@ -1323,10 +1330,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
         // Si no hay elementos seleccionados salimos de la selección
         if (count == 0)
-            actionMode.c();
+            actionMode.finish();
         else {
-            actionMode.r(getString(R.string.selected,"" + count));
-            actionMode.k();
+            actionMode.setTitle(getString(R.string.selected,"" + count));
+            actionMode.invalidate();
         }
     }
 
@@ -1340,7 +1347,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             showProgress(true);
 
         // Enviamos al servidor las listas seleccionadas para borrar
-        api.deleteLists(itemsPurchased,user.getId(),user.getId(), new StatusCallback() {
+        shoppingService.deleteRoomsForUserAsync(itemsPurchased,user.getId(),user.getId(), new StatusCallback() {
             @Override
             public void onResult(Integer status) {
                 hideProgress(true);
@@ -1352,13 +1359,13 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 // For -9999 the method returns without ending the selection or removing anything,
                 // so the user's choice stays on screen.
                 if (status == -9999) {
-                    showErrorMessage(coordinatorLayout,getString(R.string.can_not_merge_lists));
+                    showError(contentLayout,getString(R.string.can_not_merge_lists));
                     return;
                 }
 
                 // Si hay conexion y el servidor no ha borrado las listas mostramos el error
                 if (!isFlagEnabled("without_connection") && status != 1) {
-                    showErrorMessage(coordinatorLayout,getString(R.string.shopping_lists_not_deleted));
+                    showError(contentLayout,getString(R.string.shopping_lists_not_deleted));
                     return;
                 }
 
@@ -1387,7 +1394,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                 for (int i = positions.size() - 1; i >= 0; i--)
                     adapter.removeItem(positions.get(i));
 
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
                 // Sincronizamos las listas locales con las obtenidas del servidor
                 syncLocalLists(lists,true);
@@ -1402,11 +1409,11 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
      * Callback utilizado para manejar el menu contextual que aparece cuando
      * los elementos son seleccionados.
      */
-    private class ActionModeCallback implements androidx.appcompat.view.b_2.a_2 {
+    private class ActionModeCallback implements androidx.appcompat.view.ActionMode.Callback {
 
         @Override
-        public boolean b(androidx.appcompat.view.b_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_lists, menu);
             return true;
         }
@@ -1414,16 +1421,16 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // Called each time the action mode is shown. Always called after onCreateActionMode, but
         // may be called multiple times if the mode is invalidated.
         @Override
-        public boolean c(androidx.appcompat.view.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
             return false; // Return false if nothing is done
         }
 
         @Override
-        public boolean d(androidx.appcompat.view.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_delete:
                     syncShoppingLists();
-                    mode.c();
+                    mode.finish();
                     return true;
             }
 
@@ -1431,7 +1438,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         }
 
         @Override
-        public void a(androidx.appcompat.view.b_2 mode) {
+        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
             // actionMode is cleared so the next long press opens a new bar. endSelection is posted
             // so it runs after the bar has been torn down.
             adapter.startSelection();
@@ -1522,8 +1529,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
     // Registramos el lanzador para abrir la configuracion de notificaciones
     private void registerPermissionLauncher() {
-        permissionLauncher = N0(
-                new f.c_2(),
+        permissionLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> onPermissionResult((ActivityResult) result)
         );
     }
@@ -1552,9 +1559,50 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     // Mostramos la barra de progreso
                     showProgress(true);
                 }
-                api.getChatRooms(user.getId(), MainActivity.this);
+                shoppingService.getShoppingListsAsync(user.getId(), MainActivity.this);
             }
         });
+    }
+
+    // Borra de la BD los productos de una lista
+    private void deleteListProducts(String idList) {
+        // deletePendingLists calls this inside its own transaction, syncShoppingLists outside one.
+        boolean ownTransaction = !realm.isInTransaction();
+        if (ownTransaction)
+            realm.beginTransaction();
+        realm.where(ShoppingItem.class).equalTo("parentList.idRoom", idList).findAll().deleteAllFromRealm();
+        if (ownTransaction)
+            realm.commitTransaction();
+    }
+
+    /**
+     * Almacena en la BD los elementos recibidos del servidor: las categorias de las listas o los
+     * productos de una lista. Both callers pass update = true: what is already stored is updated.
+     */
+    private void storeProducts(ArrayList items, boolean update) {
+        if (items == null || items.size() == 0)
+            return;
+        realm.beginTransaction();
+        for (Object item : items)
+            realm.copyToRealmOrUpdate((RealmModel) item);
+        realm.commitTransaction();
+    }
+
+    // Sin anuncio que mostrar ocultamos el banner, igual que para el usuario premium
+    private void onAdsFailed() {
+        binding.bannerView.setVisibility(View.GONE);
+    }
+
+    // Agradece la compra premium, individual o familiar
+    private void showPremiumThanksDialog(boolean familiar) {
+        new CustomDialog.Builder()
+                .setIcon(R.drawable.samsung_logo_64)
+                .setTitle(getString(R.string.welcome_to_premium))
+                .setMessage(getString(familiar ? R.string.welcome_to_premium_family_message : R.string.welcome_to_premium_message))
+                .setButtonText(getString(R.string.ok))
+                .build()
+                .create()
+                .show(getSupportFragmentManager(),"View_Dialog_Premium");
     }
 
 }

@@ -190,6 +190,12 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         // status read from the extra defaults to -1 when absent.
         if (intent.getStringExtra("type").equals("network_changed")) {
             int status = intent.getIntExtra("network_status", -1);
+            // Sin conexion las listas se guardan en local; al volver se envian las pendientes
+            configAppPreferences.putBoolean("without_connection", status == 0);
+            if (status == 1 && MainActivity.getInstance() != null) {
+                MainActivity.getInstance().deletePendingLists(null);
+                MainActivity.getInstance().syncPendingLists(null);
+            }
         }
     }
 
