@@ -39,8 +39,8 @@ public class ConfigStore {
         this.editor.apply();
     }
     /**
-     * Missing keys read as false, 0 or null, so absence cannot be told apart from those stored
-     * values.
+     * Missing keys read as false, 0 or "" (as remote config values do), so absence cannot be told
+     * apart from those stored values.
      */
     public boolean getBoolean(String key){
         return this.prefs.getBoolean(key, false);
@@ -51,7 +51,7 @@ public class ConfigStore {
     }
 
     public String getString(String key) {
-        return this.prefs.getString(key, null);
+        return this.prefs.getString(key, "");
     }
 
 }
