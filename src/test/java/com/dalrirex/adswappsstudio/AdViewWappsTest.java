@@ -48,8 +48,8 @@ public class AdViewWappsTest {
         AdViewWapps adView = new AdViewWapps(activity);
         activity.setContentView(adView);
         adView.setActivity(activity);
+        ArrayList stored = new AdsDao(activity).getAvailableAds(); // the file exists before the fetch thread opens it
         adView.createAdView("banner-unit", null, true);
-        ArrayList stored = new ArrayList();
         for (int i = 0; i < 100 && stored.isEmpty(); i++) {
             Thread.sleep(50);
             stored = new AdsDao(activity).getAvailableAds();

@@ -22,6 +22,7 @@ public class FaqActivityTest {
     public void showsTheEntriesTheServerHolds() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty("shoppinglist.server", server.baseUrl());
+        app.shopping.api.ShoppingService.faqListUrl = server.baseUrl() + "api/v1/faq/list";
         server.addFaq("How do I share a list?", "Open the list and tap <b>Invite</b>.", "share-a-list");
         try {
             FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
