@@ -353,10 +353,13 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     protected void onResume() {
 
         //Registramos el receiver para las notificaciones push
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
-                new IntentFilter("registrationComplete"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
-                new IntentFilter("pushNotification"));
+        // receiver stays null when onCreate returned early for a missing user.
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                    new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                    new IntentFilter("pushNotification"));
+        }
 
         // Reanudamos los anuncios
         if (adManager != null)

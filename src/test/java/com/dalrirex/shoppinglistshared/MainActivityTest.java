@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,6 +66,7 @@ public class MainActivityTest {
     private final List<String> offlineCalls = new CopyOnWriteArrayList<>();
     private Realm realm;
     private ShoppingService service;
+    private ActivityController<MainActivity> controller;
     private String userId;
 
     @BeforeClass
@@ -91,6 +93,9 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         ProxySelector.setDefault(DIRECT);
+        // Paused, so its receivers leave the shared LocalBroadcastManager.
+        if (controller != null)
+            controller.pause().stop().destroy();
         realm.close();
     }
 
@@ -242,10 +247,10 @@ public class MainActivityTest {
         return names.get();
     }
 
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static Dialog createList(MainActivity activity, String name) {
@@ -282,8 +287,9 @@ public class MainActivityTest {
         network(activity, 1);
     }
 
+    /** What ParentActivity's receiver hands on from a "service_network" broadcast. */
     private static void network(MainActivity activity, int status) {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("service_network")
+        activity.handleServiceNetwork(new Intent("service_network")
                 .putExtra("type", "network_changed").putExtra("network_status", status));
         idle();
     }
