@@ -343,4 +343,17 @@ public class User extends RealmObject implements Parcelable{
     public boolean isLocked() {
         return userGhost;
     }
+
+    /**
+     * The access token the server issues at log-in.
+     */
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
 }

@@ -96,4 +96,9 @@ public class BaseActivity extends ParentActivity {
         });
         return false;
     }
+
+    // LoginActivity, MyAccountActivity: the user's password is stored encoded
+    public String encodePassword(String password) {
+        return getSHA1(password);
+    }
 }

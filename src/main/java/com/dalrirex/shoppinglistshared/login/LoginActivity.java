@@ -15,6 +15,7 @@ import Z5.ResourceUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import app.model.User;
+import app.shopping.api.ShoppingService;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -45,8 +47,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notifications.FriendNotifier;
-import notifications.NotificationType;
+import com.dalrirex.shoppinglistshared.stats.Stats;
+import com.dalrirex.shoppinglistshared.stats.TypeStats;
 
 import api.UserApi;
 
@@ -122,25 +124,24 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     @Override
     public void onAccountCreated(Boolean success, User user)
     {
-        setLoadingVisible(rootLayout,true);
+        enabledClicks(rootLayout,true);
         if(!success)
         {
-            showAlert(contentLayout, getString(R.string.error_unknown));
+            showError(contentLayout, getString(R.string.error_unknown));
             return;
         }
 
-        showSnackbar(rootLayout, getString(R.string.account_created));
-        FriendNotifier notifier = new FriendNotifier(serviceContext, serviceClient);
-        notifier.sendNotification(NotificationType.NEW_USER_REGISTER);
+        showMessage(rootLayout, getString(R.string.account_created));
+        new Stats().addNewStat(TypeStats.NEW_USER_REGISTER);
     }
 
     @Override
     public void onLoginResult(int result, Boolean logged_in, Boolean v_gmail , User user, String account)
     {
-        setLoadingVisible(contentLayout,true);
-        // checkLoginCode handles and reports rejected codes itself; the method stops when it
+        enabledClicks(contentLayout,true);
+        // checkAccessToken handles and reports rejected codes itself; the method stops when it
         // returns false.
-        if(!checkLoginCode(result, true, rootLayout, null))return;
+        if(!checkAccessToken(result, true, rootLayout, null))return;
 
         if(user != null)
         {
@@ -151,27 +152,27 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             // With no user returned, the flags choose the message: an inactive account also
             // triggers a new activation mail.
             if (!logged_in) {
-                showAlert(contentLayout, getString(R.string.mail_not_activated));
+                showError(contentLayout, getString(R.string.mail_not_activated));
                 loginPresenter.sendActivationAsync(account);
             }
-            else if (v_gmail) showAlert(contentLayout, getString(R.string.account_alredy_created));
-            else showAlert(contentLayout, getString(R.string.incorrect_password));
+            else if (v_gmail) showError(contentLayout, getString(R.string.account_alredy_created));
+            else showError(contentLayout, getString(R.string.incorrect_password));
         }
     }
 
     public void loginWithUser(User user)
     {
         //Eliminamos el posible usuario existente
-        User loggedUser = getLoggedUser();
+        User loggedUser = getCurrentUser();
         // A ghost user's data is wiped before the new account is stored, so the new session cannot
         // inherit it.
         if(loggedUser != null && loggedUser.isGhost())
         {
             //El usuario logeado es un fantasma. Borramos su información previa a sustituirla por la nueva
             AppUtils.log("LoginActivity", "Eliminamos el usuario fantasma");
-            database.beginTransaction();
-            database.q();
-            database.j();
+            realm.beginTransaction();
+            realm.deleteAll();
+            realm.commitTransaction();
 
             //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
             ResourceUtils.language = "";
@@ -185,14 +186,14 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         user.setPassword(encodePassword(user.getPassword()));
 
         //Guardamos en base de datos al usuario logeado para mantener su sesión activa
-        database.beginTransaction();
-        database.V0(user);
-        database.j();
-        setLoadingVisible(rootLayout, true);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
+        enabledClicks(rootLayout, true);
         //Activity target
         if(targetActivity != null)
         {
-            showProgress(rootLayout, null, true);
+            disableClicks(rootLayout, null, true);
 
             // The stored preference value is only a fallback; it is replaced by the Firebase token
             // when that request succeeds, and may stay null if neither is available.
@@ -210,13 +211,13 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
                     AppUtils.log("LoginActivity", "ID Device: "+idDevice[0]);
                     UserApi userApi = new UserApi(LoginActivity.this);
-                    userApi.registerDevice(database, user, idDevice[0], getDeviceModel(), getAppVersion(),  new UserApi.UserApiCallback() {
+                    userApi.registerDevice(realm, user, idDevice[0], getModelOfDevice(), getAppVersion(),  new UserApi.UserApiCallback() {
                         @Override
                         public void onResult(int code, String language)
                         {
                             // The registration code is not checked here, so an email login opens
                             // the target activity whatever code the device registration returns.
-                            setLoadingVisible(rootLayout, true);
+                            enabledClicks(rootLayout, true);
                             if(!AppUtils.isEmpty(language)) {
                                 ResourceUtils.language = language;
                                 updateLanguage();
@@ -238,8 +239,8 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
     public void showError(String error)
     {
-        setLoadingVisible(rootLayout,true);
-        showAlert(rootLayout, error);
+        enabledClicks(rootLayout,true);
+        showError(rootLayout, error);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             if(exists == true) showError(getString(R.string.mail_alredy_created));
             else
             {
-                showProgress(rootLayout, getString(R.string.creating_account), true);
+                disableClicks(rootLayout, getString(R.string.creating_account), true);
                 loginPresenter.createAccountAsync(user);
             }
         }
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         rootLayout = findViewById(R.id.swipeRefreshLayout);
         // The presenter is built after the views because its callbacks update rootLayout and
         // contentLayout.
-        this.loginPresenter = new UserAccountService(this.serviceContext, this.serviceClient, this, getLoggedUser());
+        this.loginPresenter = new UserAccountService(this.backgroundExecutor, this.mainThreadExecutor, this, getCurrentUser());
 
         this.loginView.setDebugMode(false);
         this.loginView.setActivateFullScreen(true);
@@ -345,10 +346,10 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                     User localUser = new User();
                     localUser.setName(first_name + " " + last_name);
                     localUser.setEmail(email);
-                    localUser.setId(id);
+                    localUser.setIdFBOrGoogle(id);
                     localUser.setSocialAccount(true);
 
-                    LoginActivity.this.showProgress(rootLayout, null, true);
+                    LoginActivity.this.disableClicks(rootLayout, null, true);
                     loginPresenter.socialLoginAsync(localUser);
 
                 } catch (JSONException e) {
@@ -366,28 +367,28 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
                 // The "G-" prefix keeps Google ids separate from Facebook ids, which are stored
                 // unprefixed.
-                String gftoken = "G-"+result.l();
-                String email = result.f();
-                String first_name = result.k();
-                String last_name = result.g();
+                String gftoken = "G-"+result.getId();
+                String email = result.getEmail();
+                String first_name = result.getGivenName();
+                String last_name = result.getFamilyName();
 
                 // An empty last name becomes an empty string, so the full name ends with a
                 // trailing space.
-                if(isEmptyText(last_name)) last_name = "";
+                if(isBlank(last_name)) last_name = "";
                 else last_name = last_name.replace("'", "´");
 
                 // A missing first name falls back to a fixed placeholder so the name is never
                 // blank.
-                if(isEmptyText(first_name)) first_name = "Usuario";
+                if(isBlank(first_name)) first_name = "Usuario";
                 else first_name = first_name.replace("'", "´");
 
                 loggedUser = new User();
                 loggedUser.setName(first_name + " " + last_name);
                 loggedUser.setEmail(email);
-                loggedUser.setId(gftoken);
+                loggedUser.setIdFBOrGoogle(gftoken);
                 loggedUser.setSocialAccount(true);
 
-                LoginActivity.this.showProgress(rootLayout, null, true);
+                LoginActivity.this.disableClicks(rootLayout, null, true);
                 loginPresenter.socialLoginAsync(loggedUser);
             }
         });
@@ -397,16 +398,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             @Override
             public void onLogedListener(String email, String password)
             {
-                if (!isEmptyText(email) && !isEmptyText(password)) {
+                if (!isBlank(email) && !isBlank(password)) {
                     User localUser = new User();
                     localUser.setEmail(email);
                     localUser.setPassword(password);
 
-                    LoginActivity.this.showProgress(rootLayout, null, true);
+                    LoginActivity.this.disableClicks(rootLayout, null, true);
                     // Code 200 marks login; onEmailChecked logs in only when the email already
                     // exists.
                     loginPresenter.checkEmailAsync(localUser, 200);
-                } else showAlert(rootLayout, getString(R.string.check_everything));
+                } else showError(rootLayout, getString(R.string.check_everything));
             }
         });
 
@@ -416,8 +417,8 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 // A null email aborts silently, but an empty one is still sent to the recovery
                 // request.
                 if (email == null) return;
-                LoginActivity.this.showProgress(rootLayout, null, true);
-                loginPresenter.recoverPasswordAsync(email);
+                LoginActivity.this.disableClicks(rootLayout, null, true);
+                loginPresenter.forgotPasswordAsync(email);
             }
         });
 
@@ -469,7 +470,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 localUser.setEmail(email);
                 localUser.setPassword(password);
 
-                LoginActivity.this.showProgress(rootLayout, null, true);
+                LoginActivity.this.disableClicks(rootLayout, null, true);
                 // Code 201 marks account creation; onEmailChecked creates the account only when
                 // the email is not already registered.
                 loginPresenter.checkEmailAsync(localUser, 201);
@@ -504,16 +505,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     @Override
     public void onForgotPasswordResult(Integer result)
     {
-        setLoadingVisible(rootLayout, true);
+        enabledClicks(rootLayout, true);
         // Only a result of 1 counts as success; a null result would fail on unboxing.
         if(result != 1) showError(getString(R.string.error_unknown));
-        else showSnackbar(rootLayout, getString(R.string.pass_recover_mail));
+        else showMessage(rootLayout, getString(R.string.pass_recover_mail));
     }
 
     @Override
     public void onSocialLoginResult(User user) {
 
-        setLoadingVisible(rootLayout, true);
+        enabledClicks(rootLayout, true);
 
         // A user without a token is treated as a failed social login.
         if(user == null || user.getToken() == null)
@@ -523,15 +524,15 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         else
         {
             //Eliminamos el posible usuario existente
-            User loggedUser = getLoggedUser();
+            User loggedUser = getCurrentUser();
             // Same ghost cleanup as in loginWithUser; both copies must change together.
             if(loggedUser != null && loggedUser.isGhost())
             {
                 //El usuario logeado es un fantasma. Borramos su información previa a sustituirla por la nueva
                 AppUtils.log("LoginActivity", "Eliminamos el usuario fantasma");
-                database.beginTransaction();
-                database.q();
-                database.j();
+                realm.beginTransaction();
+                realm.deleteAll();
+                realm.commitTransaction();
 
                 //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
                 ResourceUtils.language = "";
@@ -541,9 +542,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             }
 
             //Guardamos en base de datos al usuario logeado para mantener su sesión activa
-            database.beginTransaction();
-            database.V0(user);
-            database.j();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(user);
+            realm.commitTransaction();
 
             if(targetActivity == null)
             {
@@ -551,7 +552,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             }
             else
             {
-                showProgress(rootLayout, null, true);
+                disableClicks(rootLayout, null, true);
 
                 // Same fallback as in loginWithUser: the saved preference value is used only when
                 // the Firebase token request fails, so the device id can be null.
@@ -567,15 +568,15 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
                         AppUtils.log("LoginActivity", "ID Device: "+idDevice[0]);
                         UserApi userApi = new UserApi(LoginActivity.this);
-                        userApi.registerDevice(database, user, idDevice[0], getDeviceModel(), getAppVersion(),  new UserApi.UserApiCallback() {
+                        userApi.registerDevice(realm, user, idDevice[0], getModelOfDevice(), getAppVersion(),  new UserApi.UserApiCallback() {
                             @Override
                             public void onResult(int code, String language)
                             {
-                                setLoadingVisible(rootLayout, true);
+                                enabledClicks(rootLayout, true);
                                 // Unlike loginWithUser, the social path checks the
                                 // device-registration code and stays on this screen when
-                                // checkLoginCode rejects it.
-                                if (!checkLoginCode(code, true, rootLayout, null)) return;
+                                // checkAccessToken rejects it.
+                                if (!checkAccessToken(code, true, rootLayout, null)) return;
                                 if(!AppUtils.isEmpty(language)) {
                                     ResourceUtils.language = language;
                                     updateLanguage();
@@ -589,6 +590,21 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                     }
                 });
             }
+        }
+    }
+
+    // LoginActivity: members that only this screen calls
+    public void updateLanguage() {
+        // The clients read the access token (ResourceUtils.language) when they are built
+        reloadDownloadManager();
+        shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
+    }
+
+    public String getAppVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 }

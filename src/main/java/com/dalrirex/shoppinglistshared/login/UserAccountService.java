@@ -156,6 +156,7 @@ public class UserAccountService {
                     }
 
                     JSONObject jsonRes = jsonObj.getJSONObject(resultKey);
+                    u.setAccessToken(jsonRes.optString("AccessToken", null));
 
                     try {
                         String s = jsonRes.getString("ID");
@@ -350,6 +351,7 @@ public class UserAccountService {
                         return map;
 
                     JSONObject jsonRes = jsonObj.getJSONObject(resultKey);
+                    u.setAccessToken(jsonRes.optString("AccessToken", null));
 
                     try{
                         String s = jsonRes.getString("ID");
