@@ -243,7 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             String date = product.getString("DatePublish");
                             if(!isBlankString(date)) {
-                                sh.setDate(date);
+                                sh.setBarcode(date);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -455,7 +455,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 m.setDescription(message.getString("message"));
                 m.setName(message.getString("message_id"));
                 //Set the timestamp received
-                m.setDate(message.getString("created_at"));
+                m.setBarcode(message.getString("created_at"));
 
                 if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
@@ -685,7 +685,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 m.setDescription(message.getString("message"));
                 m.setName(message.getString("message_id"));
                 //Set the timestamp received
-                m.setDate(message.getString("created_at"));
+                m.setBarcode(message.getString("created_at"));
                 m.setDone(true);
 
                 String content = room_name + ": " + m.getDescription();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.text.TextUtils;
 
@@ -63,10 +64,13 @@ public class NotificationUtils {
 
     /**
      * Plays the notification sound, for the messages that reach an open screen instead of the
-     * notification area.
+     * notification area. No sound when the device has none set (getRingtone answers null).
      */
     public void sendNotification() {
-        RingtoneManager.getRingtone(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+        Ringtone ringtone = RingtoneManager.getRingtone(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 
     public static void clearNotifications() {

@@ -12,7 +12,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.dalrirex.shoppinglistshared.DownloadManager;
+import app.shopping.api.ShoppingService;
+import executor.Executor2;
+import executor.MainThreadExecutor;
 
 /**
  * Push registration work: "key" subscribe / unsubscribe handles the "topic" extra; any other key
@@ -47,7 +49,7 @@ public class RegistrationIntentService extends JobIntentService {
                     // The log-in screens read the last token from here
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                             .putString("KDKLCASDFLNXSJDFSDYHFSDF", token).apply();
-                    new DownloadManager(getApplicationContext()).registerDevice(token, idUser);
+                    new ShoppingService(getApplicationContext(), new Executor2(), new MainThreadExecutor()).registerDeviceAsync(token, idUser, null);
 
                     Intent registrationComplete = new Intent("registrationComplete");
                     registrationComplete.putExtra("token", token);
