@@ -71,11 +71,11 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         dialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
-                showLoading(true);
-                friendsService.removeFriend(user, new PlansRefreshListener() {
+                showProgress(true);
+                shoppingService.deleteFriendAsync(user, new PlansRefreshListener() {
                     @Override
                     public void onResult(Object result, int errorCode) {
-                        hideLoading(true);
+                        hideProgress(true);
                         if (checkAccessToken(errorCode, true,listContainer,null)){
                             // Both -1 and 1 count as a removal, and both -2 and 0 as a connection
                             // error. A code outside -2..2 shows no message at all, after the
@@ -153,11 +153,11 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
                         dialog.dismiss();
                         User user = new User();
                         user.setEmail(email);
-                        showLoading(true);
-                        friendsService.sendFriendRequest(currentUser.getId(), user, new CurrentUserListener() {
+                        showProgress(true);
+                        shoppingService.addFriendAsync(currentUser.getId(), user, new CurrentUserListener() {
                             @Override
                             public void onResult(User user, Integer errorCode) {
-                                 hideLoading(true);
+                                 hideProgress(true);
                                 if (checkAccessToken(errorCode, true,listContainer,null)) {
                                     // -2 means the email has no account, so the share dialog
                                     // invites that person instead of reporting an error. Only 1
@@ -165,10 +165,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
                                     // through this activity.
                                     switch (errorCode) {
                                         case -2:
-                                            // This uses the User handed back by the callback, not
-                                            // the one built from the typed email. That parameter
-                                            // shadows the local user.
-                                            showShareDialog(user.getEmail());
+                                            showShareDialog(email);
                                             break;
                                         case -1:
                                             showErrorSnackbar(getString(R.string.msg_error_non_control));
@@ -178,8 +175,8 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
                                             break;
                                         case 1:
                                             showInfoSnackbar(getString(R.string.friend_request_sent_ok));
-                                            showView(contentContainer, null, true);
-                                            friendsService.getFriends(currentUser.getId(), FriendsActivity.this);
+                                            disableClicks(contentLayout, null, true);
+                                            shoppingService.getFriendsAsync(currentUser.getId(), FriendsActivity.this);
                                             break;
                                     }
                                 }else{
@@ -258,7 +255,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
     protected void onAddListClick() {
         super.onAddListClick();
         // The null check comes first, so isGuest is only called when a user is logged in.
-        if (getLoggedUser()==null||currentUser.isGuest()){
+        if (getCurrentUser()==null||currentUser.isGuest()){
             showErrorSnackbar(getString(R.string.block_guest_msg));
         }else{
             showAddFriendDialog();
@@ -324,7 +321,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
             /**
              * Volvemos a la pestaña principal
              */
-            bottomNav.setSelectedItemId(R.id.navigation_drawer_home);
+            bottomNav.setSelectedItemId(R.id.itemListShopping);
         }
     }
 
@@ -352,7 +349,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         /**
          * Añadimos el layout al content_frame de base
          */
-        contentContainer.addView(newView, 0);
+        contentLayout.addView(newView, 0);
         getSupportActionBar().setTitle(getString(R.string.title_friends));
         /**
          * Este cambio es solo cuando entramos como invitado, ya que necesitamos poner el fab en visible
@@ -364,13 +361,13 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         }else{
             /**
              * Comprobamos si es usuario invitado, en ese caso no debe estar aquí, mensaje y redirección
-             * al main activity, enviamos el contentContainer porque aun no tenemos cargada la vista principal
+             * al main activity, enviamos el contentLayout porque aun no tenemos cargada la vista principal
              */
-            currentUser = getLoggedUser();
+            currentUser = getCurrentUser();
             // A guest is redirected before listContainer and the ads are set up. That is why
-            // contentContainer is passed here and not listContainer.
+            // contentLayout is passed here and not listContainer.
             if (currentUser.isGuest()){
-                showMessageAndRedirect(getString(R.string.msg_no_available_for_guest),contentContainer, FriendsActivity.class);
+                showLoginRequired(contentLayout, getString(R.string.msg_no_available_for_guest), FriendsActivity.class);
                 fab.show();
                 return;
             }
@@ -386,7 +383,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
 
         // Ads load only for non-premium users without the hide_ads flag. In every other case both
         // ad views are hidden, but the objects still exist for the lifecycle calls.
-        if (!currentUser.isPremium()&&!hasFlag("hide_ads")){
+        if (!currentUser.isPremium()&&!isFlagEnabled("hide_ads")){
             adView.setDebugMode(false);
             adManager.setDebugMode(false);
 
@@ -412,7 +409,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                friendsService.getFriends(currentUser.getId(),FriendsActivity.this);
+                shoppingService.getFriendsAsync(currentUser.getId(),FriendsActivity.this);
             }
         });
         // Configure the refreshing colors
@@ -425,8 +422,8 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         /**
          * Iniciamos la llamada a la obtención de los amigos
          */
-        showLoading(true);
-        friendsService.getFriends(currentUser.getId(),this);
+        showProgress(true);
+        shoppingService.getFriendsAsync(currentUser.getId(),this);
 
     }
 
@@ -483,7 +480,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
             public void onResult(boolean success) {
                 if(success && currentUser!=null){
                     AppUtils.log("MainActivity","Hemos generado un nuevo AccessToken y volvemos a descargar los amigos");
-                    friendsService.getFriends(currentUser.getId(),FriendsActivity.this);
+                    shoppingService.getFriendsAsync(currentUser.getId(),FriendsActivity.this);
                 }else{
                     AppUtils.log("MainActivity","ACCESSTOKEN Resultado: "+success);
 
@@ -500,7 +497,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
         // index and remove from the same object the adapter displays. A null list leaves friends
         // null, and updateEmptyView then shows the empty view.
         friends = list;
-        hideLoading(true);
+        hideProgress(true);
         showFriends(list);
 
         // The flag is cleared before the dialog opens, so a reload (swipe, token renewal or a sent
