@@ -1,9 +1,9 @@
 package app.ui.list;
 
 import app.R;
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import Z5.AppUtils;
-import app.transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.model.DialogMessage;
 
 import android.content.Context;
@@ -112,7 +112,7 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.CheckV
             CheckViewHolder checkViewHolder = (CheckViewHolder) holder;
             DialogMessage item = (DialogMessage) items.get(position);
 
-            new ImageOptions();
+            new RequestOptions();
 
             // A thumbnail is only loaded when a hint exists, so a recycled row without a hint
             // keeps the previous row's image.
@@ -122,7 +122,7 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.CheckV
                         String.format("https://images.example/public/thumbnails/%s", item.getHint());
 
                 com.bumptech.glide.Glide.with(context)
-                        .load(imgUrl).apply(ImageOptions.withTransformation(new RoundedCorners(10))).
+                        .load(imgUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).
                         into(checkViewHolder.thumbnail);
             }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.QrCodeSettings;
 import Z5.AppUtils;
 
@@ -55,7 +55,7 @@ public class LoyaltyCardAdapter extends RecyclerView.Adapter {
 
             final CardViewHolder viewHolder = (CardViewHolder) holder;
             final QrCodeSettings item = (QrCodeSettings) items.get(position);
-            final ImageOptions imagesOptions = new ImageOptions();
+            final RequestOptions imagesOptions = new RequestOptions();
             String url = null;
 
             // Cleared first because holders are recycled; otherwise a disabled entry would show

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.SelectableOption;
 import Z5.AppUtils;
 import Z5.RoundedCornersTransform;
@@ -52,7 +52,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
             final ProductAdapter.ProductViewHolder viewHolder = (ProductAdapter.ProductViewHolder) holder;
             final SelectableOption item = (SelectableOption) items.get(position);
-            final ImageOptions imagesOptions = new ImageOptions();
+            final RequestOptions imagesOptions = new RequestOptions();
 
             // Without a label no load is started, so a recycled holder keeps the previous row's
             // thumbnail.
@@ -70,7 +70,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
                 Glide.with(context)
                         .load(url)
-                        .apply(ImageOptions.withTransform(new RoundedCornersTransform(context, 10, 2, bgColor, 3)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, 10, 2, bgColor, 3)))
                         .into(viewHolder.thumbnail);
             }
 

@@ -226,7 +226,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
                         AppUtils.log(tag, "Recibido from create: " + fromCreate);
                         if (
                             fromCreate &&
-                            !session.isPremium() &&
+                            !userLogged.isPremium() &&
                             !isFlagEnabled("hide_ads")
                         ) {
                             // Waits 500 ms on the main thread before showing the interstitial.
@@ -235,7 +235,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
                                     @Override
                                     public void run() {
                                         adManager.showInterstitial(
-                                            adsConfig.get("BusinessAds"),
+                                            configAppPreferences.getString("BusinessAds"),
                                             LoyaltyCardsActivity.this
                                         );
                                     }
@@ -255,9 +255,9 @@ public class LoyaltyCardsActivity extends BottomNavActivity
      */
     private void loadCards() {
         if (cards == null || cards.size() == 0) {
-            showLoading(true);
+            showProgress(true);
         }
-        cardRepository.fetchCards(session.getUserId(), this);
+        shoppingService.getLoyaltyCardsAsync(userLogged.getUserId(), this);
     }
 
     // Sincroniza las tarjetas recibidas con la BD local de Realm y recarga la lista
@@ -370,7 +370,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
         // adManager configured.
         adManager.initAds(
             this,
-            adsConfig.get("BusinessAds"),
+            configAppPreferences.getString("BusinessAds"),
             getString(R.string.admob_banner),
             this,
             getString(R.string.admob_interstitial),
@@ -411,12 +411,12 @@ public class LoyaltyCardsActivity extends BottomNavActivity
      */
     @Override
     public void onResult(Object data, int resright) {
-        hideLoading(true);
+        hideProgress(true);
 
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {
             @Override
             public void onResult(boolean result) {
-                if (result && session != null) {
+                if (result && userLogged != null) {
                     AppUtils.log(
                         tag,
                         "Hemos generado un nuevo AccessToken y volvemos a descargar los amigos"
@@ -428,7 +428,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
             }
         };
 
-        if (!checkAccessToken(resright, true, accessToken, accessTokenCallback)) {
+        if (!checkAccessToken(resright, true, contentLayout, accessTokenCallback)) {
             AppUtils.log(tag, "El Access Token ha caducado.");
             return;
         }
@@ -469,7 +469,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View activityView = inflater.inflate(R.layout.fragment_recycler_list, null, false);
         // Inserted at index 0 of the container supplied by BottomNavActivity.
-        contentContainer.addView(activityView, 0);
+        contentLayout.addView(activityView, 0);
 
         getSupportActionBar().setTitle(getString(R.string.title_loyalty_cards));
 
@@ -481,10 +481,10 @@ public class LoyaltyCardsActivity extends BottomNavActivity
             return;
         }
 
-        if (session.isGuest()) {
-            redirectWithError(
+        if (userLogged.isGuest()) {
+            showLoginRequired(
+                contentLayout,
                 getString(R.string.error_guest_action),
-                contentContainer,
                 FriendsActivity.class
             );
             fab.hide();
@@ -500,7 +500,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
         adView = findViewById(R.id.ads_view);
 
         // Premium users and the hide_ads flag both turn off the banner and the ad manager view.
-        if (!session.isPremium() && !isFlagEnabled("hide_ads")) {
+        if (!userLogged.isPremium() && !isFlagEnabled("hide_ads")) {
             adView.setDebugMode(false);
             adManager.setDebugMode(false);
 
@@ -542,8 +542,8 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     }
 
     private void showWifiSnackbar() {
-        wifiSnackbar = createSnackbar(
-            contentContainer,
+        wifiSnackbar = setTextErrorWithButton(
+            contentLayout,
             getString(R.string.title_access_wifi),
             getString(R.string.action_open_wifi),
             new SnackbarActionListener() {
