@@ -57,7 +57,7 @@ public class AppCatalog implements Serializable {
         return ratings;
     }
 
-    public ArrayList getTags() {
+    public ArrayList<String> getTags() {
         return tags;
     }
 

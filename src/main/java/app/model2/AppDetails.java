@@ -22,6 +22,7 @@ public class AppDetails implements Serializable {
     private String iconUrl;
     private String downloadUrl;
     private String fileUrl;
+    private String freeTrialPeriod;
 
     public String getName() {
         return this.name;
@@ -112,5 +113,13 @@ public class AppDetails implements Serializable {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
+    }
+
+    public String getFreeTrialPeriod() {
+        return freeTrialPeriod;
+    }
+
+    public void setFreeTrialPeriod(String freeTrialPeriod) {
+        this.freeTrialPeriod = freeTrialPeriod;
     }
 }

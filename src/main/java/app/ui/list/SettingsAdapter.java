@@ -190,7 +190,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (listener != null) {
-                        listener.onSwitchChanged(holder.j(), isChecked);
+                        listener.onSwitchChanged(holder.getAdapterPosition(), isChecked);
                     }
                 }
             });
@@ -213,14 +213,14 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.j());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             });
         } else {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemSelected(holder.j());
+                    listener.onItemSelected(holder.getAdapterPosition());
                 }
             });
         }

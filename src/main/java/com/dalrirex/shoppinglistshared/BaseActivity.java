@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.model.User;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import app.shopping.api.ShoppingService;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import executor.Executor2;
@@ -95,5 +98,26 @@ public class BaseActivity extends ParentActivity {
             }
         });
         return false;
+    }
+
+    // ShowPlansSubscriptionsActivity, ShowSubscriptionsActivity: the billing client of the
+    // subscription screens; the callback, when given, is told whether the connection was made.
+    protected BillingClient billingClient;
+    protected boolean billingAvailable = true;
+
+    public void setupBillingClient(final AccessTokenCallback callback) {
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                billingAvailable = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
+                if (callback != null)
+                    callback.onResult(billingAvailable);
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 }

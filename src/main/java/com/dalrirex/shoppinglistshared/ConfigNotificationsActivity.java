@@ -30,13 +30,13 @@ public class ConfigNotificationsActivity extends BaseActivity {
         settingsStore = new NotificationSettingsStore(getApplicationContext());
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewContent = inflater.inflate(R.layout.activity_config_notifications_new, null, false);
-        mainLayout.addView(viewContent, 0);
+        contentLayout.addView(viewContent, 0);
 
         // -- Toolbar
         getSupportActionBar().setTitle(getString(R.string.text_config_notifications_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        user = this.getLoggedUser();
+        user = this.getCurrentUser();
         if (user == null) {
             finish();
             return;
@@ -49,30 +49,30 @@ public class ConfigNotificationsActivity extends BaseActivity {
 
         // Saved values are applied before the listeners are attached, so loading them writes
         // nothing back.
-        newMessageCheck.setChecked(settingsStore.isEnabled("new_message"));
-        expelledRoomCheck.setChecked(settingsStore.isEnabled("expelled_room"));
-        addedRoomCheck.setChecked(settingsStore.isEnabled("added_room"));
-        deleteMessageCheck.setChecked(settingsStore.isEnabled("delete_message"));
+        newMessageCheck.setChecked(settingsStore.getBoolean("new_message"));
+        expelledRoomCheck.setChecked(settingsStore.getBoolean("expelled_room"));
+        addedRoomCheck.setChecked(settingsStore.getBoolean("added_room"));
+        deleteMessageCheck.setChecked(settingsStore.getBoolean("delete_message"));
 
         //---- On Click Listeners que guardarán su valor
         newMessageCheck.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                settingsStore.setEnabled("new_message",newMessageCheck.isChecked());
+                settingsStore.putBoolean("new_message",newMessageCheck.isChecked());
             }
         });
         expelledRoomCheck.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                settingsStore.setEnabled("expelled_room",expelledRoomCheck.isChecked());
+                settingsStore.putBoolean("expelled_room",expelledRoomCheck.isChecked());
             }
         });
         addedRoomCheck.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                settingsStore.setEnabled("added_room",addedRoomCheck.isChecked());
+                settingsStore.putBoolean("added_room",addedRoomCheck.isChecked());
             }
         });
         deleteMessageCheck.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                settingsStore.setEnabled("delete_message",deleteMessageCheck.isChecked());
+                settingsStore.putBoolean("delete_message",deleteMessageCheck.isChecked());
             }
         });
     }

@@ -23,9 +23,11 @@ import app.ui.list.SettingsAdapter;
 import app.shopping.api.ShoppingService;
 import com.dalrirex.libs.contact.Contact;
 import app.model.SettingsEntry;
+import app.model.SubscriptionInfo;
 import app.model.User;
 
 import com.dalrirex.shoppinglistshared.enums.TypeObjectSettings;
+import com.dalrirex.shoppinglistshared.enums.TypeStatusSubcription;
 import com.dalrirex.shoppinglistshared.notificationsmanager.MyNotificationsActivity;
 import com.dalrirex.shoppinglistshared.subscriptions.AddFriendToSubscriptionActivity;
 import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActivity;
@@ -33,6 +35,8 @@ import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActiv
 import com.dalrirex.webview.MyWebView;
 import Z5.AppUtils;
 import Z5.DividerItemDecoration;
+import listeners.PlansRefreshListener;
+import subscription.api.SubscriptionService;
 
 import java.util.ArrayList;
 
@@ -57,12 +61,12 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
     private boolean updateEmptyState(ArrayList items) {
         if (items == null || items.size() == 0) {
             if (emptyView != null) {
-                contentContainer.removeView(emptyView);
+                contentLayout.removeView(emptyView);
             }
             return false;
         } else {
             if (emptyView != null) {
-                contentContainer.removeView(emptyView);
+                contentLayout.removeView(emptyView);
             }
             return true;
         }
@@ -86,9 +90,9 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             AppUtils.log("SettingsActivity", "Result OK");
                             if (bottomNav != null) {
-                                bottomNav.f(R.id.itemHome);
+                                bottomNav.setSelectedItemId(R.id.itemHome);
                             }
-                            preferences.putBoolean("notification_unread", false);
+                            configAppPreferences.putBoolean("notification_unread", false);
                             items = buildItems();
                             setupAdapter(items);
                         }
@@ -126,7 +130,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         if (account != null) {
             // parseBoolean yields false for anything but "true" (case ignored), so a missing or
             // malformed remote value hides the subscription row.
-            boolean enableSubscription = Boolean.parseBoolean(remoteConfig.getString("ENABLE_SUBSCRIPTIONS"));
+            boolean enableSubscription = Boolean.parseBoolean(configAppPreferences.getString("ENABLE_SUBSCRIPTIONS"));
 
             if (enableSubscription) {
                 String  textPremium    = getString(R.string.strSubscriptionPremium);
@@ -142,12 +146,12 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
 
             // isFamilySubscription() is evaluated first so getOwnerId() is only reached when it is
             // true; the invite row is shown only to the plan owner.
-            if (isFamilySubscription() && currentSubscription.getOwnerId().equalsIgnoreCase(account.getId())) {
+            if (isFamilySubscription() && currentSubscription.getCode().equalsIgnoreCase(account.getId())) {
                 SettingsEntry settingsEntrySubscription = new SettingsEntry(1010, getString(R.string.strInviteFriend), getString(R.string.strInviteFriendDescription), getString(R.string.strInvite), true, 0);
                 settingsEntries.add(settingsEntrySubscription);
             }
 
-            boolean isEnabledAlexa150payments = Boolean.parseBoolean(remoteConfig.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
+            boolean isEnabledAlexa150payments = Boolean.parseBoolean(configAppPreferences.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
 
             // Both the local flag and the remote-config value must be on for the Alexa row to
             // appear.
@@ -180,7 +184,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
 
         if (account != null) {
             // Unread notifications are passed as state 1 on the row, otherwise 0.
-            int state = preferences.getBoolean("notification_unread") ? 1 : 0;
+            int state = configAppPreferences.getBoolean("notification_unread") ? 1 : 0;
 
             SettingsEntry settingsEntryNotifications = new SettingsEntry(1008, getString(R.string.strMyNotifications), "", getString(R.string.strOpenDetail5), true, state);
             settingsEntries.add(settingsEntryNotifications);
@@ -225,13 +229,13 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
             case Configuration.UI_MODE_NIGHT_NO:
                 AppUtils.log("SettingsActivity", "Modo oscuro desactivado");
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                preferences.putBoolean("night_mode", true);
+                configAppPreferences.putBoolean("night_mode", true);
                 break;
 
             case Configuration.UI_MODE_NIGHT_YES:
                 AppUtils.log("SettingsActivity", "Modo oscuro activado");
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                preferences.putBoolean("night_mode", false);
+                configAppPreferences.putBoolean("night_mode", false);
                 break;
 
             default:
@@ -350,9 +354,9 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         View childLayout = inflater.inflate(R.layout.activity_settings, null, false);
         // The settings layout is inserted at index 0 of the shared container, ahead of the views
         // the base class has already placed there.
-        contentContainer.addView(childLayout, 0);
+        contentLayout.addView(childLayout, 0);
         registerResultLaunchers();
-        c1().w(getString(R.string.strSettings));
+        getSupportActionBar().setTitle(getString(R.string.strSettings));
         // Read once here; a sign-in change while this activity stays alive is not seen until it is
         // recreated.
         account = getCurrentUser();
@@ -360,8 +364,8 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(this, 1));
-        fab.i();
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        fab.hide();
     }
 
     @Override
@@ -373,5 +377,27 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         // are shown.
         items = buildItems();
         setupAdapter(items);
+    }
+
+    // SettingsActivity: the user's subscription, asked of the server while it is unknown; an
+    // empty SubscriptionInfo stands for none.
+    private SubscriptionInfo currentSubscription;
+
+    private boolean hasPremium() {
+        return currentSubscription != null && currentSubscription.getStatus() == TypeStatusSubcription.ACTIVE;
+    }
+
+    private boolean isFamilySubscription() {
+        if (currentSubscription == null) {
+            new SubscriptionService(this, backgroundExecutor, mainThreadExecutor).checkSubscriptionAsync(new PlansRefreshListener() {
+                @Override
+                public void onResult(Object data, int status) {
+                    currentSubscription = data != null ? (SubscriptionInfo) data : new SubscriptionInfo();
+                    items = buildItems();
+                    setupAdapter(items);
+                }
+            });
+        }
+        return hasPremium() && currentSubscription.getCount() > 1;
     }
 }

@@ -8,11 +8,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,13 +23,16 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.dalrirex.shoppinglistshared.BaseActivity;
 import com.dalrirex.shoppinglistshared.MainActivity;
 import com.dalrirex.shoppinglistshared.R;
+import com.dalrirex.shoppinglistshared.login.LoginActivity;
 
 import listeners.PlansRefreshListener;
 import listeners.AccessTokenCallback;
+import listeners.SnackbarActionListener;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -38,8 +43,6 @@ import adapters.PlansAdapter;
 import app.model2.AppCatalog;
 import subscription.api.SubscriptionService;
 import databinding.ActivityShowPlansBinding;
-import billing.ProductDetailsListener;
-import contracts.StartForResultContract;
 
 public class ShowPlansSubscriptionsActivity extends BaseActivity implements PlansAdapter.OnPlanClickListener, PlansRefreshListener {
 
@@ -77,12 +80,13 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         setContentView(binding.getRoot());
 
         // Without a logged user, the screen closes before the presenter or launcher is set up.
-        if (getLoggedUser() == null) {
+        if (getCurrentUser() == null) {
             this.finish();
             return;
         }
 
         plansPresenter = new SubscriptionService(this, backgroundExecutor, mainThreadExecutor);
+        setupBillingClient(null);
 
         registerResultLauncher();
 
@@ -90,13 +94,13 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         TextView shopText = toolbar.findViewById(R.id.shop_name);
 
         setSupportActionBar(toolbar);
-        c1().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         shopText.setText(getString(R.string.my_plans_text));
-        c1().w("");
+        getSupportActionBar().setTitle("");
 
         // Restricted users get the blocked screen instead of the list. Nothing is loaded for them.
-        if(user.isRestricted())
+        if(userLogged.isGuest())
         {
             showBlockedScreen(getString(R.string.listofplans), binding.contentLayout, MainActivity.class);
             return;
@@ -118,12 +122,12 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
     private void registerResultLauncher() {
 
         resultLauncher = registerForActivityResult(
-                new StartForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        int resultCode = result.a();
-                        Intent data = result.b();
+                        int resultCode = result.getResultCode();
+                        Intent data = result.getData();
                     }
                 });
     }
@@ -133,7 +137,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
     * Carga inicial de los planes
      */
     public void reloadPlans() {
-        showLoading(binding.getRoot(), null, true);
+        disableClicks(binding.getRoot(), null, true);
 
         loadPlans();
     }
@@ -164,7 +168,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
 
     @Override
     public void onButtonClick(View v, AppCatalog item, int position) {
-        AppUtils.log(logTag, "Pulsado el boton " + item.getName());
+        AppUtils.log(logTag, "Pulsado el boton " + item.getLink());
 
         openPlanDetails(item);
 
@@ -178,7 +182,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
      */
     public void onItemClick(View v, AppCatalog item, int position) {
 
-        AppUtils.log(logTag, "Pulsado el item " + item.getName());
+        AppUtils.log(logTag, "Pulsado el item " + item.getLink());
         openPlanDetails(item);
     }
     //endregion
@@ -186,17 +190,17 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
     //region Querys
 
     public void loadPlans() {
-        plansPresenter.loadPlans(this);
+        plansPresenter.getPlansAsync(this);
     }
 
     @Override
     public void onResult(Object data, int operationId) {
-        hideLoading(binding.getRoot(), true);
+        enabledClicks(binding.getRoot(), true);
 
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {
             @Override
             public void onResult(boolean result) {
-                if (result && user != null){
+                if (result && userLogged != null){
                     AppUtils.log(logTag, "Hemos generado un nuevo AccessToken y volvemos a descargar los amigos");
                     reloadPlans();
                 }
@@ -278,7 +282,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         // The billing client may not be connected yet when plans arrive. If billing is
         // unavailable, the error is shown and the screen closes after 1.5 s. Otherwise one retry
         // runs after 2 s while the screen is locked.
-        if (billingClient == null || !billingClient.b()){
+        if (billingClient == null || !billingClient.isReady()){
             AppUtils.log(logTag, "Billing client not ready");
 
             if (!billingAvailable){
@@ -313,9 +317,9 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         // Every product id of every plan goes into one SUBS query. Duplicate ids across plans are
         // added twice.
         for (AppCatalog catalogo : plans) {
-            for (String sku : catalogo.getProductIds())
+            for (String sku : catalogo.getTags())
             {
-                productsPro.add(QueryProductDetailsParams.Product.a().b(sku).c(BillingClient.ProductType.SUBS).a());
+                productsPro.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(BillingClient.ProductType.SUBS).build());
                 AppUtils.log(logTag, "Añadimos el SKU: " + sku);
             }
         }
@@ -324,19 +328,19 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         if (!productsPro.isEmpty()) {
 
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a()
+                    QueryProductDetailsParams.newBuilder()
                             .setProductList(productsPro)
-                            .a();
+                            .build();
 
             billingClient.queryProductDetailsAsync(queryProductDetailsParams,
-                    new ProductDetailsListener() {
+                    new ProductDetailsResponseListener() {
                         public void onProductDetailsResponse(@NonNull BillingResult billingResult,
-                                                                     @NonNull i_2 productDetailsList) {
+                                                                     @NonNull QueryProductDetailsResult productDetailsList) {
                             // The listener can be called off the main thread. Applying the details
                             // is posted to mainThreadExecutor so the views and plans are only
                             // touched on the main thread.
-                            products = productDetailsList.a();
-                            if (billingResult.c() == BillingClient.BillingResponseCode.OK)
+                            products = productDetailsList.getProductDetailsList();
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                             {
                                 AppUtils.log(logTag, "Tamaño SKU: " + products.size());
 
@@ -373,26 +377,26 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
 
         //Recorremos cada producto
         for (ProductDetails productDetail : (List<ProductDetails>) productDetails){
-            AppUtils.log(logTag, "Comenzamos comprobando: " + productDetail.c());
+            AppUtils.log(logTag, "Comenzamos comprobando: " + productDetail.getProductId());
 
 
 
             //ES EL PERIODO DE PRUEBA GRATUITO A NIVEL DE SUBSCRIPCIONES
             //Comprobamos si tiene el trial period disponible.
-            if (productDetail.e() != null)
+            if (productDetail.getSubscriptionOfferDetails() != null)
             {
-                for (ProductDetails.SubscriptionOfferDetails offerDetail : (List<ProductDetails.SubscriptionOfferDetails>) productDetail.e()){
+                for (ProductDetails.SubscriptionOfferDetails offerDetail : (List<ProductDetails.SubscriptionOfferDetails>) productDetail.getSubscriptionOfferDetails()){
 
                     List<ProductDetails.PricingPhase> pricingPhases =
-                            offerDetail.b().a();
+                            offerDetail.getPricingPhases().getPricingPhaseList();
 
                     ProductDetails.PricingPhase billingPhase = (ProductDetails.PricingPhase) pricingPhases.get(0);
 
-                    AppUtils.log(logTag, "Está habilitado el periodo de prueba: " + billingPhase.d() + " => " + billingPhase.b());
+                    AppUtils.log(logTag, "Está habilitado el periodo de prueba: " + billingPhase.getPriceAmountMicros() + " => " + billingPhase.getBillingPeriod());
 
                     // Only the first phase of each offer is checked. A first phase priced at zero
                     // means the product opens with a free trial.
-                    if (billingPhase.d() == 0){
+                    if (billingPhase.getPriceAmountMicros() == 0){
                         trialAviable = true;
                         break;
                     }
@@ -402,26 +406,26 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
             double pricePerMonth = -1;
 
             //Comprobamos los productos existentes
-            if (productDetail.e() != null)
+            if (productDetail.getSubscriptionOfferDetails() != null)
             {
-                for (ProductDetails.SubscriptionOfferDetails offerDetail : (List<ProductDetails.SubscriptionOfferDetails>) productDetail.e()){
-                    AppUtils.log(logTag, "Comprobamos la OFERTA =========================================================== " + productDetail.e().size());
+                for (ProductDetails.SubscriptionOfferDetails offerDetail : (List<ProductDetails.SubscriptionOfferDetails>) productDetail.getSubscriptionOfferDetails()){
+                    AppUtils.log(logTag, "Comprobamos la OFERTA =========================================================== " + productDetail.getSubscriptionOfferDetails().size());
 
-                    for (ProductDetails.PricingPhase billingPhase : (List<ProductDetails.PricingPhase>) offerDetail.b().a()) {
+                    for (ProductDetails.PricingPhase billingPhase : (List<ProductDetails.PricingPhase>) offerDetail.getPricingPhases().getPricingPhaseList()) {
                         //Get the billing period
-                        if (billingPhase.d() != 0){
-                            AppUtils.log(logTag, "COmprobamos el periodo de la fase: " + productDetail.c() + " => " + billingPhase.c() + " => " + billingPhase.a() + " => " + billingPhase.b());
-                            switch (billingPhase.b()){
+                        if (billingPhase.getPriceAmountMicros() != 0){
+                            AppUtils.log(logTag, "COmprobamos el periodo de la fase: " + productDetail.getProductId() + " => " + billingPhase.getFormattedPrice() + " => " + billingPhase.getBillingCycleCount() + " => " + billingPhase.getBillingPeriod());
+                            switch (billingPhase.getBillingPeriod()){
                                 case "P1M":
                                     // Price amounts are in micros. A monthly phase of 4990000
                                     // gives 4.99 per month.
-                                    pricePerMonth = billingPhase.d() / 1E06;
+                                    pricePerMonth = billingPhase.getPriceAmountMicros() / 1E06;
                                     break;
                                 case "P1Y":
                                     // A yearly phase is spread over twelve months and rounded to
                                     // two decimals. For example, 47990000 micros gives 47.99 / 12
                                     // = 4.00 per month.
-                                    pricePerMonth = AppUtils.round(billingPhase.d() / 1E06 / 12.0, 2);
+                                    pricePerMonth = AppUtils.round(billingPhase.getPriceAmountMicros() / 1E06 / 12.0, 2);
                                     break;
                                 default:
                                     // Periods other than one month or one year get no per-month
@@ -436,11 +440,11 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
                                     // A product is credited to the first plan whose id list
                                     // contains it. The break stops it from also being credited to
                                     // later plans that list the same id.
-                                    if (((AppCatalog)plans.get(i)).getProductIds().contains(productDetail.c())){
+                                    if (((AppCatalog)plans.get(i)).getTags().contains(productDetail.getProductId())){
 
                                         double value;
-                                        if (((AppCatalog)plans.get(i)).getPrices().containsKey(productDetail.c() + "---" + billingPhase.b()))
-                                            value = (double) ((AppCatalog)plans.get(i)).getPrices().get(productDetail.c() + "---" + billingPhase.b());
+                                        if (((AppCatalog)plans.get(i)).getRatings().containsKey(productDetail.getProductId() + "---" + billingPhase.getBillingPeriod()))
+                                            value = (double) ((AppCatalog)plans.get(i)).getRatings().get(productDetail.getProductId() + "---" + billingPhase.getBillingPeriod());
                                         else
                                             value = -1;
 
@@ -448,11 +452,11 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
                                         // already exists, only a lower price replaces it, so the
                                         // map keeps the cheapest offer per product and period.
                                         if (value == -1) {
-                                            ((AppCatalog)plans.get(i)).getPrices().put(productDetail.c() + "---" + billingPhase.b(), pricePerMonth);
+                                            ((AppCatalog)plans.get(i)).getRatings().put(productDetail.getProductId() + "---" + billingPhase.getBillingPeriod(), pricePerMonth);
                                         } else {
                                             //Vamos a coger el más barato
                                             if (pricePerMonth < value){
-                                                ((AppCatalog)plans.get(i)).getPrices().put(productDetail.c() + "---" + billingPhase.b(), pricePerMonth);
+                                                ((AppCatalog)plans.get(i)).getRatings().put(productDetail.getProductId() + "---" + billingPhase.getBillingPeriod(), pricePerMonth);
                                             }
                                         }
                                         break;
@@ -469,11 +473,11 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         this.plansAdapter.setTrialAvailable(trialAviable);
         this.plansAdapter.setPricesLoaded(true);
         for (int i = 0; i < plans.size(); i++){
-            ((AppCatalog)plans.get(i)).sortPrices();
+            ((AppCatalog)plans.get(i)).sortRatings();
             // Takes the first price entry after sortPrices(). This relies on sortPrices() putting
             // the cheapest entry first. If a plan gathered no price keys, next() throws
             // NoSuchElementException, so every loaded plan must have at least one priced product.
-            Map.Entry<String, Double> entry = (Map.Entry<String, Double>) ((AppCatalog)plans.get(i)).getPrices().entrySet().iterator().next();
+            Map.Entry<String, Double> entry = (Map.Entry<String, Double>) ((AppCatalog)plans.get(i)).getRatings().entrySet().iterator().next();
 
             // Price keys are built as "productId---period", so splitting on "---" recovers the
             // product id. Changing the separator here without changing it in the put calls breaks
@@ -486,7 +490,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
             //RECORREMOS TODAS LAS SUSCRIPCIONES A VER CUAL ES LA QUE COTIZA
             ProductDetails selectedProductDetails = null;
                 for (ProductDetails productDetail : (List<ProductDetails>) productDetails){
-                    if (productDetail.c().equalsIgnoreCase(productId)){
+                    if (productDetail.getProductId().equalsIgnoreCase(productId)){
                         selectedProductDetails = productDetail;
                         break;
                     }
@@ -497,24 +501,40 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
                 // Falls back to USD when the chosen product has no subscription offers. Otherwise
                 // the currency comes from the first phase of its first offer.
                 String currencyCode = "USD";
-                if (selectedProductDetails.e() != null && !selectedProductDetails.e().isEmpty()){
-                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) selectedProductDetails.e().get(0);
+                if (selectedProductDetails.getSubscriptionOfferDetails() != null && !selectedProductDetails.getSubscriptionOfferDetails().isEmpty()){
+                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) selectedProductDetails.getSubscriptionOfferDetails().get(0);
                     List<ProductDetails.PricingPhase> pricingPhases =
-                            offer.b().a();
+                            offer.getPricingPhases().getPricingPhaseList();
 
                     ProductDetails.PricingPhase billingPhase = (ProductDetails.PricingPhase) pricingPhases.get(0);
-                    currencyCode = billingPhase.e();
+                    currencyCode = billingPhase.getPriceCurrencyCode();
                 }
 
-                ((AppCatalog)plans.get(i)).setPriceLabel(getString(R.string.startingfrom));
-                ((AppCatalog)plans.get(i)).setPriceText(AppUtils.formatPrice(itemValue, this) + " " + Currency.getInstance(currencyCode).getSymbol());
+                ((AppCatalog)plans.get(i)).setCategory(getString(R.string.startingfrom));
+                ((AppCatalog)plans.get(i)).setAuthor(AppUtils.formatPrice(itemValue, this) + " " + Currency.getInstance(currencyCode).getSymbol());
 
                 // Refreshes only the row at this position. This relies on the adapter's list
                 // keeping the same order as plans.
-                this.plansAdapter.k(i);
+                this.plansAdapter.notifyItemChanged(i);
             }
         }
     }
 
     //endregion
+
+    // ShowPlansSubscriptionsActivity: the blocked screen for a guest (log in, then go on to the
+    // given screen) and the lock while the billing client is retried.
+    public View showBlockedScreen(String message, ViewGroup layout, final Class<?> target) {
+        return addViewNoData(layout, message, null, getString(R.string.log_in), new SnackbarActionListener() {
+            @Override
+            public void onAction() {
+                LoginActivity.targetActivity = target;
+                startActivity(new Intent(ShowPlansSubscriptionsActivity.this, LoginActivity.class));
+            }
+        });
+    }
+
+    public void lockScreen(String message) {
+        disableClicks(binding.getRoot(), message, true);
+    }
 }

@@ -91,7 +91,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
             }
             emptyView = showEmptyView(contentContainer, this.getString(R.string.not_items), this.getString(R.string.try_again));
             emptyView.setBackgroundColor(ContextCompat.getColor(this, R.color.md_grey_100));
-            ((TextView) emptyView.findViewById(R.id.txtDialogDescription)).setTextColor(ContextCompat.getColor(this, R.color.cd_device_viral_button_icon));
+            ((TextView) emptyView.findViewById(R.id.textNoData)).setTextColor(ContextCompat.getColor(this, R.color.cd_device_viral_button_icon));
             buyButton.setEnabled(false);
             return false;
         }
@@ -107,7 +107,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
     }
 
     public void reloadSubscriptions() {
-        showLoading(rootLayout, null, true);
+        disableClicks(contentLayout, null, true);
         requestSubscriptions();
     }
 
@@ -142,8 +142,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
             List<QueryProductDetailsParams.Product> list = new ArrayList<>();
 
             for (AppDetails catalogItem : subscriptions) {
-                list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(catalogItem.getSku()).setProductType("subs").build());
-                AppUtils.log(logTag, "Añadimos el SKU: " + catalogItem.getSku());
+                list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(catalogItem.getDescription()).setProductType("subs").build());
+                AppUtils.log(logTag, "Añadimos el SKU: " + catalogItem.getDescription());
             }
 
             if (!list.isEmpty()) {
@@ -165,7 +165,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                             for (final ProductDetails productDetail : ShowSubscriptionsActivity.this.productDetailsList) {
                                 // The billing callback may arrive off the main thread; views and
                                 // the adapter are only touched on the main thread.
-                                appExecutors.runOnMainThread(new Runnable() {
+                                mainThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         applyProductDetail(productDetail);
@@ -204,7 +204,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
             buyButton.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < subscriptions.size(); i++) {
-                if (subscriptions.get(i).getSku().equalsIgnoreCase(productDetail.getProductId())) {
+                if (subscriptions.get(i).getDescription().equalsIgnoreCase(productDetail.getProductId())) {
                     String offerToken = null;
                     boolean showingTrial = false;
 
@@ -245,7 +245,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                 // Every paid phase of every offer is applied in turn, so when
                                 // there are several, the last one wins the fields set below.
                                 if (pricingPhase.getPriceAmountMicros() != 0) {
-                                    AppUtils.log(logTag, "COmprobamos el periodo de la fase: " + productDetail.getProductId() + " => " + pricingPhase.getFormattedPrice() + " => " + pricingPhase.a() + " => " + pricingPhase.getBillingPeriod());
+                                    AppUtils.log(logTag, "COmprobamos el periodo de la fase: " + productDetail.getProductId() + " => " + pricingPhase.getFormattedPrice() + " => " + pricingPhase.getBillingCycleCount() + " => " + pricingPhase.getBillingPeriod());
                                     String developer = getString(R.string.google_inc);
                                     double pricePerMonth = -1;
                                     double pricePerYear = -1;
@@ -267,10 +267,10 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                     }
 
                                     String currencyCode = pricingPhase.getPriceCurrencyCode();
-                                    if (pricingPhase.a() != 0) {
+                                    if (pricingPhase.getBillingCycleCount() != 0) {
                                         AppUtils.log(logTag, "Oferta disponible ");
                                         subscriptions.get(i).setDownloadFromServer(true);
-                                        subscriptions.get(i).setMinVersion(pricingPhase.a());
+                                        subscriptions.get(i).setMinVersion(pricingPhase.getBillingCycleCount());
                                         subscriptions.get(i).setFileUrl(pricingPhase.getFormattedPrice());
                                         // Currency.getInstance throws on a code that is not ISO
                                         // 4217; Play returns ISO codes.
@@ -289,14 +289,14 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                         }
                     }
 
-                    subscriptionsAdapter.k(i);
+                    subscriptionsAdapter.notifyItemChanged(i);
                 }
             }
         }
     }
 
     public void showNoConnectionSnackbar() {
-        noConnectionSnackbar = showSnackbarWithAction(rootLayout, getString(R.string.connectBBDD), getString(R.string.turn_on_internet), new SnackbarActionListener() {
+        noConnectionSnackbar = setTextErrorWithButton(contentLayout, getString(R.string.connectBBDD), getString(R.string.turn_on_internet), new SnackbarActionListener() {
             @Override
             public void onAction() {
                 resultLauncher.launch(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -311,8 +311,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult activityResult) {
-                activityResult.a();
-                activityResult.b();
+                activityResult.getResultCode();
+                activityResult.getData();
             }
         });
     }
@@ -335,8 +335,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         //Marcamos el nuevo seleccionado
         subscriptions.get(position).setRequired(true);
 
-        subscriptionsAdapter.k(oldSelected);
-        subscriptionsAdapter.k(position);
+        subscriptionsAdapter.notifyItemChanged(oldSelected);
+        subscriptionsAdapter.notifyItemChanged(position);
 
         selectedSubscription = obj;
 
@@ -369,14 +369,14 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
      */
     @Override
     public void onResult(Object obj, int responseCode) {
-        hideLoading(rootLayout, true);
+        enabledClicks(contentLayout, true);
 
         // On an expired token, checkAccessToken may regenerate it and this callback reloads the
         // list once a user is logged in.
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {
             @Override
             public void onResult(boolean generated) {
-                if (generated && loggedUser != null) {
+                if (generated && userLogged != null) {
                     AppUtils.log(logTag, "Hemos generado un nuevo AccessToken y volvemos a descargar");
                     reloadSubscriptions();
                 } else {
@@ -385,7 +385,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
             }
         };
 
-        if (!checkAccessToken(responseCode, true, rootLayout, accessTokenCallback)) {
+        if (!checkAccessToken(responseCode, true, contentLayout, accessTokenCallback)) {
             AppUtils.log(logTag, "El Access Token ha caducado.");
             return;
         }
@@ -416,19 +416,19 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, com.dalrirex.mylibrary.R.color.md_light_blue_600));
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vistaDatos = inflater.inflate(R.layout.fragment_subscriptions, null, false);
-        rootLayout.addView(vistaDatos, 0);
+        contentLayout.addView(vistaDatos, 0);
 
         Intent intent = getIntent();
         extraParams = (AppCatalog) intent.getSerializableExtra("object_aditional");
 
         // Without a session or the catalog extra, nothing can be loaded, so the screen closes
         // before any view wiring.
-        if (getUserSession() == null || extraParams == null) {
+        if (getCurrentUser() == null || extraParams == null) {
             finish();
             return;
         }
 
-        subscriptionsManager = new SubscriptionService(this, requestManager, appExecutors);
+        subscriptionsManager = new SubscriptionService(this, backgroundExecutor, mainThreadExecutor);
 
         // Registered during onCreate because activity result launchers must be registered before
         // the activity is started.
@@ -438,14 +438,14 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         TextView txtTitleToolbar = (TextView) this.findViewById(R.id.toolbar_title);
         TextView txtSubTitleToolbar = (TextView) this.findViewById(R.id.toolbar_subtitle);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         txtSubTitleToolbar.setText(getString(R.string.title_suscription));
 
         if (!AppUtils.isNullOrEmpty(extraParams.getTitle())) {
             txtTitleToolbar.setText(extraParams.getTitle());
         }
 
-        this.getSupportActionBar().w("");
+        this.getSupportActionBar().setTitle("");
 
         contentContainer = (ViewGroup) findViewById(R.id.dinamic_view);
         subscriptionsRecycler = (RecyclerView) findViewById(R.id.recyclerview);
@@ -455,14 +455,14 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         GridLayoutManager gl = new GridLayoutManager(this, spacing);
         subscriptionsRecycler.setLayoutManager(gl);
         int spacingInPixels = AppUtils.dpToPx(0);
-        subscriptionsRecycler.h(new SpacingItemDecoration(spacingInPixels));
+        subscriptionsRecycler.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         subscriptionsRecycler.setHasFixedSize(true);
 
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedSubscription == null) {
-                    showErrorMessage(rootLayout, getString(R.string.error_select_subscription));
+                    showError(contentLayout, getString(R.string.error_select_subscription));
                     return;
                 }
 
@@ -501,7 +501,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
 
         AppUtils.log(logTag, "Buy in app: ------- onStart de la clase " + this.getClass().getSimpleName());
 
-        showLoading(rootLayout, null, true);
+        disableClicks(contentLayout, null, true);
 
         // The plans are requested only once the client setup reports success; otherwise the empty
         // view is shown.
@@ -511,7 +511,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                 if (generated) {
                     requestSubscriptions();
                 } else {
-                    hideLoading(rootLayout, true);
+                    enabledClicks(contentLayout, true);
                     subscriptions = new ArrayList<>();
                     setupSubscriptionsList(subscriptions);
                 }
@@ -529,20 +529,20 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
             return;
         }
 
-        if (loggedUser == null) {
-            showErrorMessage(rootLayout, getString(R.string.API_user_not_found));
+        if (userLogged == null) {
+            showError(contentLayout, getString(R.string.API_user_not_found));
             return;
         }
 
         //Bloqueamos la pantalla mientras se carga
-        showLoading(rootLayout, null, true);
+        disableClicks(contentLayout, null, true);
 
         if (billingClient.isReady()) {
             final ArrayList<String> skuList = new ArrayList<>();
-            skuList.add(selectedSubscription.getSku());
+            skuList.add(selectedSubscription.getDescription());
 
             List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(selectedSubscription.getSku()).setProductType("subs").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(selectedSubscription.getDescription()).setProductType("subs").build());
 
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
                     .setProductList(list)
@@ -552,10 +552,10 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsList) {
 
-                    appExecutors.runOnMainThread(new Runnable() {
+                    mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading(rootLayout, true);
+                            enabledClicks(contentLayout, true);
                             int response = billingResult.getResponseCode();
                             if (response == BillingClient.BillingResponseCode.OK) {
 
@@ -564,7 +564,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                 // match in applyProductDetail.
                                 for (ProductDetails skuDetail : ShowSubscriptionsActivity.this.productDetailsList) {
                                     AppUtils.log(logTag, "Detalles de cada producto " + skuDetail.getProductId());
-                                    if (skuDetail.getProductId().equals(selectedSubscription.getSku())) {
+                                    if (skuDetail.getProductId().equals(selectedSubscription.getDescription())) {
                                         productDetail = skuDetail;
                                         break;
                                     }
@@ -600,7 +600,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
 
                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                         .setProductDetailsParamsList(productDetailsParamsList)
-                                        .b(loggedUser.getId())
+                                        .setObfuscatedAccountId(userLogged.getId())
                                         .build();
 
                                 BillingResult e = billingClient.launchBillingFlow(ShowSubscriptionsActivity.this, billingFlowParams);
@@ -611,7 +611,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                 // outcome itself arrives through the billing client's purchase
                                 // listener, not here.
                                 if (resp != BillingClient.BillingResponseCode.OK) {
-                                    showErrorMessage(rootLayout, getString(R.string.Error_BillingResponseCode_Subscription));
+                                    showError(contentLayout, getString(R.string.Error_BillingResponseCode_Subscription));
                                 }
 
                             } else {
@@ -622,7 +622,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                 }
             });
         } else {
-            hideLoading(rootLayout, true);
+            enabledClicks(contentLayout, true);
             AppUtils.log(logTag, "Inténtalo de nuevo más tarde. El cliente no está conectado aún");
         }
     }
