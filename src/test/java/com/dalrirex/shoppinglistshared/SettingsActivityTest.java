@@ -1,0 +1,174 @@
+package com.dalrirex.shoppinglistshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import Z5.ConfigStore;
+import Z5.HttpClientWrapper;
+import Z5.ResourceUtils;
+import app.model.User;
+import app.shopping.api.ShoppingService;
+import backend.BackendServer;
+import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.shoppinglistshared.notificationsmanager.MyNotificationsActivity;
+import com.dalrirex.shoppinglistshared.subscriptions.AddFriendToSubscriptionActivity;
+import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActivity;
+import com.dalrirex.webview.WebViewActivity;
+import executor.Executor2;
+import executor.MainThreadExecutor;
+import io.realm.Realm;
+import subscription.api.SubscriptionService;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MultipartBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The settings tab against the backend stand-in, with a logged-in user stored in Realm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private BackendServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("shoppinglist.server", server.baseUrl());
+        ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
+        SubscriptionService.baseUrl = server.baseUrl() + "api/v1/";
+        userId = logIn(server, "ann@mail.test", "secret-a");
+    }
+
+    @After
+    public void tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        ResourceUtils.language = "";
+        server.stop();
+    }
+
+    /** A user the server knows, logged in: stored in Realm, with the token in ResourceUtils.language. Returns the id. */
+    public static String logIn(BackendServer server, String email, String password) throws Exception {
+        String id = server.addUser(email, password, "Ann");
+        MultipartBody login = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("username", email).addFormDataPart("password", password).build();
+        String json = new HttpClientWrapper().execute(server.baseUrl() + "api/v1/user/login?access_token=YOUR_ACCESS_TOKEN", 2, login);
+        ResourceUtils.language = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
+        User user = new User();
+        user.setIduser(id);
+        user.setEmail(email);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
+        realm.close();
+        return id;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The store records a purchase of the subscription, which the server then validates as the user's. */
+    public static void buy(BackendServer server, String userId, String sku) throws Exception {
+        server.addPurchase("play-token", sku);
+        User owner = new User();
+        owner.setIduser(userId);
+        boolean[] bought = new boolean[1];
+        new SubscriptionService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor())
+                .validateAndMakePurchase(owner, sku, "play-token", (result, isFamily, status) -> bought[0] = result);
+        waitFor(() -> bought[0]);
+    }
+
+    /** Row id to position, as the screen shows the rows. */
+    private static Map<Long, Integer> rows(SettingsActivity activity) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.recyclerViewSettings)).getAdapter();
+        Map<Long, Integer> rows = new HashMap<>();
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            rows.put(adapter.getItemId(i), i);
+        return rows;
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() throws Exception {
+        new ConfigStore(RuntimeEnvironment.getApplication()).putString("ENABLE_SUBSCRIPTIONS", "true");
+        buy(server, userId, "family_monthly");
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitFor(() -> rows(activity).containsKey(1010L));
+
+        Object[][] screens = {{1002, ShowPlansSubscriptionsActivity.class}, {1010, AddFriendToSubscriptionActivity.class},
+                {1006, MyAccountActivity.class}, {1004, ListPreferencesActivity.class}, {1008, MyNotificationsActivity.class},
+                {1000, ConfigNotificationsActivity.class}, {1007, FaqActivity.class}, {1003, ContactActivity.class},
+                {1001, WebViewActivity.class}};
+        for (Object[] screen : screens) {
+            activity.onItemClick(rows(activity).get(((Integer) screen[0]).longValue()));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) screen[1]).getName(), next.getComponent().getClassName());
+        }
+        activity.onItemClick(rows(activity).get(1005L));
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertTrue(rate.getData().toString().endsWith(activity.getPackageName()));
+
+        activity.onSwitchChanged(rows(activity).get(1009L), true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(new ConfigStore(activity).getBoolean("night_mode"));
+    }
+
+    @Test
+    public void aSingleUserPlanIsShownAsCurrentWithoutTheInviteRow() throws Exception {
+        new ConfigStore(RuntimeEnvironment.getApplication()).putString("ENABLE_SUBSCRIPTIONS", "true");
+        buy(server, userId, "premium_monthly");
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewSettings);
+        String current = activity.getString(R.string.strYourCurrentPlan2);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && current.equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)).getText().toString()));
+
+        assertEquals(current, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)).getText().toString());
+        assertFalse(rows(activity).containsKey(1010L));
+    }
+
+    @Test
+    public void notificationSwitchedOffStaysOffAfterARestart() {
+        ActivityController<ConfigNotificationsActivity> first = Robolectric.buildActivity(ConfigNotificationsActivity.class).setup();
+        CheckBox newMessage = first.get().findViewById(R.id.new_message_check_box);
+        assertTrue(newMessage.isChecked());
+        newMessage.performClick();
+        first.pause().stop().destroy();
+
+        ConfigNotificationsActivity again = Robolectric.buildActivity(ConfigNotificationsActivity.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.new_message_check_box)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.added_room_check_box)).isChecked());
+    }
+}
