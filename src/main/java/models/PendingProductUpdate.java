@@ -1,5 +1,6 @@
 package models;
 
+import app.model.ShoppingItem;
 import app.model.ShoppingListItem;
 
 import io.realm.RealmObject;
@@ -19,6 +20,20 @@ public class PendingProductUpdate extends RealmObject {
     private int quantity;
     private double price;
     private ShoppingListItem parentList;
+
+    public PendingProductUpdate() {
+    }
+
+    // ShoppingListActivity: the product's values as they are now.
+    public PendingProductUpdate(ShoppingItem item, ShoppingListItem parentList) {
+        this.productId = item.getName();
+        this.name = item.getDescription();
+        this.categoryId = item.getNote();
+        this.archived = item.isArchived();
+        this.quantity = item.getQuantity();
+        this.price = item.getPrice();
+        this.parentList = parentList;
+    }
 
     public String getProductId() {
         return productId;

@@ -327,9 +327,9 @@ public class FlipSelectionAdapter extends RecyclerView.Adapter<FlipSelectionAdap
 
         @Override
         public boolean onLongClick(View v) {
-            // Long-press on the whole row reports j() from the holder rather than the bound
-            // position.
-            listener.onItemLongClick(this.j());
+            // Long-press on the whole row reports the holder's current position rather than the
+            // bound position.
+            listener.onItemLongClick(this.getAdapterPosition());
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }

@@ -124,8 +124,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
 
             bindItemListeners(itemHolder, position, item);
 
-            // The action icon is "add" when the item has a unit and "info" when it doesn't.
-            if (!AppUtils.isEmpty(item.getUnit())) {
+            // The action icon is "add" when the item has an image and "info" when it doesn't.
+            if (!AppUtils.isEmpty(item.getImageUrl())) {
                 itemHolder.actionView.setTextColor(ContextCompat.getColor(context, R.color.colorInfoItemTextHidden));
                 itemHolder.actionView.setText(context.getString(R.string.fa_icon_add));
             } else {
@@ -144,10 +144,10 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                         // The adapter position is read again when the delay ends because the row
                         // may have moved; IndexOutOfBoundsException covers a row removed by then.
                         try {
-                            ((ShoppingItem) items.get(itemHolder.j())).setChecked(false);
+                            ((ShoppingItem) items.get(itemHolder.getAdapterPosition())).setChecked(false);
 
                             if (listener != null) {
-                                listener.onHighlightChanged(itemHolder.j(), false);
+                                listener.onHighlightChanged(itemHolder.getAdapterPosition(), false);
                             }
 
                             itemHolder.rowBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.item_pm_background));

@@ -22,8 +22,8 @@ import app.ui.list.FlipSelectionAdapter;
 import listeners.AccessTokenCallback;
 import listener.ListCallback;
 import listener.StatusCallback;
-import notification.FriendNotifier;
-import notification.NotificationType;
+import com.dalrirex.shoppinglistshared.stats.Stats;
+import com.dalrirex.shoppinglistshared.stats.TypeStats;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     private FlipSelectionAdapter adapter;
 
     @Override
-    public void onItemClicked(int position) {
+    public void onItemClick(int position) {
         if (adapter.getSelectedCount() > 0) {
             handleItemSelection(position);
         } else {
@@ -113,7 +113,6 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     }
 
     private void addSelectedFriends() {
-        adapter.startSelection();
         adapter.getSelectedPositions();
         // The cast assumes the adapter returns an ArrayList of String ids; with nothing selected
         // the loop sends no notification but the request is still made.
@@ -121,26 +120,25 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         for (String id : selectedIds) {
             AppUtils.log(TAG, "IDs: " + id + " ID Shopping: " + shoppingListId);
             // One notification is sent per selected id, so three friends give three sends.
-            FriendNotifier notifier = new FriendNotifier(context, tokenStore);
-            notifier.send(NotificationType.NEW_FRIEND_ADDED);
+            new Stats().addNewStat(TypeStats.NEW_FRIEND_ADDED);
         }
-        showProgress(mainLayout, null, true);
+        disableClicks(contentLayout, null, true);
         // The result arrives in onResult(Integer) because this activity is the listener.
-        serverApi.addFriendsToShoppingList(shoppingListId, selectedIds, this);
+        shoppingService.addUsersToListAsync(shoppingListId, selectedIds, this);
     }
 
     // Recibe el resultado al intentar añadir a un usuario a una ShoppingList
     @Override
     public void onResult(Integer response) {
-        hideProgress(mainLayout, true);
-        if (checkAccessToken(response, true, mainLayout, null) == false) {
+        enabledClicks(contentLayout, true);
+        if (checkAccessToken(response, true, contentLayout, null) == false) {
             AppUtils.log(TAG, "El Access Token ha caducado.");
-            showError(mainLayout, getString(R.string.text_error_server));
+            showError(contentLayout, getString(R.string.text_error_server));
         }
         // Response 1 means success and 0 a server error; any other value shows nothing here.
         switch (response) {
             case 1:
-                showSuccess(mainLayout, getString(R.string.generic_successfully_correct));
+                showMessage(contentLayout, getString(R.string.generic_successfully_correct));
                 // The 1000 ms delay keeps the success message visible before the activity closes
                 // with RESULT_OK.
                 new Handler().postDelayed(new Runnable() {
@@ -151,7 +149,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
                 }, 1000);
                 break;
             case 0:
-                showError(mainLayout, getString(R.string.text_error_server));
+                showError(contentLayout, getString(R.string.text_error_server));
                 break;
         }
     }
@@ -162,14 +160,14 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewContent = inflater.inflate(R.layout.activity_add_friends_new, null, false);
-        mainLayout.addView(viewContent, 0);
+        contentLayout.addView(viewContent, 0);
 
         // -- Toolbar
         getSupportActionBar().setTitle(getString(R.string.text_add_new_friends));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A logged user is required, since every friends request uses user.getId().
-        user = this.getLoggedUser();
+        user = this.getCurrentUser();
         if (user == null) {
             finish();
             return;
@@ -181,7 +179,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
 
         // addedFriends is null when the intent has no such extra, and is passed to the adapter as
         // given.
-        addedFriends = (ArrayList<User>) getIntent().getParcelableArrayListExtra("array_friends_added");
+        addedFriends = (ArrayList) getIntent().getParcelableArrayListExtra("array_friends_added");
         shoppingListId = (String) getIntent().getStringExtra("id_shopping_list");
         AppUtils.log(TAG, "Shopping List ID 2: " + shoppingListId);
         //------------FIN de la configuración------------
@@ -201,7 +199,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 // Pull to refresh reuses onResult(ArrayList, int), which stops the spinner.
-                serverApi.getFriends(user.getId(), AddFriendsActivity.this);
+                shoppingService.getFriendsAsync(user.getId(), AddFriendsActivity.this);
             }
         });
         // Configura los colores del SwipeRefreshLayout con recursos de colores.
@@ -211,9 +209,9 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
                 android.R.color.holo_red_light);
 
         //Llamada al servidor para obtener mis Amigos
-        showProgress(mainLayout, null, true);
+        disableClicks(contentLayout, null, true);
 
-        serverApi.getFriends(user.getId(), this);
+        shoppingService.getFriendsAsync(user.getId(), this);
     }
 
     // --- ITEM MENU ---
@@ -251,7 +249,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     @Override
     public void onResult(ArrayList mListFriends, int result) {
         swipeRefreshLayout.setRefreshing(false);
-        hideProgress(mainLayout, true);
+        enabledClicks(contentLayout, true);
 
         // If the token is renewed, the friends list is requested again with the same listener, so
         // the response comes back here.
@@ -261,8 +259,8 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
                 if (result && user != null) {
                     AppUtils.log(TAG, "Hemos generado un nuevo AccessToken y volvemos a descargar los amigos");
 
-                    showProgress(mainLayout, null, true);
-                    serverApi.getFriends(user.getId(), AddFriendsActivity.this);
+                    disableClicks(contentLayout, null, true);
+                    shoppingService.getFriendsAsync(user.getId(), AddFriendsActivity.this);
                 } else {
                     AppUtils.log(TAG, "ACCESSTOKEN Resultado: " + result);
                 }
@@ -270,7 +268,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         };
 
         // Returning early keeps an expired-token response from being shown as the friends list.
-        if (checkAccessToken(result, true, mainLayout, listener) == false) {
+        if (checkAccessToken(result, true, contentLayout, listener) == false) {
             AppUtils.log(TAG, "El Access Token ha caducado.");
             return;
         }
@@ -285,13 +283,13 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     public boolean updateEmptyView(ArrayList dataset) {
         if (dataset == null || dataset.size() == 0) {
             if (emptyView != null) {
-                mainLayout.removeView(emptyView);
+                contentLayout.removeView(emptyView);
             }
-            emptyView = showEmptyView(mainLayout, getString(R.string.text_no_friends_to_add), getString(R.string.text_button_accept));
+            emptyView = showEmptyView(contentLayout, getString(R.string.text_no_friends_to_add), getString(R.string.text_button_accept));
             return false;
         } else {
             if (emptyView != null) {
-                mainLayout.removeView(emptyView);
+                contentLayout.removeView(emptyView);
             }
             return true;
         }
@@ -310,12 +308,12 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     }
 
     @Override
-    public void onIconClicked(int position) {
+    public void onIconClick(int position) {
 
     }
 
     @Override
-    public void onItemLongClicked(int position) {
+    public void onItemLongClick(int position) {
         // Same lazy start as handleItemSelection, so a long click can open the selection mode.
         if (mActionMode == null) {
             mActionMode = startSupportActionMode(actionModeCallback);
@@ -324,7 +322,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
     }
 
     @Override
-    public void onIconLongClicked(int position) {
+    public void onCheckClick(int position) {
 
     }
 }

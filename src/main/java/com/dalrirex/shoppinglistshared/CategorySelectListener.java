@@ -55,9 +55,9 @@ class CategorySelectListener implements AdapterView.OnItemSelectedListener {
         // The UI is updated before the server replies; CategoryUpdateCallback reverts it if the
         // reply fails.
         activity.syncProductsList(activity.products, false, true);
-        activity.productsAdapter.j();
-        String currentUser = activity.loggedUser.getId();
-        activity.shoppingService.updateProductWithImageAsync(activity.getShoppingList().getId(),
+        activity.productsAdapter.notifyDataSetChanged();
+        String currentUser = activity.userLogged.getId();
+        activity.shoppingService.updateProductWithImageAsync(activity.getShoppingList().getListId(),
                 item, currentUser, null,
                 new CategoryUpdateCallback(this, previousCategory, previousStoreName));
         if (activity.productDialog != null) {

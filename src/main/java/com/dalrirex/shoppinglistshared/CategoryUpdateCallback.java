@@ -21,7 +21,7 @@ class CategoryUpdateCallback implements PlansRefreshListener {
 
     @Override
     public void onResult(Object data, int responseCode) {
-        if (! selectListener.activity.isSessionValid(responseCode, true, selectListener.activity.rootView, null)) {
+        if (! selectListener.activity.checkAccessToken(responseCode, true, selectListener.activity.contentLayout, null)) {
             AppUtils.log(selectListener.activity.TAG, "El Access Token ha caducado.");
         }
 
@@ -34,7 +34,7 @@ class CategoryUpdateCallback implements PlansRefreshListener {
                 return;
             }
 
-            selectListener.activity.showSnackbar(selectListener.activity.rootView, selectListener.activity.getString(R.string.errorOnServerResponse));
+            selectListener.activity.showMessage(selectListener.activity.contentLayout, selectListener.activity.getString(R.string.errorOnServerResponse));
             selectListener.item.setNote(previousCategory);
             selectListener.item.setStoreName(previousCategoryName);
 
@@ -47,7 +47,7 @@ class CategoryUpdateCallback implements PlansRefreshListener {
             }
 
             selectListener.activity.syncProductsList(selectListener.activity.products, false, true);
-            selectListener.activity.productsAdapter.j();
+            selectListener.activity.productsAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads.AdManagerView;
 import app.model.ShoppingItem;
@@ -57,19 +60,20 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
     private User selectedFriend, currentUser;
     private RobotoTextView nameText, descriptionText;
     private MaterialIconsTextView editIcon;
+    private BroadcastReceiver pushReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The layout is inflated without a parent and inserted at index 0 of rootView, ahead of
+        // The layout is inflated without a parent and inserted at index 0 of contentLayout, ahead of
         // any existing children.
         View activityView = inflater.inflate(R.layout.config_shopping_list_layout, null, false);
-        rootView.addView(activityView, 0);
+        contentLayout.addView(activityView, 0);
 
         // Without a loaded user the activity closes before any views, ads or receivers are set up.
-        currentUser = loadCurrentUser();
+        currentUser = getCurrentUser();
         if (currentUser == null) {
             finish();
             return;
@@ -96,13 +100,10 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
             return;
         }
         // Cargamos la informacion de la sala
-        shoppingList = database
-                .query(ShoppingListItem.class)
+        shoppingList = realm
+                .where(ShoppingListItem.class)
                 .equalTo("idRoom", shoppingListId)
                 .findFirst();
-        // The query result is swapped for the database's managed instance, so the null check below
-        // covers both a missing room and a failed lookup.
-        shoppingList = database.getManaged(shoppingList);
         if (shoppingList == null) {
             finish();
             return;
@@ -111,7 +112,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         adView = (AdViewWapps) findViewById(R.id.adView);
         // Premium users, or an enabled "hide_ads" feature, get both ad views hidden and no ad
         // request.
-        if (currentUser.isPremium() || isFeatureEnabled("hide_ads")) {
+        if (currentUser.isPremium() || isFlagEnabled("hide_ads")) {
             bannerAd.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
         } else {
@@ -135,9 +136,9 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         inviteButton.setOnClickListener(this);
         editIcon.setOnClickListener(this);
         // Descargamos la lista de la persona compartidas
-        showLoading(rootView, null, true);
+        disableClicks(contentLayout, null, true);
         // A spinner is shown until onFriendsLoaded hides it.
-        shoppingService.fetchFriends(shoppingListId, this);
+        shoppingService.getRoomUsersAsync(shoppingListId, this);
     }
 
     @Override
@@ -160,6 +161,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         if (adView != null) {
             adView.resume();
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
         super.onResume();
     }
 
@@ -171,6 +173,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         if (adView != null) {
             adView.pause();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onPause();
     }
 
@@ -214,7 +217,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                     AppUtils.log(tag, "Shopping List ID: " + shoppingListId);
                     startActivityForResult(intent, addFriendsRequestCode);
                 } else {
-                    showError(rootView, getString(R.string.user_locked));
+                    showError(contentLayout, getString(R.string.user_locked));
                 }
                 break;
             case R.id.config_shoppingListDetail_sendEmailButtom:
@@ -293,32 +296,35 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         shoppingListItem.setName(dialogText1);
                         shoppingListItem.setBrand(dialogText2);
                         sessionDialog.dismiss();
-                        showLoading(rootView, null, true);
-                        shoppingService.updateItem(shoppingListItem.getListId(), shoppingListItem, new ShoppingListCallback() {
+                        disableClicks(contentLayout, null, true);
+                        shoppingService.editShoppingListAsync(shoppingListItem.getListId(), shoppingListItem, new ShoppingListCallback() {
                             @Override
                             public void onResult(ShoppingListItem item, Integer statusCode) {
-                                hideLoading(rootView, true);
-                                if (!handleResponseCode(statusCode, true, rootView, null)) {
+                                enabledClicks(contentLayout, true);
+                                if (!checkAccessToken(statusCode, true, contentLayout, null)) {
                                     AppUtils.log(tag, "El Access Token ha caducado.");
-                                    showError(rootView, getString(R.string.action_failed_retry));
+                                    showError(contentLayout, getString(R.string.action_failed_retry));
                                 }
                                 // Only status 0 and 1 get a message here. Any other code shows
-                                // only what handleResponseCode reports.
+                                // only what checkAccessToken reports.
                                 switch (statusCode) {
                                     case 0: //FAILED
-                                        showError(rootView, getString(R.string.action_failed_retry));
+                                        showError(contentLayout, getString(R.string.action_failed_retry));
                                         break;
                                     case 1: //SUCCESS
-                                        showMessage(rootView, getString(R.string.shopping_list_updated));
+                                        showMessage(contentLayout, getString(R.string.shopping_list_updated));
+                                        // The server answers with no item: the one sent is the one updated.
+                                        if (item == null)
+                                            item = shoppingListItem;
                                         if(item != null) {
                                             nameText.setText(item.getName());
                                             descriptionText.setText(item.getBrand());
                                             // The item returned by the server is written inside a
                                             // transaction so the local copy matches the updated
                                             // name and description.
-                                            database.beginTransaction();
-                                            database.saveItem(item);
-                                            database.commitChanges();
+                                            realm.beginTransaction();
+                                            realm.copyToRealmOrUpdate(item);
+                                            realm.commitTransaction();
                                         }
                                         break;
                                 }
@@ -331,6 +337,13 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         sessionDialog.show();
     }
 
+    // Reads the list again from the Realm.
+    private void refreshData() {
+        shoppingList = realm.where(ShoppingListItem.class).equalTo("idRoom", shoppingListId).findFirst();
+        nameText.setText(shoppingList.getName());
+        descriptionText.setText(shoppingList.getBrand());
+    }
+
     /**
      * Eliminamos el amigo de la lista
      */
@@ -339,30 +352,30 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         shoppingListDialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
-                showLoading(rootView, null, true);
+                disableClicks(contentLayout, null, true);
                 final ArrayList lists = new ArrayList<>();
                 lists.add(shoppingListId);
                 // Removing a member goes through the same addFriends call, with the friend's id as
                 // the last argument. The list holds only this room's id.
-                shoppingService.addFriends(lists, currentUser.getId(), friend.getId(), new StatusCallback() {
+                shoppingService.deleteRoomsForUserAsync(lists, currentUser.getId(), friend.getId(), new StatusCallback() {
                     @Override
                     public void onResult(Integer statusCode) {
-                        hideLoading(rootView, true);
-                        if (!handleResponseCode(statusCode, true, rootView, null)) {
+                        enabledClicks(contentLayout, true);
+                        if (!checkAccessToken(statusCode, true, contentLayout, null)) {
                             AppUtils.log(tag, "El Access Token ha caducado.");
-                            showError(rootView, getString(R.string.action_failed_retry));
+                            showError(contentLayout, getString(R.string.action_failed_retry));
                         }
                         switch (statusCode) {
                             case 0: //FAILED
-                                showError(rootView, getString(R.string.action_failed_retry));
+                                showError(contentLayout, getString(R.string.action_failed_retry));
                                 break;
                             case 1: //SUCCESS
-                                showMessage(rootView, getString(R.string.buddy_removed));
+                                showMessage(contentLayout, getString(R.string.buddy_removed));
                                 // Descargar la informacion de nuevo
-                                showLoading(rootView, null, true);
+                                disableClicks(contentLayout, null, true);
                                 // After a successful removal the member list is fetched again
                                 // instead of being edited locally.
-                                shoppingService.fetchFriends(shoppingListId, ConfigShoppingListActivity.this);
+                                shoppingService.getRoomUsersAsync(shoppingListId, ConfigShoppingListActivity.this);
                                 break;
                         }
                     }
@@ -380,22 +393,22 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         shoppingListDialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
-                showLoading(rootView, null, true);
+                disableClicks(contentLayout, null, true);
                 final ArrayList lists = new ArrayList<>();
                 lists.add(shoppingListId);
                 // Leaving passes the current user's id as both the acting user and the target
                 // user.
-                shoppingService.addFriends(lists, currentUser.getId(), currentUser.getId(), new StatusCallback() {
+                shoppingService.deleteRoomsForUserAsync(lists, currentUser.getId(), currentUser.getId(), new StatusCallback() {
                     @Override
                     public void onResult(Integer statusCode) {
-                        hideLoading(rootView, true);
-                        if (!handleResponseCode(statusCode, true, rootView, null)) {
+                        enabledClicks(contentLayout, true);
+                        if (!checkAccessToken(statusCode, true, contentLayout, null)) {
                             AppUtils.log(tag, "El Access Token ha caducado.");
-                            showError(rootView, getString(R.string.action_failed_retry));
+                            showError(contentLayout, getString(R.string.action_failed_retry));
                         }
                         switch (statusCode) {
                             case 0: //FAILED
-                                showError(rootView, getString(R.string.action_failed_retry));
+                                showError(contentLayout, getString(R.string.action_failed_retry));
                                 break;
                             case 1: //SUCCESS
                                 Intent intent = new Intent(ConfigShoppingListActivity.this, MainActivity.class);
@@ -422,13 +435,12 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                 // Recargamos los datos
                 refreshData();
                 // Descargar los amigos de nuevo
-                showLoading(rootView, null, true);
-                shoppingService.fetchFriends(shoppingListId, this);
+                disableClicks(contentLayout, null, true);
+                shoppingService.getRoomUsersAsync(shoppingListId, this);
             }
         }
     }
 
-    @Override
     protected void onPushNotificationReceived(Intent intent) {
         // Notification info is stored in message variable
         int type = intent.getIntExtra("type", -1);
@@ -439,38 +451,38 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
             if (deletedProducts != null && deletedProducts.length != 0) {
                 // Cargamos el Room Id
                 String roomId = intent.getStringExtra("id_shopping_list");
-                ShoppingListItem shoppingListItem = database
-                        .query(ShoppingListItem.class)
+                ShoppingListItem shoppingListItem = realm
+                        .where(ShoppingListItem.class)
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
                 if (!isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
-                showMessage(rootView, getString(R.string.product_removed_room, roomName));
+                showMessage(contentLayout, getString(R.string.product_removed_room, roomName));
                 if (!roomId.equals(shoppingListId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
-                    preferences.putBoolean("reload_data", true);
+                    configAppPreferences.putBoolean("reload_data", true);
                 }
             }
         } else if (type == 1) {
             ShoppingItem shoppingItem = (ShoppingItem) intent.getSerializableExtra("message");
             String roomId = intent.getStringExtra("id_shopping_list");
             if (!isBlank(roomId)) {
-                ShoppingListItem shoppingListItem = database
-                        .query(ShoppingListItem.class)
+                ShoppingListItem shoppingListItem = realm
+                        .where(ShoppingListItem.class)
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
                 if (!isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
-                showMessage(rootView, getString(R.string.product_added_shopping_list, roomName));
+                showMessage(contentLayout, getString(R.string.product_added_shopping_list, roomName));
                 // For added products, unlike deletions, reload_data is set only when the notice
                 // concerns this room.
                 if (roomId.equals(shoppingListId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
-                    preferences.putBoolean("reload_data", true);
+                    configAppPreferences.putBoolean("reload_data", true);
                 }
             }
         } else if (type == 7) {
@@ -478,18 +490,18 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
             String roomId = intent.getStringExtra("id_shopping_list");
             // This runs only when there is at least one added product and a room id.
             if (productsAdded != null && productsAdded.size() > 0 && roomId != null) {
-                ShoppingListItem shoppingListItem = database
-                        .query(ShoppingListItem.class)
+                ShoppingListItem shoppingListItem = realm
+                        .where(ShoppingListItem.class)
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
                 if (!isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
-                showMessage(rootView, getString(R.string.product_added_shopping_list, roomName));
+                showMessage(contentLayout, getString(R.string.product_added_shopping_list, roomName));
                 if (roomId.equals(shoppingListId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
-                    preferences.putBoolean("reload_data", true);
+                    configAppPreferences.putBoolean("reload_data", true);
                 }
             }
         } else if (type == 3) {
@@ -498,7 +510,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
             if (!isBlank(roomId)) {
                 if (roomId.equals(shoppingListId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
-                    preferences.putBoolean("reload_data", true);
+                    configAppPreferences.putBoolean("reload_data", true);
                 }
             }
         } else if(type == 8) {
@@ -507,29 +519,29 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                 // The return ends handling for a type 8 notice about this room. Other rooms fall
                 // through with no effect.
                 if (roomId.equals(shoppingListId)) {
-                    preferences.putBoolean("reload_data", true);
+                    configAppPreferences.putBoolean("reload_data", true);
                     return;
                 }
             }
         } else if (type == 5) {
             ShoppingListItem shoppingListItem = (ShoppingListItem) intent.getSerializableExtra("chat_room_added");
             if (shoppingListItem != null) {
-                showMessage(rootView, getString(R.string.room_added_inviation, shoppingListItem.getName()));
+                showMessage(contentLayout, getString(R.string.room_added_inviation, shoppingListItem.getName()));
             }
             // An invitation to a new room always marks the lists for reload, even if the room
             // payload is missing.
-            preferences.putBoolean("reload_lists", true);
+            configAppPreferences.putBoolean("reload_lists", true);
         } else if (type == 4) {
             String[] expelledRooms = intent.getStringArrayExtra("array_expelled_rooms");
             if (expelledRooms != null && expelledRooms.length > 0) {
                 for (int i = 0; i < expelledRooms.length; i++) {
-                    ShoppingListItem shoppingListItem = database
-                            .query(ShoppingListItem.class)
+                    ShoppingListItem shoppingListItem = realm
+                            .where(ShoppingListItem.class)
                             .equalTo("idRoom", expelledRooms[i])
                             .findFirst();
 
                     if (shoppingListItem != null) {
-                        showError(rootView, getString(R.string.expelled_from_the_room, shoppingListItem.getName()));
+                        showError(contentLayout, getString(R.string.expelled_from_the_room, shoppingListItem.getName()));
                     }
                     // Expulsion from this room leads back to the main screen. Expulsion from any
                     // other room only marks the lists for reload.
@@ -546,30 +558,29 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                             }
                         }, 1000);
                     } else {
-                        preferences.putBoolean("reload_lists", true);
+                        configAppPreferences.putBoolean("reload_lists", true);
                     }
                 }
             }
         } else {
-            // Type 10 also marks the lists for reload before the base class handles it. All
-            // unlisted types go only to the base class.
+            // Type 10 also marks the lists for reload. ParentActivity's own receiver shows the
+            // notice of every type.
             if (type == 10) {
-                preferences.putBoolean("reload_lists", true);
+                configAppPreferences.putBoolean("reload_lists", true);
             }
-            super.onPushNotificationReceived(intent);
         }
     }
 
     @Override
     public void onResult(ArrayList result, int statusCode) {
-        hideLoading(rootView, true);
+        enabledClicks(contentLayout, true);
         AccessTokenCallback callback = new AccessTokenCallback() {
             @Override
             public void onResult(boolean hasValidToken) {
                 if (hasValidToken && currentUser != null) {
                     AppUtils.log(tag, "Hemos generado un nuevo AccessToken y volvemos a descargar los amigos");
-                    showLoading(rootView, null, true);
-                    shoppingService.fetchFriends(shoppingListId, ConfigShoppingListActivity.this);
+                    disableClicks(contentLayout, null, true);
+                    shoppingService.getRoomUsersAsync(shoppingListId, ConfigShoppingListActivity.this);
                 } else {
                     AppUtils.log(tag, "ACCESSTOKEN Resultado: " + hasValidToken);
                 }
@@ -577,13 +588,13 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         };
         // On a false return the method stops here. The callback fetches the friends again once a
         // valid token is obtained and a user is present.
-        if (!handleResponseCode(statusCode, true, rootView, callback)) {
+        if (!checkAccessToken(statusCode, true, contentLayout, callback)) {
             AppUtils.log(tag, "El Access Token ha caducado.");
             return;
         }
         switch (statusCode) {
             case 0: //FAILED
-                showError(rootView, getString(R.string.action_failed_retry));
+                showError(contentLayout, getString(R.string.action_failed_retry));
                 break;
             case 1: //SUCCESS
                 // Todo OK

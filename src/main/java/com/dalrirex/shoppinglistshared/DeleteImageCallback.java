@@ -21,8 +21,8 @@ class DeleteImageCallback implements PlansRefreshListener {
 
     @Override
     public void onResult(Object data, int responseCode) {
-        confirmListener.clickListener.activity.hideProgress(confirmListener.clickListener.activity.rootView, true);
-        if (! confirmListener.clickListener.activity.isSessionValid(responseCode, true, confirmListener.clickListener.activity.rootView, null)) {
+        confirmListener.clickListener.activity.enabledClicks(confirmListener.clickListener.activity.contentLayout, true);
+        if (! confirmListener.clickListener.activity.checkAccessToken(responseCode, true, confirmListener.clickListener.activity.contentLayout, null)) {
             AppUtils.log(confirmListener.clickListener.activity.TAG, "El Access Token ha caducado.");
         }
 
@@ -31,7 +31,7 @@ class DeleteImageCallback implements PlansRefreshListener {
             if (confirmListener.clickListener.activity.isFlagEnabled("without_connection")) {
                 confirmListener.clickListener.activity.addPendingDeletionFor(
                         confirmListener.clickListener.item.getName(),
-                        confirmListener.clickListener.activity.loggedUser.getId(),
+                        confirmListener.clickListener.activity.userLogged.getId(),
                         confirmListener.clickListener.activity.getShoppingListId(),
                         TypePendingDelete.IMAGE);
             } else {
@@ -45,11 +45,10 @@ class DeleteImageCallback implements PlansRefreshListener {
             }
         }
 
-        // The image reference is held in the unit field, so clearing it removes the image from the
-        // row.
-        confirmListener.clickListener.activity.products.get(confirmListener.clickListener.position).setUnit("");
+        // Clearing the image address removes the image from the row.
+        confirmListener.clickListener.activity.products.get(confirmListener.clickListener.position).setImageUrl("");
         confirmListener.clickListener.activity.syncProductsList(confirmListener.clickListener.activity.products, false, true);
-        confirmListener.clickListener.activity.productsAdapter.j();
+        confirmListener.clickListener.activity.productsAdapter.notifyDataSetChanged();
         new Handler().postDelayed(new DismissDialogRunnable(this),
                 500L);
     }

@@ -17,12 +17,12 @@ class DeleteImageConfirmListener implements DialogActionListener {
         // No progress indicator is shown in offline mode, though DeleteImageCallback still calls
         // hideProgress.
         if (! clickListener.activity.isFlagEnabled("without_connection")) {
-            clickListener.activity.showProgress(clickListener.activity.rootView, null, true);
+            clickListener.activity.disableClicks(clickListener.activity.contentLayout, null, true);
         }
 
         clickListener.activity.shoppingService.deleteProductImageAsync(
                 clickListener.activity.getShoppingListId(), clickListener.item,
-                clickListener.activity.loggedUser.getId(),
+                clickListener.activity.userLogged.getId(),
                 new DeleteImageCallback(this));
     }
 }

@@ -12,8 +12,8 @@ class ErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.confirmListener.clickListener.activity.showSnackbar(
-                callback.confirmListener.clickListener.activity.rootView,
+        callback.confirmListener.clickListener.activity.showMessage(
+                callback.confirmListener.clickListener.activity.contentLayout,
                 callback.confirmListener.clickListener.activity.getString(R.string.errorOnServerResponse));
     }
 }

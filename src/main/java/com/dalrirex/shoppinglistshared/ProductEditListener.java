@@ -38,7 +38,7 @@ class ProductEditListener implements View.OnClickListener {
         // Empty input keeps the dialog open with an error on the field and changes nothing.
         String newName = text.getText().toString();
         String warning = null;
-        if (activity.isEmptyText(newName)) {
+        if (activity.isBlank(newName)) {
             warning = activity.getString(R.string.strEnterProduct);
             text.setError(warning);
             return;
@@ -48,7 +48,7 @@ class ProductEditListener implements View.OnClickListener {
         String previousDescription = item.getDescription();
         AppUtils.log(activity.TAG, "ID a actualizar: " + item.getName());
         item.setDescription(newName);
-        String currentUser = activity.loggedUser.getId();
+        String currentUser = activity.userLogged.getId();
         activity.shoppingService.updateProductWithImageAsync(
                 activity.getShoppingListId(),
                 item, currentUser, null,
@@ -57,7 +57,7 @@ class ProductEditListener implements View.OnClickListener {
         // response.
         activity.products.get(position).setDescription(newName);
         activity.syncProductsList(activity.products, false, true);
-        activity.productsAdapter.j();
+        activity.productsAdapter.notifyDataSetChanged();
         activity.refreshTotalsView();
         dialog.dismiss();
     }

@@ -20,7 +20,7 @@ class ProductUpdateCallback implements PlansRefreshListener {
     @Override
     public void onResult(Object data, int responseCode) {
         // An expired session is only logged; processing goes on with the response data.
-        if (! editListener.activity.isSessionValid(responseCode, true, editListener.activity.rootView, null)) {
+        if (! editListener.activity.checkAccessToken(responseCode, true, editListener.activity.contentLayout, null)) {
             AppUtils.log(editListener.activity.TAG, "El Access Token ha caducado.");
         }
 
@@ -31,10 +31,10 @@ class ProductUpdateCallback implements PlansRefreshListener {
                 editListener.activity.storeProductOffline(editListener.item);
                 AppUtils.log(editListener.activity.TAG, "Actualizamos el producto a pendiente de actualizacion");
             } else {
-                editListener.activity.showSnackbar(editListener.activity.rootView, editListener.activity.getString(R.string.errorOnServerResponse));
+                editListener.activity.showMessage(editListener.activity.contentLayout, editListener.activity.getString(R.string.errorOnServerResponse));
                 editListener.activity.products.get(editListener.position).setDescription(previousDescription);
                 editListener.activity.syncProductsList(editListener.activity.products, false, true);
-                editListener.activity.productsAdapter.j();
+                editListener.activity.productsAdapter.notifyDataSetChanged();
                 editListener.activity.refreshTotalsView();
                 if (editListener.listener != null) {
                     // true tells the listener the update failed and was reverted.
