@@ -15,7 +15,7 @@ class DeleteImageConfirmListener implements DialogActionListener {
     @Override
     public void onConfirm() {
         // No progress indicator is shown in offline mode, though DeleteImageCallback still calls
-        // hideProgress.
+        // enabledClicks.
         if (! clickListener.activity.isFlagEnabled("without_connection")) {
             clickListener.activity.disableClicks(clickListener.activity.contentLayout, null, true);
         }
