@@ -1,7 +1,6 @@
 package com.dalrirex.shoppinglistshared;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +82,8 @@ public class ShoppingListActivityTest {
     @Before
     public void setUp() {
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
+        // No banners on the list settings screen: they are not what these tests are about.
+        new ConfigStore(RuntimeEnvironment.getApplication()).putBoolean("hide_ads", true);
         annId = server.addUser("ann" + (++accounts) + "@mail.test", "secret", "Ann");
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -104,7 +105,6 @@ public class ShoppingListActivityTest {
 
     @After
     public void tearDown() {
-        new ConfigStore(RuntimeEnvironment.getApplication()).putBoolean("without_connection", false);
         realm.close();
     }
 
@@ -173,7 +173,8 @@ public class ShoppingListActivityTest {
         RecyclerView friends = layOut(addFriends, R.id.messageRecyclerView);
         friends.findViewHolderForAdapterPosition(0).itemView.performClick();
         addFriends.findViewById(R.id.menuItemSelect).performClick();
-        waitFor(() -> shadowOf(addFriends).getResultCode() == Activity.RESULT_OK || idleOneSecond());
+        waitFor(() -> addFriends.findViewById(R.id.contentLoading).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Activity.RESULT_OK, shadowOf(addFriends).getResultCode());
 
         // Bob opens the list on his own phone: nothing of it is stored there yet.
@@ -303,11 +304,6 @@ public class ShoppingListActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static boolean idleOneSecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return false;
     }
 
     private void logIn(String id, String name) {
