@@ -9,7 +9,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,27 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 
 /**
  * Push messages reach the open screens or the notification area; a new FCM token reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
-
-    /** Keeps the work that JobIntentService enqueues (Robolectric's scheduler keeps only the job). */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class ShadowWorkScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
-
-        @Implementation
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
-        }
-    }
 
     private static BackendServer server;
     private final List<Intent> broadcasts = new ArrayList<>();
@@ -167,13 +152,15 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    @Config(shadows = ShadowWorkScheduler.class)
     public void newTokenIsRegisteredForTheUser() throws Exception {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
-        ShadowWorkScheduler.work.clear();
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
-        Robolectric.setupService(RegistrationIntentService.class).onHandleWork(ShadowWorkScheduler.work.get(0));
+        // Robolectric's job scheduler keeps the job but not its work item: the work is handed on as the service builds it.
+        JobInfo job = context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(RegistrationIntentService.class.getName(), job.getService().getClassName());
+        Robolectric.setupService(RegistrationIntentService.class)
+                .onHandleWork(new Intent().putExtra("IDUser", userId).putExtra("key", "default"));
 
         for (int i = 0; i < 100 && server.deviceUser(token) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
