@@ -35,6 +35,9 @@ public class BaseActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The token the server gave at log-in is kept with the user; the API clients read it from here.
+        if (userLogged != null && isBlank(ResourceUtils.language))
+            ResourceUtils.language = userLogged.getAccessToken();
         backgroundExecutor = new Executor2();
         mainThreadExecutor = new MainThreadExecutor();
         shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);

@@ -154,6 +154,10 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void newTokenIsRegisteredForTheUser() throws Exception {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
+        // JobIntentService keeps one enqueuer per class for the process; an earlier test's holds an old scheduler.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
         // Robolectric's job scheduler keeps the job but not its work item: the work is handed on as the service builds it.
