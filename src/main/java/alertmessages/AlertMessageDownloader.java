@@ -15,7 +15,7 @@ import executor.Executor2;
 import executor.MainThreadExecutor;
 import app.net.DebugLogger;
 import app.net.RemoteRequester;
-import model.AlertMessage;
+import com.dalrirex.lib.alertmessages.objects.ObjectAlertMessage;
 
 public class AlertMessageDownloader {
     private Context context;
@@ -38,7 +38,7 @@ public class AlertMessageDownloader {
     }
 
     public interface AlertsCallback {
-        void onResult(AlertMessage result);
+        void onResult(ObjectAlertMessage result);
     }
 
     public AlertMessageDownloader(Context context, Executor2 executors, MainThreadExecutor dispatcher, String serverName, String accessToken, String langCode) {
@@ -62,7 +62,7 @@ public class AlertMessageDownloader {
     private Map fetchResponse() throws DownloadException {
         Map map = new HashMap();
         String response = null;
-        AlertMessage message = null;
+        ObjectAlertMessage message = null;
         RemoteRequester sh = new RemoteRequester();
         map.put("Status", 0);
         map.put("Data", null);
@@ -85,7 +85,7 @@ public class AlertMessageDownloader {
                         // Data. An empty Items array leaves Data null.
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject itemValue = items.getJSONObject(i);
-                            message = new AlertMessage();
+                            message = new ObjectAlertMessage();
                             // Each field is read on its own. A missing or blank field skips only
                             // its setter, and the other fields still load.
                             try {
@@ -105,7 +105,7 @@ public class AlertMessageDownloader {
                             try {
                                 String val = itemValue.getString("ShortDescription");
                                 if (!isEmptyValue(val))
-                                    message.setShortDescription((String) val);
+                                    message.setShorDescription((String) val);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -154,9 +154,9 @@ public class AlertMessageDownloader {
                     dispatcher.execute(new Runnable() {
                         @Override
                         public void run() {
-                            AlertMessage result = null;
+                            ObjectAlertMessage result = null;
                             if (map.get("Data") != null) {
-                                result = (AlertMessage) map.get("Data");
+                                result = (ObjectAlertMessage) map.get("Data");
                             }
                             if (callback != null) {
                                 callback.onResult(result);

@@ -5,25 +5,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
-import androidx.fragment.app.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dalrirex.lib.alertmessages.realm.modules.AlertMessageModule;
 
-import io.realm.B_2;
-import io.realm.H_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
-import org.joda.time.b_2;
-import org.joda.time.j_2;
-import org.joda.time.r_2;
+import org.joda.time.DateTime;
+import org.joda.time.Hours;
+import org.joda.time.Period;
 
 import executor.Executor2;
 import executor.MainThreadExecutor;
 import app.net.AlertPrefs;
 import app.net.DebugLogger;
 import ui.dialog.ConfirmationDialog;
-import model.AlertMessage;
+import com.dalrirex.lib.alertmessages.objects.ObjectAlertMessage;
 
 public class AlertMessageManager {
 
@@ -40,8 +40,8 @@ public class AlertMessageManager {
     private String serverUrl, accessToken, langCode;
     private AlertPrefs dateStore;
     private AlertMessageDownloader alertLoader;
-    private B_2 realm;
-    private final H_2 realmConfiguration;
+    private Realm realm;
+    private final RealmConfiguration realmConfiguration;
     private static Executor2 executor;
     private static MainThreadExecutor mainThreadExecutor;
 
@@ -67,7 +67,6 @@ public class AlertMessageManager {
                 appContext = context;
             executor = new Executor2();
             mainThreadExecutor = new MainThreadExecutor();
-            w7.a_2.a(appContext);
         }
     }
 
@@ -89,13 +88,13 @@ public class AlertMessageManager {
             dateStore = new AlertPrefs(context);
             // The file name is realmName plus ".alertmessage.realm", so different realmName values
             // keep separate stores.
-            realmConfiguration = new H_2.a_2()
-                    .h(realmName + ".alertmessage.realm")
-                    .i(1L)
-                    .d()
-                    .g(new AlertMessageModule())
-                    .b();
-            realm = B_2.Q0(realmConfiguration);
+            realmConfiguration = new RealmConfiguration.Builder()
+                    .name(realmName + ".alertmessage.realm")
+                    .schemaVersion(1L)
+                    .deleteRealmIfMigrationNeeded()
+                    .modules(new AlertMessageModule())
+                    .build();
+            realm = Realm.getInstance(realmConfiguration);
         } else {
             throw new IllegalArgumentException("Error! First call to init method from MyApplication");
         }
@@ -108,13 +107,13 @@ public class AlertMessageManager {
         if (!isBlankValue(serverUrl) && !isBlankValue(accessToken) && !isBlankValue(langCode)) {
             alertLoader.fetch(new AlertMessageDownloader.AlertsCallback() {
                 @Override
-                public void onResult(AlertMessage message) {
+                public void onResult(ObjectAlertMessage message) {
                     // Only a non-null message is stored. The listener is still called when nothing
                     // arrived or the download failed.
                     if (message != null) {
                         realm.beginTransaction();
-                        realm.V0(message);
-                        realm.j();
+                        realm.copyToRealmOrUpdate(message);
+                        realm.commitTransaction();
                     }
                     if (listener != null) {
                         listener.onFinished();
@@ -126,11 +125,11 @@ public class AlertMessageManager {
         }
     }
 
-    public void showAlert(final ViewGroup view, final Context context, final String btnText, final w_2 fManager, final int requestId) {
+    public void showAlert(final ViewGroup view, final Context context, final String btnText, final FragmentManager fManager, final int requestId) {
         // Only the first stored message is considered.
-        AlertMessage mensajes = realm.Y0(AlertMessage.class).j();
+        ObjectAlertMessage mensajes = realm.where(ObjectAlertMessage.class).findFirst();
         if (mensajes != null) {
-            final AlertMessage alertMessage = realm.n0(mensajes);
+            final ObjectAlertMessage alertMessage = realm.copyFromRealm(mensajes);
             // -1 means never shown. A stored value that fails to parse counts the same.
             long lastTime = -1;
             try {
@@ -142,10 +141,10 @@ public class AlertMessageManager {
             // With no saved time, or an interval of 0 or less, the alert shows on every call.
             if (lastTime != -1 && alertMessage.getEveryHoursToShow() > 0) {
                 DebugLogger.logError(tag, "Fecha mostrada anteriormente: " + lastTime);
-                b_2 joda = new b_2(lastTime);
-                r_2 diff = new r_2(joda, new b_2());
-                int horas = j_2.t(joda, new b_2()).q();
-                DebugLogger.logError(tag, "Horas a camprobar: " + joda + " Ahora: " + new b_2());
+                DateTime joda = new DateTime(lastTime);
+                Period diff = new Period(joda, new DateTime());
+                int horas = Hours.hoursBetween(joda, new DateTime()).getHours();
+                DebugLogger.logError(tag, "Horas a camprobar: " + joda + " Ahora: " + new DateTime());
                 DebugLogger.logError(tag, "Horas pasadas: " + horas);
                 // For example, horas 5 with EveryHoursToShow 6 returns without showing, while 6 or
                 // more shows it.
@@ -155,17 +154,17 @@ public class AlertMessageManager {
             }
 
             Snackbar snackbar =
-                    Snackbar.k0(view, alertMessage.getShortDescription(), Snackbar.LENGTH_INDEFINITE);
+                    Snackbar.make(view, alertMessage.getShorDescription(), Snackbar.LENGTH_INDEFINITE);
 
-            snackbar.n0(a_2.d(this.context, AlertColors.actionTextColor));
-            snackbar.m0(btnText, new View.OnClickListener() {
+            snackbar.setActionTextColor(ContextCompat.getColor(this.context, AlertColors.actionTextColor));
+            snackbar.setAction(btnText, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1) {
-                    DebugLogger.logError(tag, "Hora a almacenar: " + new b_2().d());
+                    DebugLogger.logError(tag, "Hora a almacenar: " + new DateTime().getMillis());
                     // The time is saved only when the button is tapped. An alert that is ignored
                     // shows again on the next call, whatever its interval.
-                    dateStore.saveLong(alertMessage.getId(), new b_2().d());
+                    dateStore.saveLong(alertMessage.getId(), new DateTime().getMillis());
                     ConfirmationDialog dialog = new ConfirmationDialog(context, fManager, alertMessage.getTitle(), alertMessage.getLongDescription(), requestId);
                     dialog.setSecondaryText(btnText);
                     dialog.setCancelable(false);
@@ -177,11 +176,11 @@ public class AlertMessageManager {
                     dialog.show();
                 }
             });
-            View snackbarView = snackbar.G();
-            snackbarView.setBackgroundColor(a_2.d(this.context, AlertColors.backgroundColor));
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(this.context, AlertColors.backgroundColor));
             TextView mensajeText = snackbarView.findViewById(SnackbarIds.messageTextId);
             mensajeText.setTextSize(13);
-            snackbar.W();
+            snackbar.show();
             // realm is closed only on the path that shows an alert. An early return or an empty
             // store leaves it open.
             realm.close();
@@ -193,8 +192,8 @@ public class AlertMessageManager {
      */
     private void realmDeleteMessages() {
         realm.beginTransaction();
-        realm.Y0(AlertMessage.class).i().c();
-        realm.j();
+        realm.where(ObjectAlertMessage.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
 }

@@ -13,7 +13,7 @@ import executor.MainThreadExecutor;
 import net.jalvovia.HttpClient;
 import net.jalvovia.StringUtils;
 import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
-import status.AppStatus;
+import com.dalrirex.checkstatusapp.StatusApp;
 
 /**
  * Fetches the app status from the status API on a background executor and delivers the result on
@@ -55,8 +55,8 @@ public class StatusService {
      * Returns null when the response is null, the success flag is false, the count does not match
      * the item array, or the JSON is malformed.
      */
-    public AppStatus fetchStatus(String appId) throws StatusException {
-        AppStatus appStatus = null;
+    public StatusApp fetchStatus(String appId) throws StatusException {
+        StatusApp appStatus = null;
         try {
             // Making a request to url and getting response
             HttpClient sh = new HttpClient();
@@ -79,7 +79,7 @@ public class StatusService {
                         if (itemCount == items.length()) {
                             // Looping through all items; the last one is returned
                             for (int i = 0; i < items.length(); i++) {
-                                appStatus = new AppStatus(appId);
+                                appStatus = new StatusApp(appId);
                                 JSONObject c = items.getJSONObject(i);
                                 // Each field is parsed on its own, so a missing or mistyped field
                                 // only leaves that field at its default and does not discard the
@@ -94,7 +94,7 @@ public class StatusService {
                                 }
                                 try {
                                     boolean maintenance = c.getInt("Maintenance") == 1;
-                                    appStatus.setMaintenance(maintenance);
+                                    appStatus.setInMaintenance(maintenance);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -130,7 +130,7 @@ public class StatusService {
                                         // A relative file path becomes an absolute URL on the
                                         // status host. Empty paths are skipped and leave fileUrl
                                         // unset.
-                                        appStatus.setFileUrl("https://status-host.example/" + fileUrl);
+                                        appStatus.setUrlDownloadFile("https://status-host.example/" + fileUrl);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -161,7 +161,7 @@ public class StatusService {
             @Override
             public void run() {
                 try {
-                    final AppStatus status = fetchStatus(id);
+                    final StatusApp status = fetchStatus(id);
                     statusStore.execute(new Runnable() {
                         @Override
                         public void run() {

@@ -14,7 +14,7 @@ import net.jalvovia.StringUtils;
 import ui.dialog.ConfirmationDialog;
 import ui.dialog.DialogActionListener;
 import com.dalrirex.checkstatusapp.OnStatusDownloadedListener;
-import status.AppStatus;
+import com.dalrirex.checkstatusapp.StatusApp;
 
 /**
  * Checks a remote app status and blocks the app with a dialog when it is locked, in maintenance or
@@ -28,7 +28,7 @@ public class UpdateChecker implements OnStatusDownloadedListener {
      */
     private static String storeUrl;
     private static String appId;
-    private AppStatus status;
+    private StatusApp status;
     private Context context;
     private int currentVersion;
     private StatusService statusService;
@@ -103,12 +103,12 @@ public class UpdateChecker implements OnStatusDownloadedListener {
     }
 
     private boolean isInMaintenance() {
-        return status != null && status.isMaintenance();
+        return status != null && status.isInMaintenance();
     }
 
 
     @Override
-    public void onStatusDownloaded(final AppStatus status) {
+    public void onStatusDownloaded(final StatusApp status) {
         if (status != null) {
             this.status = status;
             if (isLocked()) {

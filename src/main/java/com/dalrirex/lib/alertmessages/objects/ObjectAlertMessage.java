@@ -14,6 +14,7 @@ public class ObjectAlertMessage extends RealmObject {
     private String title;
     private String shorDescription;
     private String longDescription;
+    private int everyHoursToShow;
 
 
     public String getId() {
@@ -46,5 +47,13 @@ public class ObjectAlertMessage extends RealmObject {
 
     public void setLongDescription(String longDescription) {
         this.longDescription = longDescription;
+    }
+
+    public int getEveryHoursToShow() {
+        return everyHoursToShow;
+    }
+
+    public void setEveryHoursToShow(int everyHoursToShow) {
+        this.everyHoursToShow = everyHoursToShow;
     }
 }
