@@ -3,7 +3,7 @@ package com.dalrirex.adswappsstudio;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrirex.adswappsstudio.ddbb.DBAds;
+import app.ads3.AdsDao;
 import com.dalrirex.adswappsstudio.enums.BusinessAd;
 import com.dalrirex.adswappsstudio.objects.ObjectAds;
 
@@ -57,10 +57,10 @@ public class DownloadManager {
             protected ArrayList<ObjectAds> doInBackground(String... strings) {
 
                 // Primeramente borramos todos los registros de anuncios almacenados del objeto ads
-                DBAds dbAds = new DBAds(context);
+                AdsDao dbAds = new AdsDao(context);
                 // The table is cleared before the request is made, so a failed or empty download
                 // leaves no stored ads.
-                dbAds.deleteAllAds();
+                dbAds.clear();
 
                 ArrayList<ObjectAds> adsReceived = new ArrayList<>();
                 // Creating service handler class instance
@@ -229,7 +229,7 @@ public class DownloadManager {
 
 
                                 // Guardamos el anuncio en la base de datos y en la lista
-                                dbAds.insertAd(item);
+                                dbAds.save(item);
 
                                 // List order follows the JSON array order, matching the order of
                                 // inserts into the database.
@@ -256,7 +256,7 @@ public class DownloadManager {
                 // A null activity means the result is still stored in the database but nobody is
                 // notified.
                 if (activity != null) {
-                    activity.adsDownloaded(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
+                    activity.loadConfig(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
                 }
             }
         }.execute();
