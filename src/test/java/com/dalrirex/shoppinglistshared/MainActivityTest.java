@@ -22,7 +22,9 @@ import app.model.ShoppingListItem;
 import app.model.User;
 import app.shopping.api.ShoppingService;
 import backend.BackendServer;
+import com.dalrirex.adswappsstudio.AdViewWapps;
 import com.dalrirex.shoppinglistshared.login.LoginActivity;
+import com.google.android.gms.ads.AdView;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 
@@ -215,12 +217,35 @@ public class MainActivityTest {
         assertEquals(MainActivity.class, LoginActivity.targetActivity);
     }
 
+    /** Issue 13: a premium user's banner is hidden and requests no ad; a user who has not paid gets an ad requested. */
+    @Test
+    public void premiumUserIsShownNoAds() {
+        logIn();
+        setPremium(true);
+        AdViewWapps banner = start().findViewById(R.id.banner_view);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, ((ViewGroup) banner.findViewById(R.id.ad_container)).getChildCount());
+
+        controller.pause().stop().destroy();
+        setPremium(false);
+        banner = start().findViewById(R.id.banner_view);
+        assertTrue(((ViewGroup) banner.findViewById(R.id.ad_container)).getChildAt(0) instanceof AdView);
+    }
+
     private void logIn() {
         users++;
         userId = server.addUser("user" + users + "@mail.test", "secret", "Ann");
         User user = new User();
         user.setIduser(userId);
         user.setEmail("user" + users + "@mail.test");
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
+    }
+
+    private void setPremium(boolean premium) {
+        User user = realm.copyFromRealm(realm.where(User.class).findFirst());
+        user.setHideAds(premium);
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(user);
         realm.commitTransaction();
