@@ -1591,9 +1591,9 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         realm.commitTransaction();
     }
 
-    // Sin anuncio que mostrar ocultamos el banner, igual que para el usuario premium
+    // When a network ad fails, the banner falls back to the house ads stored from the server
     private void onAdsFailed() {
-        binding.bannerView.setVisibility(View.GONE);
+        binding.bannerView.requestAd(true, false);
     }
 
     // Agradece la compra premium, individual o familiar
