@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -10,6 +11,7 @@ import java.io.Serializable;
  */
 public class KeyValue extends RealmObject implements Serializable {
 
+    @PrimaryKey
     private String id;
     private String value;
     private String title;

@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -11,6 +12,7 @@ import java.io.Serializable;
 public class ShoppingItem extends RealmObject implements Serializable {
 
     private String barcode;
+    @PrimaryKey
     private String name;
     private String brand;
     private String description;

@@ -97,6 +97,12 @@ public class ModelStoreTest {
         realm.insertOrUpdate(user);
         realm.copyToRealmOrUpdate(new NamedValue("list-9", "42"));
         realm.copyToRealmOrUpdate(new KeyValue("c1", "Fruit"));
+        realm.copyToRealmOrUpdate(new KeyValue("c1", "Fruit")); // each list sync stores its categories again
+        for (int i = 0; i < 2; i++) {
+            ShoppingItem product = new ShoppingItem();
+            product.setName("p1");
+            realm.copyToRealmOrUpdate(product);
+        }
         realm.commitTransaction();
 
         List<QrCodeSettings> cards = realm.where(QrCodeSettings.class).sort("id", Sort.ASCENDING).findAll();
@@ -106,5 +112,7 @@ public class ModelStoreTest {
         assertEquals("me@example.org", realm.where(User.class).findFirst().getEmail());
         assertEquals("42", realm.where(NamedValue.class).equalTo("idList", "list-9").findFirst().g());
         assertEquals("Fruit", realm.where(KeyValue.class).equalTo("id", "c1").findFirst().getValue());
+        assertEquals(1, realm.where(KeyValue.class).findAll().size());
+        assertEquals(1, realm.where(ShoppingItem.class).findAll().size());
     }
 }
