@@ -2,6 +2,10 @@ package com.dalrirex.shoppinglistshared;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import Z5.ConfigStore;
+
 import com.dalrirex.adswappsstudio.AdViewWapps;
 import com.dalrirex.libs.contact.ContactActivity;
 import com.dalrirex.libs.faq.FaqView;
@@ -22,5 +26,8 @@ public class MyApplication extends Application {
         AdViewWapps.init(this);
         FaqView.init(this);
         ContactActivity.init(this);
+        // Night mode chosen in the settings
+        if (new ConfigStore(this).getBoolean("night_mode"))
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 }
