@@ -1,11 +1,13 @@
 // Stand-in for Google Play Billing: Purchase, read from the purchase JSON as the real class does
-// (orderId, purchaseToken, purchaseState where 4 means pending). BillingClient only reports one
+// (orderId, purchaseToken, productIds, purchaseState where 4 means pending). BillingClient only reports one
 // that a test has set.
 package com.android.billingclient.api;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
@@ -28,6 +30,14 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
+    }
+
+    public List<String> getProducts() {
+        List<String> products = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("productIds");
+        for (int i = 0; ids != null && i < ids.length(); i++)
+            products.add(ids.optString(i));
+        return products;
     }
 
     public int getPurchaseState() {

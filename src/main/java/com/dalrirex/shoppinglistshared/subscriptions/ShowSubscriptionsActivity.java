@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -34,10 +35,12 @@ import com.android.billingclient.api.QueryProductDetailsResult;
 import com.google.android.material.snackbar.Snackbar;
 
 import com.dalrirex.shoppinglistshared.BaseActivity;
+import com.dalrirex.shoppinglistshared.MainActivity;
 import com.dalrirex.shoppinglistshared.R;
 
 import listeners.AccessTokenCallback;
 import listeners.PlansRefreshListener;
+import listeners.PurchaseCallback;
 import listeners.SnackbarActionListener;
 
 import java.util.ArrayList;
@@ -624,6 +627,31 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         } else {
             enabledClicks(contentLayout, true);
             AppUtils.log(logTag, "Inténtalo de nuevo más tarde. El cliente no está conectado aún");
+        }
+    }
+
+    /**
+     * A subscription bought here is validated and recorded by the server; the lists screen then
+     * welcomes the user to premium. A purchase the server can't verify shows the purchase error.
+     */
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null)
+            return;
+        for (Purchase purchase : purchases) {
+            subscriptionsManager.validateAndMakePurchase(userLogged, purchase.getProducts().get(0), purchase.getPurchaseToken(), new PurchaseCallback() {
+                @Override
+                public void onPurchaseResult(boolean result, Boolean isFamily, Integer status) {
+                    if (!result) {
+                        showError(contentLayout, getString(R.string.Error_BillingResponseCode_Subscription));
+                        return;
+                    }
+                    startActivity(new Intent(ShowSubscriptionsActivity.this, MainActivity.class)
+                            .putExtra("welcome_to_premium", true)
+                            .putExtra("welcome_to_premium_familiar", Boolean.TRUE.equals(isFamily))
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                }
+            });
         }
     }
 }

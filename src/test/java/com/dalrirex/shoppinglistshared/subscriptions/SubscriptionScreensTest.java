@@ -21,6 +21,9 @@ import Z5.HttpClientWrapper;
 import Z5.ResourceUtils;
 import app.shopping.api.ShoppingService;
 import backend.BackendServer;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.dalrirex.shoppinglistshared.MainActivity;
 import com.dalrirex.shoppinglistshared.R;
 import subscription.api.SubscriptionService;
 
@@ -73,8 +76,8 @@ public class SubscriptionScreensTest {
         return false;
     }
 
-    @Test
-    public void plansAndSubscriptionsShowStorePricesAndAPurchaseEndsUnpaid() throws Exception {
+    /** The plans screen, then the subscriptions of its first plan, as a user opens them. */
+    private ShowSubscriptionsActivity openFirstPlan() throws Exception {
         ShowPlansSubscriptionsActivity plans = Robolectric.buildActivity(ShowPlansSubscriptionsActivity.class).setup().get();
         RecyclerView planList = plans.findViewById(R.id.recyclerView);
         waitFor(() -> !text(planList.getChildAt(0), R.id.plan_price).isEmpty());
@@ -88,11 +91,33 @@ public class SubscriptionScreensTest {
         waitFor(() -> !text(list.getChildAt(1), R.id.subscription_price).isEmpty());
         assertEquals("Premium monthly", text(list.getChildAt(0), R.id.subscription_title));
         assertEquals("2,99 € per month", text(list.getChildAt(0), R.id.subscription_price));
+        return subscriptions;
+    }
 
+    @Test
+    public void plansAndSubscriptionsShowStorePricesAndAPurchaseEndsUnpaid() throws Exception {
+        ShowSubscriptionsActivity subscriptions = openFirstPlan();
         subscriptions.findViewById(R.id.buyBtn).performClick();
         String unpaid = subscriptions.getString(R.string.Error_BillingResponseCode_Subscription);
         waitFor(() -> shows(subscriptions.getWindow().getDecorView(), unpaid));
         assertTrue(shows(subscriptions.getWindow().getDecorView(), unpaid));
+    }
+
+    @Test
+    public void aPaidSubscriptionIsRecordedByTheServerAndWelcomedOnTheListsScreen() throws Exception {
+        server.addPurchase("store-token", "premium_monthly");
+        ShowSubscriptionsActivity subscriptions = openFirstPlan();
+        // The store completes the purchase that the user starts here.
+        BillingClient.setOwnedPurchaseForTest(new Purchase("{\"purchaseToken\":\"store-token\",\"productIds\":[\"premium_monthly\"]}", ""));
+        try {
+            subscriptions.findViewById(R.id.buyBtn).performClick();
+            waitFor(() -> shadowOf(subscriptions).peekNextStartedActivity() != null);
+            Intent main = shadowOf(subscriptions).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertTrue(main.getBooleanExtra("welcome_to_premium", false));
+        } finally {
+            BillingClient.setOwnedPurchaseForTest(null);
+        }
     }
 
     @Test
