@@ -1,5 +1,6 @@
 package com.dalrirex.shoppinglistshared;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import app.shopping.api.ShoppingService;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
+import com.dalrirex.shoppinglistshared.login.LoginActivity;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 import listeners.AccessTokenCallback;
+import listeners.SnackbarActionListener;
 
 import Z5.ResourceUtils;
 
@@ -23,7 +26,10 @@ import Z5.ResourceUtils;
  * member that does the same.
  */
 public class BaseActivity extends ParentActivity {
-    /** Status an API call gives when the server no longer accepts the access token. */
+    /**
+     * Status that marks an access token the server no longer accepts. The API clients here pass on
+     * the server's Success codes, none of which is this one, so no answer is taken for it.
+     */
     public static final int ACCESS_TOKEN_EXPIRED = -401;
 
     protected Executor2 backgroundExecutor;
@@ -82,6 +88,16 @@ public class BaseActivity extends ParentActivity {
         return view;
     }
 
+    public View showLoginRequired(ViewGroup layout, String message, final Class<?> target) {
+        return addViewNoData(layout, message, null, getString(R.string.log_in), new SnackbarActionListener() {
+            @Override
+            public void onAction() {
+                LoginActivity.targetActivity = target;
+                startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+            }
+        });
+    }
+
     /**
      * Returns false when the status says the access token has expired; a new token is then asked
      * for and the callback, when given, is told whether one came back.
@@ -110,7 +126,6 @@ public class BaseActivity extends ParentActivity {
 
     // ShowPlansSubscriptionsActivity, ShowSubscriptionsActivity: the billing client of the
     // subscription screens; the callback, when given, is told whether the connection was made.
-    protected BillingClient billingClient;
     protected boolean billingAvailable = true;
 
     public void setupBillingClient(final AccessTokenCallback callback) {

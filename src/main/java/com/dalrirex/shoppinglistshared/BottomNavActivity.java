@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.dalrirex.shoppinglistshared.login.LoginActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationBarView;
 
-import listeners.SnackbarActionListener;
 
 /**
  * Base of the four tab screens (lists, friends, loyalty cards, settings): the bottom navigation
@@ -101,13 +98,4 @@ public class BottomNavActivity extends BaseActivity {
         return false;
     }
 
-    public View showLoginRequired(ViewGroup layout, String message, final Class<?> target) {
-        return addViewNoData(layout, message, null, getString(R.string.log_in), new SnackbarActionListener() {
-            @Override
-            public void onAction() {
-                LoginActivity.targetActivity = target;
-                startActivity(new Intent(BottomNavActivity.this, LoginActivity.class));
-            }
-        });
-    }
 }

@@ -93,7 +93,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
     protected ConfigStore configAppPreferences;
 
     private String skuPaymentHideAds = "com.dalrirex.shoppinglistshared_hide_advertising";
-    private BillingClient billingClient;
+    protected BillingClient billingClient;
     private NetworkCallback networkCallback;
 
     public BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -190,7 +190,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
         // status read from the extra defaults to -1 when absent.
         if (intent.getStringExtra("type").equals("network_changed")) {
             int status = intent.getIntExtra("network_status", -1);
-            // Sin conexion las listas se guardan en local; al volver se envian las pendientes
+            // Without a connection lists are kept locally; when it returns the pending ones are sent.
             configAppPreferences.putBoolean("without_connection", status == 0);
             if (status == 1 && MainActivity.getInstance() != null) {
                 MainActivity.getInstance().deletePendingLists(null);

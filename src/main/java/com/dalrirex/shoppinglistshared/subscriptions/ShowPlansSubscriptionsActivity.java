@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -28,11 +27,9 @@ import com.android.billingclient.api.QueryProductDetailsResult;
 import com.dalrirex.shoppinglistshared.BaseActivity;
 import com.dalrirex.shoppinglistshared.MainActivity;
 import com.dalrirex.shoppinglistshared.R;
-import com.dalrirex.shoppinglistshared.login.LoginActivity;
 
 import listeners.PlansRefreshListener;
 import listeners.AccessTokenCallback;
-import listeners.SnackbarActionListener;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -102,7 +99,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
         // Restricted users get the blocked screen instead of the list. Nothing is loaded for them.
         if(userLogged.isGuest())
         {
-            showBlockedScreen(getString(R.string.listofplans), binding.contentLayout, MainActivity.class);
+            showLoginRequired(binding.contentLayout, getString(R.string.listofplans), MainActivity.class);
             return;
         }
 
@@ -524,15 +521,6 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
 
     // ShowPlansSubscriptionsActivity: the blocked screen for a guest (log in, then go on to the
     // given screen) and the lock while the billing client is retried.
-    public View showBlockedScreen(String message, ViewGroup layout, final Class<?> target) {
-        return addViewNoData(layout, message, null, getString(R.string.log_in), new SnackbarActionListener() {
-            @Override
-            public void onAction() {
-                LoginActivity.targetActivity = target;
-                startActivity(new Intent(ShowPlansSubscriptionsActivity.this, LoginActivity.class));
-            }
-        });
-    }
 
     public void lockScreen(String message) {
         disableClicks(binding.getRoot(), message, true);
