@@ -155,6 +155,12 @@ public class MainActivityTest {
         waitFor(() -> offlineCalls.contains("/api/v1/listsshared/add"));
         Thread.sleep(200);
         idle();
+        // A product added to it meanwhile goes with it to the list that the server creates.
+        ShoppingListActivity products = Robolectric.buildActivity(ShoppingListActivity.class,
+                new Intent().putExtra("id_shopping_list", local.getListId())).setup().get();
+        ((EditText) products.findViewById(R.id.productText)).setText("Milk");
+        products.findViewById(R.id.addProductButton).performClick();
+        waitFor(() -> realm.where(ShoppingItem.class).equalTo("parentList.idRoom", local.getListId()).findFirst() != null);
 
         goOnline(activity);
         waitFor(() -> realm.where(ShoppingListItem.class).equalTo("sendedToServer", true).findFirst() != null);
@@ -162,7 +168,9 @@ public class MainActivityTest {
         assertEquals(List.of("Offline"), serverLists());
         assertEquals(List.of("Offline"), shown(activity));
         assertEquals(1, realm.where(ShoppingListItem.class).findAll().size());
-        assertFalse(realm.where(ShoppingListItem.class).findFirst().getListId().startsWith("-"));
+        String sent = realm.where(ShoppingListItem.class).findFirst().getListId();
+        assertFalse(sent.startsWith("-"));
+        assertEquals("Milk", realm.where(ShoppingItem.class).equalTo("parentList.idRoom", sent).findFirst().getDescription());
     }
 
     @Test

@@ -35,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The plans, the subscriptions of a plan and the family plan's users, against the backend and
- * billing stand-ins.
+ * billing stand-ins, in Spanish: the prices take its decimal separator.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "es")
 public class SubscriptionScreensTest {
 
     private BackendServer server;
@@ -82,7 +84,7 @@ public class SubscriptionScreensTest {
         RecyclerView planList = plans.findViewById(R.id.recyclerView);
         waitFor(() -> !text(planList.getChildAt(0), R.id.plan_price).isEmpty());
         assertEquals("Premium", text(planList.getChildAt(0), R.id.plan_title));
-        assertEquals("2.99 €", text(planList.getChildAt(0), R.id.plan_price));
+        assertEquals("2,99 €", text(planList.getChildAt(0), R.id.plan_price));
 
         planList.getChildAt(0).findViewById(R.id.plan_button).performClick();
         Intent next = shadowOf(plans).getNextStartedActivity();
