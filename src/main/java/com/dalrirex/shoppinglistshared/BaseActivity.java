@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingResult;
 import app.shopping.api.ShoppingService;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.login.LoginActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import executor.Executor2;
 import executor.MainThreadExecutor;
 import listeners.AccessTokenCallback;
@@ -35,6 +36,7 @@ public class BaseActivity extends ParentActivity {
     protected Executor2 backgroundExecutor;
     protected MainThreadExecutor mainThreadExecutor;
     protected ShoppingService shoppingService;
+    protected FirebaseRemoteConfig remoteConfig;
     // The group that holds the screen's own views and the loading card.
     protected ViewGroup contentLayout;
 
@@ -48,6 +50,9 @@ public class BaseActivity extends ParentActivity {
         mainThreadExecutor = new MainThreadExecutor();
         shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
         contentLayout = contentAllPages;
+        // The values set on the console (ads network, settings rows) are fetched as each screen starts.
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate();
     }
 
     public User getCurrentUser() {

@@ -235,7 +235,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
                                     @Override
                                     public void run() {
                                         adManager.showInterstitial(
-                                            configAppPreferences.getString("BusinessAds"),
+                                            remoteConfig.getString("BusinessAds"),
                                             LoyaltyCardsActivity.this
                                         );
                                     }
@@ -370,7 +370,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
         // adManager configured.
         adManager.initAds(
             this,
-            configAppPreferences.getString("BusinessAds"),
+            remoteConfig.getString("BusinessAds"),
             getString(R.string.admob_banner),
             this,
             getString(R.string.admob_interstitial),

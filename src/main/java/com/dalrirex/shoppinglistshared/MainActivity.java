@@ -1083,10 +1083,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     private void showNewListDialog() {
 
         // Configuramos la información necesaria para los anuncios
-        AppUtils.log(tag,"Empresa anuncios: " + configAppPreferences.getString("BusinessAds"));
+        AppUtils.log(tag,"Empresa anuncios: " + remoteConfig.getString("BusinessAds"));
         // Ads are set up each time the dialog opens, so an interstitial can be ready once the list
         // is created.
-        adManager.initAds(this,configAppPreferences.getString("BusinessAds"),getString(R.string.appnext_interstitial_id),this,getString(R.string.admob_interstitial_unit_id),this);
+        adManager.initAds(this,remoteConfig.getString("BusinessAds"),getString(R.string.appnext_interstitial_id),this,getString(R.string.admob_interstitial_unit_id),this);
 
         // Obtenemos el layout del dialogo
         final Dialog dialog = new Dialog(this);
@@ -1231,7 +1231,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                                     @Override
                                     public void run() {
                                         // Mostramos el Interstitial
-                                        adManager.showInterstitial(configAppPreferences.getString("BusinessAds"),MainActivity.this);
+                                        adManager.showInterstitial(remoteConfig.getString("BusinessAds"),MainActivity.this);
                                     }
                                 },500);
                             }

@@ -130,7 +130,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         if (account != null) {
             // parseBoolean yields false for anything but "true" (case ignored), so a missing or
             // malformed remote value hides the subscription row.
-            boolean enableSubscription = Boolean.parseBoolean(configAppPreferences.getString("ENABLE_SUBSCRIPTIONS"));
+            boolean enableSubscription = Boolean.parseBoolean(remoteConfig.getString("ENABLE_SUBSCRIPTIONS"));
 
             if (enableSubscription) {
                 String  textPremium    = getString(R.string.strSubscriptionPremium);
@@ -151,7 +151,7 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
                 settingsEntries.add(settingsEntrySubscription);
             }
 
-            boolean isEnabledAlexa150payments = Boolean.parseBoolean(configAppPreferences.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
+            boolean isEnabledAlexa150payments = Boolean.parseBoolean(remoteConfig.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
 
             // Both the local flag and the remote-config value must be on for the Alexa row to
             // appear.

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +62,8 @@ public class LoyaltyCardsActivityTest {
         server = BackendServer.start(0);
         System.setProperty("shoppinglist.server", server.baseUrl());
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
+        // The ad network that the remote configuration names.
+        server.setRemoteConfig("BusinessAds", "admob");
     }
 
     @AfterClass
@@ -75,9 +75,6 @@ public class LoyaltyCardsActivityTest {
     public void setUp() {
         userId = server.addUser("ann@mail.test", "secret", "Ann");
         ResourceUtils.language = "app-key";
-        // The ad network that the remote configuration names; nothing in the app stores one.
-        RuntimeEnvironment.getApplication().getSharedPreferences("config_app", Context.MODE_PRIVATE)
-                .edit().putString("BusinessAds", "admob").commit();
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();

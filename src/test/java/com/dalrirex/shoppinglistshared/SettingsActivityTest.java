@@ -118,13 +118,12 @@ public class SettingsActivityTest {
 
     @Test
     public void eachRowOpensItsScreen() throws Exception {
-        new ConfigStore(RuntimeEnvironment.getApplication()).putString("ENABLE_SUBSCRIPTIONS", "true");
         buy(server, userId, "family_monthly");
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         waitFor(() -> rows(activity).containsKey(1010L));
 
-        Object[][] screens = {{1002, ShowPlansSubscriptionsActivity.class}, {1010, AddFriendToSubscriptionActivity.class},
+        Object[][] screens = {{1010, AddFriendToSubscriptionActivity.class},
                 {1006, MyAccountActivity.class}, {1004, ListPreferencesActivity.class}, {1008, MyNotificationsActivity.class},
                 {1000, ConfigNotificationsActivity.class}, {1007, FaqActivity.class}, {1003, ContactActivity.class},
                 {1001, WebViewActivity.class}};
@@ -145,8 +144,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void thePremiumRowShowsOnlyWhenTheRemoteConfigEnablesSubscriptions() {
+        assertFalse(rows(Robolectric.buildActivity(SettingsActivity.class).setup().get()).containsKey(1002L));
+
+        server.setRemoteConfig("ENABLE_SUBSCRIPTIONS", "true");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.onItemClick(rows(activity).get(1002L));
+        assertEquals(ShowPlansSubscriptionsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aSingleUserPlanIsShownAsCurrentWithoutTheInviteRow() throws Exception {
-        new ConfigStore(RuntimeEnvironment.getApplication()).putString("ENABLE_SUBSCRIPTIONS", "true");
+        server.setRemoteConfig("ENABLE_SUBSCRIPTIONS", "true");
         buy(server, userId, "premium_monthly");
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
