@@ -19,6 +19,7 @@ public class RealmQuery<E extends RealmModel> {
     private final List<String> fieldNames = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
     private String sortField;
+    private Sort sortOrder;
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -34,11 +35,12 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /**
-     * Only ascending order is asked for; null values come first.
+     * Null values come first in ascending order, last in descending order.
      */
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         value(null, clazz, fieldName);
         sortField = fieldName;
+        this.sortOrder = sortOrder;
         return this;
     }
 
@@ -55,8 +57,9 @@ public class RealmQuery<E extends RealmModel> {
             }
         }
         if (sortField != null) {
-            results.sort(Comparator.comparing(row -> (Comparable) value(row, clazz, sortField),
-                    Comparator.nullsFirst(Comparator.naturalOrder())));
+            Comparator<E> order = Comparator.comparing(row -> (Comparable) value(row, clazz, sortField),
+                    Comparator.nullsFirst(Comparator.naturalOrder()));
+            results.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
         }
         return results;
     }

@@ -6,11 +6,14 @@ import io.realm.RealmObject;
 
 /**
  * Each new record takes the next value of the shared application counter, so ids rise by one per
- * construction within a process.
+ * construction within a process. The notifications the app shows are kept as records: the title
+ * as label, with their text and the time they were shown.
  */
 public class SequencedRecord extends RealmObject {
     private int sequenceId;
     private String label;
+    private String text;
+    private String time;
 
     public SequencedRecord() {
         // The id is taken even when the instance is built by Realm, so proxies also advance the
@@ -22,6 +25,12 @@ public class SequencedRecord extends RealmObject {
     public SequencedRecord(String label) {
         b(MyApplication.recordIdCounter.incrementAndGet());
         Q(label);
+    }
+
+    public SequencedRecord(String label, String text, String time) {
+        this(label);
+        this.text = text;
+        this.time = time;
     }
 
     public int a() {
@@ -38,5 +47,13 @@ public class SequencedRecord extends RealmObject {
 
     public void Q(String label) {
         this.label = label;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,7 +23,9 @@ import app.model.User;
 import app.shopping.api.ShoppingService;
 import backend.BackendServer;
 import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.shoppinglistshared.notifications.MyFirebaseMessagingService;
 import com.dalrirex.shoppinglistshared.notificationsmanager.MyNotificationsActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dalrirex.shoppinglistshared.subscriptions.AddFriendToSubscriptionActivity;
 import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActivity;
 import com.dalrirex.webview.WebViewActivity;
@@ -170,5 +175,46 @@ public class SettingsActivityTest {
         ConfigNotificationsActivity again = Robolectric.buildActivity(ConfigNotificationsActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.new_message_check_box)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.added_room_check_box)).isChecked());
+    }
+
+    /** The unread mark of the notifications row, scrolled into view. */
+    private static int unreadMark(SettingsActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerViewSettings);
+        int row = rows(activity).get(1008L);
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row).getVisibility();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pushedNotificationsAreListedNewestFirstAndMarkedUnreadUntilSeen() {
+        for (String title : new String[] {"First", "Second"}) {
+            Bundle push = new Bundle();
+            push.putString("from", "/topics/all");
+            push.putString("flag", "0");
+            push.putString("title", title);
+            push.putString("message", title + " news");
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        }
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, unreadMark(activity));
+
+        activity.onItemClick(rows(activity).get(1008L));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        MyNotificationsActivity screen = Robolectric.buildActivity(MyNotificationsActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerViewSettings);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Second", text(list, 0, R.id.text));
+        assertEquals("Second news", text(list, 0, R.id.subtitle));
+        assertEquals("First", text(list, 1, R.id.text));
+
+        shadowOf(activity).receiveResult(open, shadowOf(screen).getResultCode(), null);
+        assertFalse(new ConfigStore(activity).getBoolean("notification_unread"));
+        assertEquals(View.GONE, unreadMark(activity));
     }
 }

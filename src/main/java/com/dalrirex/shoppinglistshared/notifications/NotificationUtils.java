@@ -15,12 +15,18 @@ import androidx.core.app.NotificationCompat;
 
 import com.dalrirex.shoppinglistshared.R;
 
+import Z5.ConfigStore;
+import app.model.SequencedRecord;
+import io.realm.Realm;
+
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Shows the app's notifications (push messages and in-app alerts) on the channel made by
- * NotificationHelperAndroidO.
+ * NotificationHelperAndroidO, and keeps each one shown in Realm for MyNotificationsActivity.
  */
 public class NotificationUtils {
     private static Context mContext;
@@ -85,12 +91,27 @@ public class NotificationUtils {
         return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
+    /**
+     * Keeps the notification for the "my notifications" screen and sets the unread mark of its
+     * settings row.
+     */
+    private void keep(String title, String message) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new SequencedRecord(title, message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        realm.commitTransaction();
+        realm.close();
+        new ConfigStore(mContext).putBoolean("notification_unread", true);
+    }
+
     private NotificationCompat.Builder getBuilder(String title, String message, String timestamp, Intent intent, boolean silent) {
+        title = TextUtils.isEmpty(title) ? mContext.getString(R.string.app_name) : title;
+        keep(title, message);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NotificationHelperAndroidO.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(TextUtils.isEmpty(title) ? mContext.getString(R.string.app_name) : title)
+                .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
