@@ -119,7 +119,7 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.CheckV
             if (!AppUtils.isNullOrEmpty(item.getHint())) {
 
                 String imgUrl =
-                        String.format("https://images.example/public/thumbnails/%s", item.getHint());
+                        String.format(System.getProperty("shoppinglist.server", "https://images.example/") + "public/thumbnails/%s", item.getHint());
 
                 com.bumptech.glide.Glide.with(context)
                         .load(imgUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).

@@ -67,10 +67,10 @@ public class LoyaltyCardAdapter extends RecyclerView.Adapter {
             if (item.isEnabled()) {
                 if (!AppUtils.isEmpty(item.getColor()))
                     viewHolder.title.setText(item.getColor());
-                url = "https://media.example/public/loyaltycards/other.jpg";
+                url = System.getProperty("shoppinglist.server", "https://media.example/") + "public/loyaltycards/other.jpg";
             } else {
                 if (!AppUtils.isEmpty(item.getContent()))
-                    url = String.format("https://media.example/public/images/%s", item.getContent());
+                    url = String.format(System.getProperty("shoppinglist.server", "https://media.example/") + "public/images/%s", item.getContent());
             }
 
             // With no address the previous image stays on a recycled holder, since nothing is

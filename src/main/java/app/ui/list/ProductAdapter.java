@@ -57,7 +57,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             // Without a label no load is started, so a recycled holder keeps the previous row's
             // thumbnail.
             if (!AppUtils.isEmpty(item.getLabel())) {
-                String url = String.format("https://media.example/public/thumbnails/%s", item.getLabel());
+                String url = String.format(System.getProperty("shoppinglist.server", "https://media.example/") + "public/thumbnails/%s", item.getLabel());
                 // A key of "-1" means the label already holds the full image address
                 if (item.getKey().equalsIgnoreCase("-1"))
                     url = item.getLabel();

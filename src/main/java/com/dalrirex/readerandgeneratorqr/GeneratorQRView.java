@@ -33,6 +33,7 @@ public class GeneratorQRView extends RelativeLayout{
 
     private String codeQR;
     private String contentDescription;
+    private String format;
     private boolean showCode = false;
     private boolean executedGenerateCode=false;
 
@@ -83,6 +84,7 @@ public class GeneratorQRView extends RelativeLayout{
         try {
             qrCodeEncoder = new QRCodeEncoder(context, smallerDimension);
             qrCodeEncoder.encodeQR(codeQR, "TEXT_TYPE");
+            qrCodeEncoder.setFormat(format);
             Bitmap bitmap = qrCodeEncoder.encodeAsBitmap();
 
             // On failure the image is left as it was and the method returns early, so the code and
@@ -136,6 +138,11 @@ public class GeneratorQRView extends RelativeLayout{
         this.showCode= showCode;
         this.contentDescription= contentDescription;
         executedGenerateCode=true;
+    }
+
+    /** The zxing format name to draw the code in (e.g. EAN_13); without one it is a QR code. */
+    public void setFormat(String format) {
+        this.format = format;
     }
 
 

@@ -2,9 +2,13 @@ package com.dalrirex.shoppinglistshared;
 
 import Z5.AppUtils;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,9 +29,9 @@ import listeners.PlansRefreshListener;
 import java.util.ArrayList;
 
 /**
- * Adds a loyalty card: the user ticks countries, picks one of the base cards served for them and
- * scans the card's code, or types it where the scan screen allows. The saved card goes back to
- * LoyaltyCardsActivity under "object_aditional".
+ * Adds a loyalty card: the user ticks countries, picks one of the base cards served for them (the
+ * custom one is named first) and scans the card's code, or types it where the scan screen allows.
+ * The saved card goes back to LoyaltyCardsActivity under "object_aditional".
  */
 public class CreateLoyaltyCardActivity extends BaseActivity
     implements CheckboxAdapter.CheckChangeListener, ProductAdapter.OnProductClickListener {
@@ -42,6 +46,8 @@ public class CreateLoyaltyCardActivity extends BaseActivity
 
     // The base card picked before the scan screen opens; the code that comes back belongs to it.
     private SelectableOption selectedCard;
+    // The name typed for the custom card (the base card with key "-1"); empty for the others.
+    private String customName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +126,39 @@ public class CreateLoyaltyCardActivity extends BaseActivity
     @Override
     public void onProductClick(View view, SelectableOption item, int position) {
         selectedCard = item;
+        customName = "";
+        if (item.isNone()) {
+            askCustomName();
+            return;
+        }
+        scanCode(item);
+    }
 
+    // The custom card is named before its code is scanned; an empty name is refused.
+    private void askCustomName() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_manual_code);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(R.string.name);
+        ((TextView) dialog.findViewById(R.id.dialog_description)).setText(R.string.custom_card_name_description);
+        final EditText editText = dialog.findViewById(R.id.code_text);
+        dialog.findViewById(R.id.dialog_accept).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = editText.getText().toString().trim();
+                if (name.isEmpty()) {
+                    editText.setError(getString(R.string.name_cant_empty));
+                    return;
+                }
+                dialog.dismiss();
+                customName = name;
+                scanCode(selectedCard);
+            }
+        });
+        dialog.show();
+    }
+
+    private void scanCode(SelectableOption item) {
         ReaderAndGenerator readerAndGenerator = new ReaderAndGenerator(this, item.getParentKey());
         readerAndGenerator.setEnableIntroducedManually(true);
         readerAndGenerator.setOnIntroducedManuallyListener(code -> createCard(code, "QR_CODE"));
@@ -139,7 +177,8 @@ public class CreateLoyaltyCardActivity extends BaseActivity
     }
 
     // The card carries the base card in mode, the code in footer and the base card's title,
-    // summary and image in color, hint and content, as the cards list reads them.
+    // summary and image in color, hint and content, as the cards list reads them; a custom card
+    // carries its name in text and, as its title, in color, and is enabled (CustomCard).
     private void createCard(String code, String codeType) {
         QrCodeSettings card = new QrCodeSettings();
         card.setMode(selectedCard.getKey());
@@ -148,6 +187,11 @@ public class CreateLoyaltyCardActivity extends BaseActivity
         card.setColor(selectedCard.getParentKey());
         card.setHint(selectedCard.getSortOrder());
         card.setContent(selectedCard.getLabel());
+        card.setText(customName);
+        if (selectedCard.isNone()) {
+            card.setColor(customName);
+            card.setEnabled(true);
+        }
 
         AppUtils.log(tag, "Creamos la tarjeta " + card.getColor());
         showProgress(true);

@@ -11,8 +11,9 @@ import com.dalrirex.readerandgeneratorqr.GeneratorQRView;
 import listeners.PlansRefreshListener;
 
 /**
- * Shows one loyalty card as a code to show at the till, and deletes it. The result always carries
- * "from_create" back; a deleted card also goes back under "object_aditional" with RESULT_OK.
+ * Shows one loyalty card as a code to show at the till, in the format it was scanned in, and
+ * deletes it. The result always carries "from_create" back; a deleted card also goes back under
+ * "object_aditional" with RESULT_OK.
  */
 public class ShowLoyaltyCardActivity extends BaseActivity {
 
@@ -34,9 +35,11 @@ public class ShowLoyaltyCardActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(card.getColor());
 
-        // The card number is kept in footer and the base card's summary in hint (read by y()).
+        // The card number is kept in footer, the base card's summary in hint (read by y()) and the
+        // format it was scanned in in codeType.
         qrView = findViewById(R.id.qr_view);
         qrView.initiateParams(card.getFooter(), true, card.y());
+        qrView.setFormat(card.getCodeType());
 
         findViewById(R.id.delete_card).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,9 +58,9 @@ public class ReaderAndGeneratorTest {
     }
 
     @Test
-    public void generatedQrImageReadsBackAsTheCode() throws Exception {
+    public void generatedQrImageReadsBackAsTheCodeBeyondLatin1() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ReaderAndGenerator(host, "Card").generateCode("CARD-0042", true, "Show it at the till");
+        new ReaderAndGenerator(host, "Card").generateCode("Prix 5 €", true, "Show it at the till");
         Intent generate = shadowOf(host).getNextStartedActivity();
 
         GenerateQRCodeActivity activity = Robolectric.buildActivity(GenerateQRCodeActivity.class, generate).setup().get();
@@ -68,6 +68,6 @@ public class ReaderAndGeneratorTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        assertEquals("CARD-0042", new QRCodeReader().decode(image).getText());
+        assertEquals("Prix 5 €", new QRCodeReader().decode(image).getText());
     }
 }

@@ -3,6 +3,7 @@ package com.dalrirex.shoppinglistshared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +28,13 @@ import app.shopping.api.ShoppingService;
 import backend.BackendServer;
 
 import com.dalrirex.readerandgeneratorqr.ScanActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.Intents;
+import com.google.zxing.common.HybridBinarizer;
 
 import io.realm.Realm;
 
@@ -49,7 +57,8 @@ import Z5.ResourceUtils;
 
 /**
  * The loyalty cards tab against the backend stand-in: cards are created from the base cards (one
- * scanned, one typed by hand), listed, shown as a code and deleted.
+ * scanned, one typed by hand, the custom one named), listed with their pictures, shown as a code in
+ * their own format and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -89,7 +98,7 @@ public class LoyaltyCardsActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -118,9 +127,10 @@ public class LoyaltyCardsActivityTest {
 
     /**
      * Adds a card from a base card of the given country (ticked first, which leaves that country's
-     * card and the one for every country); the scan screen's intent goes to enterCode.
+     * card and the one for every country), named first when a name is given; the scan screen's
+     * intent goes to enterCode.
      */
-    private QrCodeSettings addCard(LoyaltyCardsActivity activity, String country, String baseCard, ScanStep enterCode) throws Exception {
+    private QrCodeSettings addCard(LoyaltyCardsActivity activity, String country, String baseCard, String name, ScanStep enterCode) throws Exception {
         activity.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
         CreateLoyaltyCardActivity createScreen = start(CreateLoyaltyCardActivity.class, create.intent);
@@ -129,6 +139,16 @@ public class LoyaltyCardsActivityTest {
         RecyclerView countries = list(createScreen, R.id.countries_list, 5);
         tile(countries, R.id.title_text, country).findViewById(R.id.category_chk).performClick();
         tile(list(createScreen, R.id.base_cards_list, 2), R.id.text, baseCard).findViewById(R.id.image).performClick();
+        if (name != null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            EditText nameText = dialog.findViewById(R.id.code_text);
+            // An empty name is refused: the dialog stays and no scan starts.
+            dialog.findViewById(R.id.dialog_accept).performClick();
+            assertNotNull(nameText.getError());
+            assertNull(shadowOf(createScreen).peekNextStartedActivityForResult());
+            nameText.setText(name);
+            dialog.findViewById(R.id.dialog_accept).performClick();
+        }
         enterCode.run(createScreen, shadowOf(createScreen).getNextStartedActivityForResult().intent);
         waitFor(createScreen::isFinishing);
 
@@ -140,6 +160,15 @@ public class LoyaltyCardsActivityTest {
         return (QrCodeSettings) result.getSerializableExtra("object_aditional");
     }
 
+    /** The code that zxing reads in an image view's bitmap. */
+    private static Result read(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+    }
+
     private interface ScanStep {
         void run(CreateLoyaltyCardActivity createScreen, Intent scan) throws Exception;
     }
@@ -148,7 +177,7 @@ public class LoyaltyCardsActivityTest {
     public void userCreatesTwoCardsOpensOneAndDeletesTheOther() throws Exception {
         LoyaltyCardsActivity activity = start(LoyaltyCardsActivity.class, null);
 
-        QrCodeSettings typed = addCard(activity, "Spain", "Supermarket Club", (createScreen, scan) -> {
+        QrCodeSettings typed = addCard(activity, "Spain", "Supermarket Club", null, (createScreen, scan) -> {
             ScanActivity scanScreen = start(ScanActivity.class, scan);
             scanScreen.findViewById(R.id.button_manual_scan).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,7 +189,7 @@ public class LoyaltyCardsActivityTest {
             code.setText("CLUB-1234");
             dialog.findViewById(R.id.dialog_accept).performClick();
         });
-        QrCodeSettings scanned = addCard(activity, "United States", "Fresh Market", (createScreen, scan) ->
+        QrCodeSettings scanned = addCard(activity, "United States", "Fresh Market", null, (createScreen, scan) ->
                 shadowOf(createScreen).receiveResult(scan, Activity.RESULT_OK, new Intent()
                         .putExtra(Intents.Scan.RESULT, "8412345678905").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13")));
         assertEquals("CLUB-1234", typed.getFooter());
@@ -168,17 +197,21 @@ public class LoyaltyCardsActivityTest {
 
         RecyclerView cards = list(activity, R.id.custom_list, 2);
         assertEquals(2, realm.where(QrCodeSettings.class).findAll().size());
+        ImageView picture = cards.getChildAt(0).findViewById(R.id.thumbnail);
+        waitFor(() -> picture.getDrawable() != null);
 
-        // Opening a card draws its code.
-        cards.getChildAt(0).findViewById(R.id.image).performClick();
+        // Opening the scanned card draws its code in the card's own format.
+        cards.getChildAt(1).findViewById(R.id.image).performClick();
         Intent show = shadowOf(activity).getNextStartedActivityForResult().intent;
         QrCodeSettings opened = (QrCodeSettings) show.getSerializableExtra("object_aditional");
         ShowLoyaltyCardActivity showScreen = start(ShowLoyaltyCardActivity.class, show);
-        assertNotNull(((BitmapDrawable) ((ImageView) showScreen.findViewById(R.id.qr_image)).getDrawable()).getBitmap());
+        Result code = read(showScreen.findViewById(R.id.qr_image));
+        assertEquals(BarcodeFormat.EAN_13, code.getBarcodeFormat());
+        assertEquals("8412345678905", code.getText());
         assertEquals(opened.getFooter(), ((TextView) showScreen.findViewById(R.id.code)).getText().toString());
 
         // The other one is deleted from its show screen.
-        cards.getChildAt(1).findViewById(R.id.image).performClick();
+        cards.getChildAt(0).findViewById(R.id.image).performClick();
         Intent showOther = shadowOf(activity).getNextStartedActivityForResult().intent;
         ShowLoyaltyCardActivity deleteScreen = start(ShowLoyaltyCardActivity.class, showOther);
         deleteScreen.findViewById(R.id.delete_card).performClick();
@@ -194,6 +227,38 @@ public class LoyaltyCardsActivityTest {
         realm.commitTransaction();
         list(start(LoyaltyCardsActivity.class, null), R.id.custom_list, 1);
         assertEquals(opened.getTitle(), realm.where(QrCodeSettings.class).findFirst().getTitle());
+    }
+
+    @Test
+    public void theOtherShopCardIsNamedAndShowsThatNameOnItsTile() throws Exception {
+        LoyaltyCardsActivity activity = start(LoyaltyCardsActivity.class, null);
+        addCard(activity, "Spain", "Other card", "Bakery Lopez", (createScreen, scan) ->
+                shadowOf(createScreen).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                        .putExtra(Intents.Scan.RESULT, "BAKERY-77").putExtra(Intents.Scan.RESULT_FORMAT, "CODE_128")));
+
+        ImageView picture = tile(list(activity, R.id.custom_list, 1), R.id.title, "Bakery Lopez").findViewById(R.id.thumbnail);
+        waitFor(() -> picture.getDrawable() != null);
+        // The server keeps the name: with the local store emptied, a fresh load shows it again.
+        realm.beginTransaction();
+        realm.where(QrCodeSettings.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        tile(list(start(LoyaltyCardsActivity.class, null), R.id.custom_list, 1), R.id.title, "Bakery Lopez");
+    }
+
+    @Test
+    public void theCountryAndBaseCardPickersShowAPictureEach() throws Exception {
+        CreateLoyaltyCardActivity createScreen = start(CreateLoyaltyCardActivity.class, null);
+        RecyclerView baseCards = list(createScreen, R.id.base_cards_list, 6);
+        RecyclerView countries = list(createScreen, R.id.countries_list, 5);
+
+        for (int i = 0; i < 6; i++) {
+            ImageView picture = baseCards.getChildAt(i).findViewById(R.id.thumbnail);
+            waitFor(() -> picture.getDrawable() != null);
+        }
+        for (int i = 0; i < 5; i++) {
+            ImageView picture = countries.getChildAt(i).findViewById(R.id.thumbnail_view);
+            waitFor(() -> picture.getDrawable() != null);
+        }
     }
 
     @Test
