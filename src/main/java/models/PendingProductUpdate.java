@@ -32,6 +32,8 @@ public class PendingProductUpdate extends RealmObject {
         this.archived = item.isArchived();
         this.quantity = item.getQuantity();
         this.price = item.getPrice();
+        this.imagePath = item.getImageUrl();
+        this.image = item.hasImage();
         this.parentList = parentList;
     }
 

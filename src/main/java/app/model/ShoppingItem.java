@@ -343,4 +343,9 @@ public class ShoppingItem extends RealmObject implements Serializable {
     public void setHasImage(boolean hasImage) {
         this.hasImage = hasImage;
     }
+
+    // True while imageUrl is a local file not yet on the server.
+    public boolean hasImage() {
+        return hasImage;
+    }
 }

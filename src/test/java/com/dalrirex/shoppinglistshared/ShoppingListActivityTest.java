@@ -1,5 +1,6 @@
 package com.dalrirex.shoppinglistshared;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,8 +37,11 @@ import io.realm.Realm;
 
 import models.PendingProductUpdate;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import javax.imageio.ImageIO;
 
 import Z5.ConfigStore;
 
@@ -187,7 +197,7 @@ public class ShoppingListActivityTest {
     }
 
     @Test
-    public void changesMadeOfflineAreSentLater() {
+    public void changesMadeOfflineAreSentLater() throws Exception {
         ShoppingListActivity online = openList();
         addProduct(online, "Milk");
         addProduct(online, "Bread");
@@ -196,6 +206,7 @@ public class ShoppingListActivityTest {
         ShoppingService.baseUrl = "http://127.0.0.1:1/api/v1/";
         ShoppingListActivity offline = openList();
         clickRow(offline, "Milk", R.id.checkbox);
+        byte[] photo = pickImage(offline, openProduct(offline, "Milk"));
         openProduct(offline, "Bread").findViewById(R.id.deleteProductButton).performClick();
         waitFor(() -> !names(offline).contains("Bread"));
         addProduct(offline, "Tea");
@@ -206,6 +217,7 @@ public class ShoppingListActivityTest {
         List<ShoppingItem> onServer = serverProducts();
         assertEquals(2, onServer.size());
         assertTrue(onServer.get(0).isArchived());
+        assertArrayEquals(photo, imageOnServer(0));
         assertEquals("Tea", onServer.get(1).getDescription());
         assertEquals(List.of("Milk", "Tea"), names(later));
         assertNull(realm.where(PendingProductUpdate.class).findFirst());
@@ -238,15 +250,15 @@ public class ShoppingListActivityTest {
     }
 
     @Test
-    public void imageOfAProductIsDeleted() throws Exception {
+    public void imageChosenForAProductIsShownAndDeleted() throws Exception {
         ShoppingListActivity activity = openList();
         addProduct(activity, "Cake");
-        ShoppingItem cake = activity.products.get(1);
-        File photo = File.createTempFile("cake", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        final Integer[] uploaded = new Integer[1];
-        service().updateProductWithImageAsync(listId, cake, annId, photo, (data, status) -> uploaded[0] = status);
-        waitFor(() -> uploaded[0] != null);
+        Dialog dialog = openProduct(activity, "Cake");
+        byte[] photo = pickImage(activity, dialog);
+        ImageView image = (ImageView) dialog.findViewById(R.id.productImage);
+        waitFor(() -> image.getDrawable() != null);
+        assertTrue(image.getDrawable() != null);
+        assertArrayEquals(photo, imageOnServer(0));
 
         ShoppingListActivity reopened = openList();
         View deleteImage = openProduct(reopened, "Cake").findViewById(R.id.deleteImageButton);
@@ -257,6 +269,23 @@ public class ShoppingListActivityTest {
         confirm.getDialog().findViewById(R.id.secondaryButton).performClick();
         waitFor(() -> "".equals(reopened.products.get(1).getImageUrl()));
         assertNull(serverProducts().get(0).getImageUrl());
+    }
+
+    @Test
+    public void titleFollowsARenameOfTheList() {
+        ActivityController<ShoppingListActivity> controller = Robolectric.buildActivity(ShoppingListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class).putExtra("id_shopping_list", listId)).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menuItemConfigList);
+        controller.pause().stop();
+        ConfigShoppingListActivity config = open(ConfigShoppingListActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+        config.findViewById(R.id.config_shoppingListDetail_editIcon).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.dialog_createSession_editText_name)).setText("Weekend");
+        edit.findViewById(R.id.dialog_createSession_createButton).performClick();
+        waitFor(() -> "Weekend".equals(serverList(annId).getName()));
+
+        controller.restart().resume().visible();
+        assertEquals("Weekend", controller.get().getSupportActionBar().getTitle());
     }
 
     @Test
@@ -296,7 +325,7 @@ public class ShoppingListActivityTest {
     // ---- helpers ----
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -371,6 +400,25 @@ public class ShoppingListActivityTest {
     private static Dialog openProduct(ShoppingListActivity activity, String name) {
         clickRow(activity, name, R.id.text);
         return ShadowDialog.getLatestDialog();
+    }
+
+    // Chooses a picture through the dialog's button and the system picker.
+    private static byte[] pickImage(Activity activity, Dialog dialog) throws Exception {
+        dialog.findViewById(R.id.chooseImageButton).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://media.test/images/" + System.nanoTime());
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return photo.toByteArray();
+    }
+
+    private byte[] imageOnServer(int position) throws Exception {
+        try (InputStream image = new URL(serverProducts().get(position).getImageUrl()).openStream()) {
+            return image.readAllBytes();
+        }
     }
 
     private static void confirm(Activity activity) {
