@@ -1,6 +1,7 @@
 package com.dalrirex.shoppinglistshared.subscriptions;
 
 import Z5.AppUtils;
+import Z5.ResourceUtils;
 import Z5.SpacingItemDecoration;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ import com.dalrirex.shoppinglistshared.BaseActivity;
 import com.dalrirex.shoppinglistshared.MainActivity;
 import com.dalrirex.shoppinglistshared.R;
 
+import listener.CurrentUserListener;
 import listeners.AccessTokenCallback;
 import listeners.PlansRefreshListener;
 import listeners.PurchaseCallback;
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.model.User;
 import app.model2.AppCatalog;
 import app.model2.AppDetails;
 import adapters.SubscriptionsAdapter;
@@ -646,10 +649,22 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                         showError(contentLayout, getString(R.string.Error_BillingResponseCode_Subscription));
                         return;
                     }
-                    startActivity(new Intent(ShowSubscriptionsActivity.this, MainActivity.class)
-                            .putExtra("welcome_to_premium", true)
-                            .putExtra("welcome_to_premium_familiar", Boolean.TRUE.equals(isFamily))
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    // The stored user takes the server's HideAds before the lists screen reads it.
+                    shoppingService.getCurrentUserAsync(userLogged, ResourceUtils.language, new CurrentUserListener() {
+                        @Override
+                        public void onResult(User user, Integer status) {
+                            if (user != null) {
+                                realm.beginTransaction();
+                                realm.insertOrUpdate(user);
+                                realm.commitTransaction();
+                                userLogged = getUserLogged();
+                            }
+                            startActivity(new Intent(ShowSubscriptionsActivity.this, MainActivity.class)
+                                    .putExtra("welcome_to_premium", true)
+                                    .putExtra("welcome_to_premium_familiar", Boolean.TRUE.equals(isFamily))
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        }
+                    });
                 }
             });
         }

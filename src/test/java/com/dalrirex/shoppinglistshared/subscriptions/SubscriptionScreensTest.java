@@ -115,6 +115,9 @@ public class SubscriptionScreensTest {
             Intent main = shadowOf(subscriptions).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("welcome_to_premium", false));
+            // The lists screen that opens hides the banner at once.
+            MainActivity lists = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            assertEquals(View.GONE, lists.findViewById(R.id.banner_view).getVisibility());
         } finally {
             BillingClient.setOwnedPurchaseForTest(null);
         }
