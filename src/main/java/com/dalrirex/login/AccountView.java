@@ -88,9 +88,12 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         this.initAttributes(context, attrs);
     }
 
-    // The entered text is read but every input is accepted
+    // A required field left blank is refused with an error on the field, and the dialog stays open.
     private boolean isValidInput(EditText input, CustomFieldsAccount entry) {
-        input.getText().toString();
+        if (entry.getCustomEditText().isRequired() && input.getText().toString().trim().isEmpty()) {
+            input.setError(this.getContext().getString(R.string.field_required));
+            return false;
+        }
         return true;
     }
 

@@ -113,7 +113,14 @@ public class MyAccountActivityTest {
 
         ViewGroup rows = account.findViewById(R.id.itemsContainer);
         rows.getChildAt(0).findViewById(R.id.itemContainer).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogInput)).setText("Fay Stone");
+        // The name is required: left empty, it is refused on the field and the dialog stays open.
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.dialogInput);
+        name.setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(account.getString(R.string.field_required), name.getError().toString());
+        assertEquals("Fay", accountOfToken(ResourceUtils.language).getString("Name"));
+        name.setText("Fay Stone");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
         waitFor(() -> "Fay Stone".equals(storedUser().getName()));
         assertEquals("Fay Stone", storedUser().getName());
