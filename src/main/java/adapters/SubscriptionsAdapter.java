@@ -78,7 +78,7 @@ public class SubscriptionsAdapter extends RecyclerView.Adapter {
         holder.monthlyPriceView.setVisibility(AppUtils.isNullOrEmpty(item.getReleaseDate()) ? View.GONE : View.VISIBLE);
         holder.trialView.setVisibility(AppUtils.isNullOrEmpty(item.getFreeTrialPeriod()) ? View.GONE : View.VISIBLE);
 
-        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, item.isRequired() ? R.color.subscription_selected : R.color.white));
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, item.isRequired() ? R.color.subscription_selected : android.R.color.transparent));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -142,6 +144,11 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(new ConfigStore(activity).getBoolean("night_mode"));
+        // The screen opened next is dark, and its text light.
+        activity.onItemClick(rows(activity).get(1006L));
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Color.luminance(((ColorDrawable) account.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
+        assertTrue(Color.luminance(((TextView) account.findViewById(R.id.itemValue)).getCurrentTextColor()) > 0.6f);
     }
 
     @Test
