@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The plans, the subscriptions of a plan and the family plan's users, against the backend and
@@ -116,8 +117,10 @@ public class SubscriptionScreensTest {
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("welcome_to_premium", false));
             // The lists screen that opens hides the banner at once.
-            MainActivity lists = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            assertEquals(View.GONE, lists.findViewById(R.id.banner_view).getVisibility());
+            ActivityController<MainActivity> lists = Robolectric.buildActivity(MainActivity.class, main).setup();
+            assertEquals(View.GONE, lists.get().findViewById(R.id.banner_view).getVisibility());
+            // Paused, so its receivers leave the shared LocalBroadcastManager.
+            lists.pause().stop().destroy();
         } finally {
             BillingClient.setOwnedPurchaseForTest(null);
         }
