@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The plans, the subscriptions of a plan and the family plan's users, against the backend and
@@ -117,6 +118,11 @@ public class SubscriptionScreensTest {
             Intent main = shadowOf(subscriptions).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("welcome_to_premium", false));
+            // The lists screen that opens hides the banner at once.
+            ActivityController<MainActivity> lists = Robolectric.buildActivity(MainActivity.class, main).setup();
+            assertEquals(View.GONE, lists.get().findViewById(R.id.banner_view).getVisibility());
+            // Paused, so its receivers leave the shared LocalBroadcastManager.
+            lists.pause().stop().destroy();
         } finally {
             BillingClient.setOwnedPurchaseForTest(null);
         }
