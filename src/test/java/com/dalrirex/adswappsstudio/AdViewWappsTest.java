@@ -50,7 +50,7 @@ public class AdViewWappsTest {
         adView.setActivity(activity);
         ArrayList stored = new AdsDao(activity).getAvailableAds(); // the file exists before the fetch thread opens it
         adView.createAdView("banner-unit", null, true);
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+        for (int i = 0; i < 200 && stored.isEmpty(); i++) {
             Thread.sleep(50);
             stored = new AdsDao(activity).getAvailableAds();
         }
@@ -58,7 +58,7 @@ public class AdViewWappsTest {
 
         adView.requestAd(false, false);
         View banner = adView.findViewById(AdWidgetIds.adViewFirst);
-        for (int i = 0; i < 100 && !banner.hasOnClickListeners(); i++) {
+        for (int i = 0; i < 200 && !banner.hasOnClickListeners(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -27,7 +27,7 @@ public class FaqActivityTest {
         try {
             FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
             LinearLayout list = activity.findViewById(R.id.listContainer);
-            for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

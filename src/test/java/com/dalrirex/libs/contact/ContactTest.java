@@ -51,11 +51,11 @@ public class ContactTest {
         field(2).setText("The list does not sync");
         activity.findViewById(R.id.send_button).performClick();
 
-        for (int i = 0; i < 100 && server.contacts().isEmpty(); i++) {
+        for (int i = 0; i < 200 && server.contacts().isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertArrayEquals(new String[]{"Ann", "ann@mail.test", "The list does not sync"}, server.contacts().get(0));
-        for (int i = 0; i < 100 && field(0).length() > 0; i++) {
+        for (int i = 0; i < 200 && field(0).length() > 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

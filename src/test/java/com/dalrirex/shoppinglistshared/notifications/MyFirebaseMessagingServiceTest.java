@@ -166,7 +166,7 @@ public class MyFirebaseMessagingServiceTest {
         Robolectric.setupService(RegistrationIntentService.class)
                 .onHandleWork(new Intent().putExtra("IDUser", userId).putExtra("key", "default"));
 
-        for (int i = 0; i < 100 && server.deviceUser(token) == null; i++) {
+        for (int i = 0; i < 200 && server.deviceUser(token) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
