@@ -657,7 +657,6 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                 realm.beginTransaction();
                                 realm.insertOrUpdate(user);
                                 realm.commitTransaction();
-                                userLogged = getUserLogged();
                             }
                             startActivity(new Intent(ShowSubscriptionsActivity.this, MainActivity.class)
                                     .putExtra("welcome_to_premium", true)
