@@ -1,5 +1,7 @@
 package com.dalrirex.shoppinglistshared;
 
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.forgetSnackbars;
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.letSnackbarGo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,7 @@ public class FriendsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetSnackbars();
         server = BackendServer.start(0);
         System.setProperty("shoppinglist.server", server.baseUrl());
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
@@ -118,6 +121,7 @@ public class FriendsActivityTest {
         waitFor(() -> friends().getAdapter().getItemCount() == 2 && friends().getChildCount() == 2);
         assertEquals("Bob", ((TextView) friends().getChildAt(0).findViewById(R.id.title_text)).getText().toString());
         assertEquals("cid@mail.test", ((TextView) friends().getChildAt(1).findViewById(R.id.subtitle_text)).getText().toString());
+        letSnackbarGo();
 
         friends().getChildAt(0).performClick();
         activity.onContextItemSelected(new RoboMenuItem(R.id.menu_option_remove));

@@ -1,6 +1,8 @@
 package com.dalrirex.shoppinglistshared;
 
 import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.accountOfToken;
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.forgetSnackbars;
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.letSnackbarGo;
 import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.logIn;
 import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.openLogin;
 import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.shows;
@@ -27,6 +29,7 @@ import backend.BackendServer;
 import io.realm.Realm;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,11 @@ public class MyAccountActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetSnackbars();
     }
 
     /** Logs the user in through the log-in screen, which goes on to the account screen. */
@@ -91,6 +99,7 @@ public class MyAccountActivityTest {
         changePassword("wrong12", "secret2");
         waitFor(() -> shows(account, R.string.incorrect_password));
         assertTrue(shows(account, R.string.incorrect_password));
+        letSnackbarGo();
         changePassword("secret1", "secret2");
         waitFor(() -> shows(account, R.string.account_updated));
         assertTrue(shows(account, R.string.account_updated));

@@ -28,8 +28,11 @@ import backend.BackendServer;
 import io.realm.Realm;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -66,7 +69,8 @@ public class LoginActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        forgetSnackbars();
         ResourceUtils.language = "";
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -103,6 +107,28 @@ public class LoginActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Forgets the snackbar that an earlier test left current, whose timeout went with the looper:
+     * a snackbar shown behind another is held only weakly until that one goes, so a garbage
+     * collection in between would lose the message that a test waits for.
+     */
+    public static void forgetSnackbars() throws Exception {
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object snackbars = getInstance.invoke(null);
+        for (String name : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field field = manager.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(snackbars, null);
+        }
+    }
+
+    /** Lets the snackbar shown time out and go, as it does before a user's next step. */
+    public static void letSnackbarGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Whether a snackbar of the screen shows the message. */
@@ -157,6 +183,7 @@ public class LoginActivityTest {
         logIn(activity, "bob@mail.test", "wrong12");
         waitFor(() -> shows(activity, R.string.incorrect_password));
         assertTrue(shows(activity, R.string.incorrect_password));
+        letSnackbarGo();
 
         logIn(activity, "nobody@mail.test", "secret1");
         waitFor(() -> shows(activity, R.string.mail_not_exists));

@@ -3,6 +3,7 @@ package com.dalrirex.shoppinglistshared.subscriptions;
 import static com.dalrirex.shoppinglistshared.SettingsActivityTest.buy;
 import static com.dalrirex.shoppinglistshared.SettingsActivityTest.logIn;
 import static com.dalrirex.shoppinglistshared.SettingsActivityTest.waitFor;
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.forgetSnackbars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class SubscriptionScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetSnackbars();
         server = BackendServer.start(0);
         System.setProperty("shoppinglist.server", server.baseUrl());
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
