@@ -36,6 +36,8 @@ import executor.MainThreadExecutor;
 import io.realm.Realm;
 import subscription.api.SubscriptionService;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -63,6 +65,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetEarlierActivities();
         server = BackendServer.start(0);
         System.setProperty("shoppinglist.server", server.baseUrl());
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
@@ -75,6 +78,16 @@ public class SettingsActivityTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         ResourceUtils.language = "";
         server.stop();
+    }
+
+    /**
+     * Forgets the activities that earlier tests left alive: switching the night mode recreates every
+     * activity that AppCompat knows, and recreating theirs, past their tests, fails at random.
+     */
+    private static void forgetEarlierActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     /** A user the server knows, logged in: stored in Realm, with the token in ResourceUtils.language. Returns the id. */
