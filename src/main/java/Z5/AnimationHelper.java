@@ -7,22 +7,17 @@ import android.view.View;
 
 public abstract class AnimationHelper {
 
-    private static AnimatorSet slideInAnimator;
-    private static AnimatorSet fadeInAnimator;
-    private static AnimatorSet slideOutAnimator;
-    private static AnimatorSet fadeOutAnimator;
-
     /**
      * Animators are reloaded on every call, so each call builds fresh sets targeting the given
-     * views.
+     * views; none is kept once it has played.
      */
     public static void playAnimations(Context context, View views, View listView, boolean show) {
 
         // Load animations
-        fadeInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.fade_in);
-        slideInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.slide_in);
-        fadeOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.fade_out);
-        slideOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.slide_out);
+        AnimatorSet fadeInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.fade_in);
+        AnimatorSet slideInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.slide_in);
+        AnimatorSet fadeOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.fade_out);
+        AnimatorSet slideOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.slide_out);
 
 
         // Create animator sets

@@ -23,9 +23,12 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     /**
-     * Fields set only here are lost if the system recreates the fragment, since no arguments
-     * bundle carries them.
+     * The system recreates the fragment through this constructor; the fields set by the other
+     * one are then lost, since no arguments bundle carries them.
      */
+    public ConfirmDialogFragment() {
+    }
+
     public ConfirmDialogFragment(boolean showTitle, ConfirmListener callback) {
         this.showTitle = showTitle;
         this.listener = callback;

@@ -59,10 +59,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
-            // Starts after the right margin; width uses the drawable's intrinsic height, so
-            // thickness matches the horizontal case.
+            // Starts after the right margin; width uses the drawable's intrinsic width, as the
+            // offset reserved in getItemOffsets.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
 

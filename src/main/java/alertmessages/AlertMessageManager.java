@@ -102,7 +102,8 @@ public class AlertMessageManager {
 
     public void fetchAlerts(final AlertListener listener) {
         // Stored messages are cleared before the blank check. Even a call that then throws leaves
-        // the store empty.
+        // the store empty. A Realm closed by showAlert is opened again first.
+        if (realm.isClosed()) realm = Realm.getInstance(realmConfiguration);
         realmDeleteMessages();
         if (!isBlankValue(serverUrl) && !isBlankValue(accessToken) && !isBlankValue(langCode)) {
             alertLoader.fetch(new AlertMessageDownloader.AlertsCallback() {
@@ -111,6 +112,7 @@ public class AlertMessageManager {
                     // Only a non-null message is stored. The listener is still called when nothing
                     // arrived or the download failed.
                     if (message != null) {
+                        if (realm.isClosed()) realm = Realm.getInstance(realmConfiguration);
                         realm.beginTransaction();
                         realm.copyToRealmOrUpdate(message);
                         realm.commitTransaction();
@@ -127,6 +129,7 @@ public class AlertMessageManager {
 
     public void showAlert(final ViewGroup view, final Context context, final String btnText, final FragmentManager fManager, final int requestId) {
         // Only the first stored message is considered.
+        if (realm.isClosed()) realm = Realm.getInstance(realmConfiguration);
         ObjectAlertMessage mensajes = realm.where(ObjectAlertMessage.class).findFirst();
         if (mensajes != null) {
             final ObjectAlertMessage alertMessage = realm.copyFromRealm(mensajes);
@@ -149,6 +152,7 @@ public class AlertMessageManager {
                 // For example, horas 5 with EveryHoursToShow 6 returns without showing, while 6 or
                 // more shows it.
                 if (horas < alertMessage.getEveryHoursToShow()) {
+                    realm.close();
                     return;
                 }
             }
@@ -181,10 +185,9 @@ public class AlertMessageManager {
             TextView mensajeText = snackbarView.findViewById(SnackbarIds.messageTextId);
             mensajeText.setTextSize(13);
             snackbar.show();
-            // realm is closed only on the path that shows an alert. An early return or an empty
-            // store leaves it open.
-            realm.close();
         }
+        // Every path closes realm; the next call opens it again.
+        realm.close();
     }
 
     /**

@@ -223,7 +223,7 @@ public class AdsDao {
                         String storedTime[] = ((String) adHour).split("-");
 
                         String storedStartTime = storedTime[0];//8:00
-                        String storedEndTime = storedTime[1];//9:00
+                        String storedEndTime = storedTime.length > 1 ? storedTime[1] : "";//9:00
 
                         try {
                             String currentHour = simpleDateFormat.format(currentTime);

@@ -42,6 +42,8 @@ public class ConnectionChecker {
         probe.checkAsync(url, timeout, new ResultCallback() {
             @Override
             public void onResult(boolean connected) {
+                // A result of a check that onPause or a later start replaced is dropped.
+                if (ConnectionChecker.this.checkRunnable != checkRunnable) return;
                 // Null means no result yet, or a reset. The first result goes to
                 // onConnectionChecked; later ones are reported only when the state flips.
                 if (lastConnected == null) {
@@ -96,8 +98,10 @@ public class ConnectionChecker {
     public void onPause() {
         StringUtils.logError(tag, "CheckConnection > onPause");
         if (handler != null && checkRunnable != null){
-            // Cancels the check still waiting on this handler.
+            // Cancels the check still waiting on this handler, and a probe in flight drops its
+            // result.
             handler.removeCallbacks(checkRunnable, null);
+            checkRunnable = null;
         }
     }
 

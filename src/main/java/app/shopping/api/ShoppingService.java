@@ -796,9 +796,12 @@ public class ShoppingService {
         int position = 0;
         for (PendingProductUpdate pending : pendings) {
             try {
-                // A NullPointerException from any getter in this block moves the item's ID into
-                // the returned list instead of sending it.
+                // A missing value moves the item's ID into the returned list instead of sending
+                // it; the values are checked before the first field is added, so none is left behind.
                 int isBuyed = pending.isArchived() ? 1 : 0;
+                if (pending.getProductId() == null || pending.getName() == null
+                        || pending.getShoppingList().getListId() == null || pending.getCategoryId() == null)
+                    throw new NullPointerException();
 
                 AppUtils.logDebug("DownloadManager", "Añadimos el producto pendiente de envío: " + pending.getName());
 
@@ -1125,7 +1128,7 @@ public class ShoppingService {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("IDUser", userId)
                 .addFormDataPart("Name", shoppingListItem.getName())
-                .addFormDataPart("Description", shoppingListItem.getBrand())
+                .addFormDataPart("Description", shoppingListItem.getBrand() == null ? "" : shoppingListItem.getBrand())
                 .build();
 
         // Making a request to url and getting response
@@ -1603,7 +1606,7 @@ public class ShoppingService {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("IDShoppingList", id)
                 .addFormDataPart("Name", list.getName())
-                .addFormDataPart("Description", list.getBrand())
+                .addFormDataPart("Description", list.getBrand() == null ? "" : list.getBrand())
                 .build();
 
         // Making a request to url and getting response

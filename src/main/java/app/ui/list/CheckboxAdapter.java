@@ -114,8 +114,8 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.CheckV
 
             new RequestOptions();
 
-            // A thumbnail is only loaded when a hint exists, so a recycled row without a hint
-            // keeps the previous row's image.
+            // A thumbnail is only loaded when a hint exists; a recycled row without a hint is
+            // cleared, so it keeps no previous row's image.
             if (!AppUtils.isNullOrEmpty(item.getHint())) {
 
                 String imgUrl =
@@ -124,6 +124,8 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.CheckV
                 com.bumptech.glide.Glide.with(context)
                         .load(imgUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).
                         into(checkViewHolder.thumbnail);
+            } else {
+                com.bumptech.glide.Glide.with(context).clear(checkViewHolder.thumbnail);
             }
 
             String subtitle = "";

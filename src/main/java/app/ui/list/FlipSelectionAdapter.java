@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -169,12 +170,14 @@ public class FlipSelectionAdapter extends RecyclerView.Adapter<FlipSelectionAdap
         if (showIcons) {
             holder.iconLayout.setVisibility(View.VISIBLE);
 
-            // The initial is only set for a non-empty name; otherwise a recycled holder keeps the
-            // previous row's letter.
+            // The initial is only set for a non-empty name; otherwise it is cleared, so a recycled
+            // holder keeps no previous row's letter.
             if (!AppUtils.isNullOrEmpty(item.getName())) {
 
                 holder.initialText.setText(item.getName().substring(0, 1));
 
+            } else {
+                holder.initialText.setText("");
             }
 
             bindIcon(holder, item);
@@ -185,6 +188,7 @@ public class FlipSelectionAdapter extends RecyclerView.Adapter<FlipSelectionAdap
 
         if (!isDuplicate(item)) {
             holder.titleText.setText(item.getName());
+            holder.titleText.setTextColor(holder.titleColors);
             holder.subtitleText.setText(item.getDescription());
 
             if (showActions) {
@@ -199,9 +203,15 @@ public class FlipSelectionAdapter extends RecyclerView.Adapter<FlipSelectionAdap
         } else {
             holder.titleText.setText(item.getName());
             holder.subtitleText.setText(context.getString(R.string.already_registered));
-            // The red title color is never reset on the other branch, so a recycled holder can
-            // keep it for a non-duplicate row.
+            // The red title color is reset on the other branch, and a recycled holder loses the
+            // action button and the listeners of the row it showed before.
             holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
+            holder.actionButton.setVisibility(View.GONE);
+            holder.iconLayout.setOnClickListener(null);
+            holder.actionButton.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
+            holder.selectLayout.setOnClickListener(null);
+            holder.selectLayout.setOnLongClickListener(null);
         }
 
         flipCard(holder, position);
@@ -306,10 +316,12 @@ public class FlipSelectionAdapter extends RecyclerView.Adapter<FlipSelectionAdap
         public ImageView iconImage;
         public LinearLayout selectLayout;
         public RelativeLayout iconLayout;
+        public ColorStateList titleColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             titleText = (TextView) itemView.findViewById(R.id.title_text);
+            titleColors = titleText.getTextColors();
             detailText = (TextView) itemView.findViewById(R.id.detail_text);
             subtitleText = (TextView) itemView.findViewById(R.id.subtitle_text);
             initialText = (TextView) itemView.findViewById(R.id.initial_text);

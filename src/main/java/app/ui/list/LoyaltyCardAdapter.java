@@ -73,13 +73,14 @@ public class LoyaltyCardAdapter extends RecyclerView.Adapter {
                     url = String.format(System.getProperty("shoppinglist.server", "https://media.example/") + "public/images/%s", item.getContent());
             }
 
-            // With no address the previous image stays on a recycled holder, since nothing is
-            // cleared here.
+            // With no address a recycled holder's image is cleared.
             if (!AppUtils.isEmpty(url))
                 Glide.with(context)
                         .load(url)
                         .apply(imagesOptions)
                         .into(viewHolder.image);
+            else
+                Glide.with(context).clear(viewHolder.image);
 
             bindClickListeners(viewHolder, position, item);
         }

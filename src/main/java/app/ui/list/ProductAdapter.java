@@ -54,8 +54,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             final SelectableOption item = (SelectableOption) items.get(position);
             final RequestOptions imagesOptions = new RequestOptions();
 
-            // Without a label no load is started, so a recycled holder keeps the previous row's
-            // thumbnail.
+            // Without a label no load is started, and a recycled holder's thumbnail is cleared.
             if (!AppUtils.isEmpty(item.getLabel())) {
                 String url = String.format(System.getProperty("shoppinglist.server", "https://media.example/") + "public/thumbnails/%s", item.getLabel());
                 // A key of "-1" means the label already holds the full image address
@@ -72,6 +71,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
                         .load(url)
                         .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, 10, 2, bgColor, 3)))
                         .into(viewHolder.thumbnail);
+            } else {
+                Glide.with(context).clear(viewHolder.thumbnail);
             }
 
             // The title shows getParentKey(), or an empty string when it is empty.

@@ -183,8 +183,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 holder.valueView.setTextColor(ContextCompat.getColor(context, entry.getOrder()));
             }
 
-            // The switch shows isHidden(). Because the listener is set after setChecked, binding a
-            // recycled holder won't fire a change for the new entry.
+            // The switch shows isHidden(). The old listener is removed and the new one set after
+            // setChecked, so binding a recycled holder won't fire a change for the new entry.
+            holder.switchView.setOnCheckedChangeListener(null);
             holder.switchView.setChecked(entry.isHidden());
             holder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -141,13 +141,13 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
-                        // The adapter position is read again when the delay ends because the row
-                        // may have moved; IndexOutOfBoundsException covers a row removed by then.
+                        // The bound item is cleared, and its position is looked up when the delay
+                        // ends because the row may have moved or been rebound to another item.
                         try {
-                            ((ShoppingItem) items.get(itemHolder.getAdapterPosition())).setChecked(false);
+                            item.setChecked(false);
 
                             if (listener != null) {
-                                listener.onHighlightChanged(itemHolder.getAdapterPosition(), false);
+                                listener.onHighlightChanged(items.indexOf(item), false);
                             }
 
                             itemHolder.rowBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.item_pm_background));
@@ -159,12 +159,13 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            // A header gets its label only when the store name is set, so a recycled header can
-            // keep an older label.
+            // A header gets its label only when the store name is set; otherwise it is cleared.
             final SectionViewHolder sectionHolder = (SectionViewHolder) holder;
 
             if(!AppUtils.isEmpty(item.getStoreName()))
                 sectionHolder.labelView.setText(item.getStoreName());
+            else
+                sectionHolder.labelView.setText("");
         }
     }
 

@@ -214,9 +214,10 @@ public class AdViewWapps extends RelativeLayout {
 
         if (item != null) {
 
-            // The timer is static, so a newer banner replaces the reference and pause() can only
-            // cancel the latest one. When it finishes, requestAd(false, false) rolls again between
-            // banner and network ad.
+            // The timer is static; a newer banner cancels the running one before replacing it, so
+            // pause() and destroy() stop the only one. When it finishes, requestAd(false, false)
+            // rolls again between banner and network ad.
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new CountDownTimer(countdownMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -435,6 +436,8 @@ public class AdViewWapps extends RelativeLayout {
     }
 
     public void destroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         if (adView != null)
             adView.destroy();
     }

@@ -172,6 +172,8 @@ public class CheckStatusApp{
                     install_apk(apkFile);
                 } else {
                     Utils.logE(TAG, "Error al descargar");
+                    // The app goes on without the update, as when no update is needed.
+                    mListener.onStatusDownloaded(mStatusApp);
                 }
             }
         });

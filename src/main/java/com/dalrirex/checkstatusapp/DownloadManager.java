@@ -186,7 +186,9 @@ public class DownloadManager {
 
                 ServiceHandler serviceHandler = new ServiceHandler();
                 ResponseBody file = serviceHandler.makeServiceCallToDownload(urlToFileDownload, 3);
-
+                // No answer from the server: nothing was downloaded.
+                if (file == null)
+                    return null;
 
                 InputStream is = file.byteStream();
                 long fileLength = file.contentLength();
@@ -212,16 +214,21 @@ public class DownloadManager {
                         while ((count = is.read(data)) != -1) {
                             fos.write(data, 0, count);
                             total += count;
-                            publishProgress((int) (total * 100 / fileLength));
+                            // Without a known length the bar stays indeterminate.
+                            if (fileLength > 0)
+                                publishProgress((int) (total * 100 / fileLength));
                         }
                         fos.flush();
                     } catch (IOException e) {
                         Utils.logE(TAG, "Error al escribir2: " + e);
+                        // A partial file is no download.
+                        destinationFile = null;
                     }
 
 
                 } catch (Exception e) {
                     Utils.logE(TAG, "Error al escribir: " + e);
+                    destinationFile = null;
                 } finally {
                     try {
                         if (fos != null) {

@@ -397,7 +397,10 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     private void inflateCheckBoxes(){
 
-        // Nothing is inflated for a null or empty list.
+        // The boxes of an earlier call are dropped first. Nothing is inflated for a null or empty
+        // list.
+        checkBoxContainer.removeAllViews();
+        checkBoxes.clear();
         if(checkBoxItems == null || checkBoxItems.size() == 0) return;
         // Recorremos los checkboxes y los ponemos en el contenedor.
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -460,7 +463,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     private void logOutGoogle(){
         // Sign-out result is only logged.
-        googleSignInClient.signOut().addOnCompleteListener(hostActivity, new OnCompleteListener<Void>() {
+        googleSignInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 Utils.log("LoginView", "Log Out Google "+task.isSuccessful());
@@ -501,12 +504,13 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
     public void reinflate(Context context, int layoutId){
         // Listeners set by the setup methods belonged to the old views, so the setup methods must
-        // be called again after this.
+        // be called again after this. The checkboxes already set are inflated again.
         this.layoutId = layoutId;
         // Vaciar el contenedor de la vista
         removeAllViews();
         // Re-inicializar
         initViews(context);
+        inflateCheckBoxes();
     }
 
     public void setupRegisterButtons(boolean isEmailActive, boolean isRegisterActive, ArrayList customRegisterFields, AppCompatActivity callerActivity){

@@ -103,17 +103,15 @@ public class GeneratorQRView extends RelativeLayout{
         }
 
         textViewCode.setText(codeQR);
-        // The code view is only ever hidden here, never made visible again, so a later call with
-        // showCode true keeps it hidden.
-        if(!showCode){
-            textViewCode.setVisibility(GONE);
-        }
+        // The code view follows the latest showCode.
+        textViewCode.setVisibility(showCode ? VISIBLE : GONE);
 
         // An empty or null description hides its view rather than showing blank text.
         if (TextUtils.isEmpty(contentDescription)) {
             textViewDescription.setVisibility(GONE);
         } else {
             textViewDescription.setText(contentDescription);
+            textViewDescription.setVisibility(VISIBLE);
         }
     }
 

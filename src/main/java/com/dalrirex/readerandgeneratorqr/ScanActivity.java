@@ -166,10 +166,12 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
         confirmationDialog.setSecondaryListener(new DialogActionListener(){
             @Override
             public void onConfirm() {
-                // Asks again only if the permission is still missing, so accepting after a grant
-                // from elsewhere does nothing.
+                // Asks again only if the permission is still missing; after a grant from elsewhere
+                // scanning starts.
                 if (!hasPermissions(ScanActivity.this, cameraPermissions)) {
                     ActivityCompat.requestPermissions(ScanActivity.this, cameraPermissions, 3);
+                } else {
+                    startScanning();
                 }
             }
         });

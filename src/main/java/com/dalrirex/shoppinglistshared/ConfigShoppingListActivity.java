@@ -282,9 +282,9 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         okButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        // This edits the loaded shoppingList object directly, before the server
-                        // answers.
-                        ShoppingListItem shoppingListItem = shoppingList;
+                        // This edits a copy of the loaded shoppingList; it is stored only once the
+                        // server has saved it.
+                        ShoppingListItem shoppingListItem = realm.copyFromRealm(shoppingList);
                         String dialogText1 = nameDialogText.getText().toString();
                         if (isBlank(dialogText1)) {
                             nameDialogText.setError(getString(R.string.name_cant_empty));
@@ -444,8 +444,8 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
     protected void onPushNotificationReceived(Intent intent) {
         // Notification info is stored in message variable
         int type = intent.getIntExtra("type", -1);
-        // Type 6 reports deleted products. Here reload_data is set only when the notice is about a
-        // different room than this one.
+        // Type 6 reports deleted products. reload_data is set only when the notice is about this
+        // room.
         if (type == 6) {
             String[] deletedProducts = intent.getStringArrayExtra("array_deleted_products");
             if (deletedProducts != null && deletedProducts.length != 0) {
@@ -456,11 +456,11 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
-                if (!isBlank(shoppingListItem.getName())) {
+                if (shoppingListItem != null && !isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
                 showMessage(contentLayout, getString(R.string.product_removed_room, roomName));
-                if (!roomId.equals(shoppingListId)) {
+                if (shoppingListId.equals(roomId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
                     configAppPreferences.putBoolean("reload_data", true);
                 }
@@ -474,11 +474,11 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
-                if (!isBlank(shoppingListItem.getName())) {
+                if (shoppingListItem != null && !isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
                 showMessage(contentLayout, getString(R.string.product_added_shopping_list, roomName));
-                // For added products, unlike deletions, reload_data is set only when the notice
+                // For added products, as for deletions, reload_data is set only when the notice
                 // concerns this room.
                 if (roomId.equals(shoppingListId)) {
                     // Notificamos a la activity anterior que debe actualizar la lista
@@ -495,7 +495,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         .equalTo("idRoom", roomId)
                         .findFirst();
                 String roomName = "";
-                if (!isBlank(shoppingListItem.getName())) {
+                if (shoppingListItem != null && !isBlank(shoppingListItem.getName())) {
                     roomName = shoppingListItem.getName();
                 }
                 showMessage(contentLayout, getString(R.string.product_added_shopping_list, roomName));

@@ -1086,7 +1086,7 @@ public class DownloadManager {
                         return null;
                     } catch (JSONException e2) {
                         Utils.logE("Error JSON Exception", e2.toString());
-                        return product;
+                        return null;
                     }
                 }
                 Utils.logE("ServiceHandler", "Couldn't get any data from the url");

@@ -367,7 +367,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
             // A guest is redirected before listContainer and the ads are set up. That is why
             // contentLayout is passed here and not listContainer.
             if (currentUser.isGuest()){
-                showLoginRequired(contentLayout, getString(R.string.msg_no_available_for_guest), FriendsActivity.class);
+                showLoginRequired(contentLayout, getString(R.string.msg_no_available_for_guest), MainActivity.class);
                 fab.show();
                 return;
             }

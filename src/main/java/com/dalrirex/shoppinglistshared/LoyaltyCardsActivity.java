@@ -66,11 +66,11 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     private ViewGroup listContainer;
 
     /**
-     * Static fields outlive this activity instance; the flag stays true after the first snackbar
-     * for the rest of the process.
+     * The static flag outlives this activity instance; it stays true after the first snackbar for
+     * the rest of the process.
      */
     private static boolean wifiDialogShown = false;
-    private static Snackbar wifiSnackbar;
+    private Snackbar wifiSnackbar;
 
     private ActivityResultLauncher<Intent> createCardLauncher;
 
@@ -531,10 +531,10 @@ public class LoyaltyCardsActivity extends BottomNavActivity
         syncCards(null);
         setupAdapter();
 
-        // loadCards runs only when the check result is not SUCCESS; on SUCCESS the wifi snackbar
-        // is shown and no fetch starts here.
+        // loadCards runs when the check result is SUCCESS; otherwise the wifi snackbar is shown
+        // and no fetch starts here.
         int googlePlayServicesCheckResult = PlayServices.checkAvailability(this);
-        if (googlePlayServicesCheckResult != PlayServices.SUCCESS) {
+        if (googlePlayServicesCheckResult == PlayServices.SUCCESS) {
             loadCards();
         } else {
             showWifiSnackbar();

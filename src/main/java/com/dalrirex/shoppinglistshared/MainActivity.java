@@ -315,6 +315,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         if (adManager != null)
             adManager.destroy();
 
+        // A destroyed screen is no longer the one getInstance hands out.
+        if (instance == this)
+            instance = null;
+
         super.onDestroy();
     }
 
@@ -1200,7 +1204,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                                 // Obtenemos la posicion de la lista local
                                 int pos = indexOfListById(randomId);
                                 AppUtils.log(tag,"Posiciona a eliminar: " + pos);
-                                lists.remove(pos);
+                                if (pos != -1)
+                                    lists.remove(pos);
                             }
 
                             // La lista existe en el servidor

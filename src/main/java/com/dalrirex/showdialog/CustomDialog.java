@@ -82,8 +82,10 @@ public class CustomDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Requires initialize to have run first: context and objectDialog are read straight away
-        // and are not null-checked.
+        // Requires initialize to have run first: objectDialog is read straight away and is not
+        // null-checked. The context is the current host, since a retained dialog outlives the
+        // activity it was first shown from.
+        context = getActivity();
         return createDialog();
     }
 
@@ -102,8 +104,9 @@ public class CustomDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(objectDialog.isCancelable());
         final RelativeLayout contentDialog = dialog.findViewById(R.id.contentDialogLibShowDialog);
         // The value is used as a color resource id, not a color, so it must name an existing color
-        // resource.
-        contentDialog.setBackgroundColor(ContextCompat.getColor(context, objectDialog.getBackgroundColorTitle()));
+        // resource; 0, the default, keeps the layout's background.
+        if (objectDialog.getBackgroundColorTitle() != 0)
+            contentDialog.setBackgroundColor(ContextCompat.getColor(context, objectDialog.getBackgroundColorTitle()));
         TextView title = dialog.findViewById(R.id.titleDialog);
         title.setText(objectDialog.getTitle());
         final TextView description = dialog.findViewById(R.id.descriptionDialog);

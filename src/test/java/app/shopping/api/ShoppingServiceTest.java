@@ -118,6 +118,26 @@ public class ShoppingServiceTest {
         assertEquals("Dairy", reread.getStoreName());
     }
 
+    /** A list whose description was never set is created and edited; its callbacks arrive. */
+    @Test
+    public void listWithoutDescriptionIsCreatedAndEdited() throws Exception {
+        String ann = server.addUser("ann@mail.test", "secret-a", "Ann");
+        ShoppingListItem list = new ShoppingListItem();
+        list.setName("Groceries");
+        list.setBrand(null);
+        AtomicReference<ShoppingListItem> created = new AtomicReference<>();
+        service.createShoppingListAsync(ann, list, (item, status) -> created.set(item));
+        String listId = await(created).getListId();
+
+        list.setName("Weekend");
+        AtomicReference<Integer> edited = new AtomicReference<>();
+        service.editShoppingListAsync(listId, list, (item, status) -> edited.set(status));
+        assertEquals(Integer.valueOf(1), await(edited));
+        AtomicReference<ArrayList> lists = new AtomicReference<>();
+        service.getShoppingListsAsync(ann, (status, items, categories) -> lists.set(items));
+        assertEquals("Weekend", ((ShoppingListItem) await(lists).get(0)).getName());
+    }
+
     @Test
     public void addFriendHandsBackTheServersRefusalCodes() throws Exception {
         String ann = server.addUser("ann@mail.test", "secret-a", "Ann");

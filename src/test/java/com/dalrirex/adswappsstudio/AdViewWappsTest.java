@@ -68,6 +68,20 @@ public class AdViewWappsTest {
         server.stop();
     }
 
+    /** A stored house ad whose hours are one time instead of a range stays available, as an unreadable range does. */
+    @Test
+    public void storedAdWithASingleHourStaysAvailable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ObjectAds ad = new ObjectAds();
+        ad.setIdAdd("5");
+        ad.setName("Lunch offer");
+        ad.setHoursAvaibles("12:00");
+        ad.setPercentShowAd(100);
+        new AdsDao(activity).save(ad);
+
+        assertEquals("Lunch offer", ((ObjectAds) new AdsDao(activity).getAvailableAds().get(0)).getName());
+    }
+
     /**
      * With no house ads on the server or stored, the banner's no-fill reaches the screen's listener once per load
      * and the screen goes on; AdManagerView hands the interstitial's failure to the screen's listener.

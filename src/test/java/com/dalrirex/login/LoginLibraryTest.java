@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrirex.login.interfaces.OnRegisterInsertListener;
+import com.dalrirex.login.objects.CustomCheckBox;
 import com.dalrirex.login.objects.CustomEditText;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,26 @@ public class LoginLibraryTest {
         assertEquals("ana@example.com", received.get(0).get(2).getValue());
         assertEquals("secret1", received.get(0).get(3).getValue());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Terms set again replace the boxes shown before: the required box, left unticked, blocks the log-in. */
+    @Test
+    public void termsSetAgainReplaceTheBoxesShownBefore() {
+        LoginView loginView = new LoginView(host.get(), null);
+        loginView.setCheckBoxToAccept(new ArrayList<>(List.of(new CustomCheckBox("Terms", "the terms", true, false),
+                new CustomCheckBox("News", "the news", false, false))));
+        loginView.setCheckBoxToAccept(new ArrayList<>(List.of(new CustomCheckBox("Privacy", "the privacy policy", true, false))));
+        ViewGroup boxes = loginView.findViewById(R.id.check_box_container);
+        assertEquals(1, boxes.getChildCount());
+        host.get().setContentView(loginView);
+        loginView.setupRegisterButtons(true, true, null, host.get());
+        host.start().resume();
+
+        loginView.findViewById(R.id.email_layout).performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        ((CheckBox) boxes.getChildAt(0).findViewById(R.id.check_box)).setChecked(true);
+        loginView.findViewById(R.id.email_layout).performClick();
+        assertEquals(LoginEmailActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.User;
+import com.dalrirex.shoppinglistshared.login.LoginActivity;
 import app.shopping.api.ShoppingService;
+import app.ui.list.FlipSelectionAdapter;
 import backend.BackendServer;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
@@ -130,6 +136,47 @@ public class FriendsActivityTest {
         waitFor(() -> friends().getAdapter().getItemCount() == 1 && friends().getChildCount() == 1);
         assertEquals(activity.getString(R.string.friend_removed_ok), snackbarText());
         assertEquals("Cid", ((TextView) friends().getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+    }
+
+    /** A guest is sent to log in, and from there on to the lists, not back to this tab. */
+    @Test
+    public void guestIsSentToLogInAndThenToTheLists() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(User.class).findFirst().setUserGhost(true);
+        realm.commitTransaction();
+        realm.close();
+
+        FriendsActivity guest = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        guest.findViewById(R.id.buttonNoData).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class, LoginActivity.targetActivity);
+    }
+
+    /** A row shown again for a friend already in the list offers no action and reports no taps of the row before. */
+    @Test
+    public void rowShownAgainForAFriendAlreadyInTheListTakesNoTaps() {
+        User bob = new User();
+        bob.setId("8");
+        bob.setName("Bob");
+        User cid = new User();
+        cid.setId("9");
+        cid.setName("Cid");
+        List<Integer> taps = new ArrayList<>();
+        FlipSelectionAdapter adapter = new FlipSelectionAdapter(activity, List.of(bob, cid), List.of(cid), new FlipSelectionAdapter.ItemActionListener() {
+            public void onIconClick(int pos) { taps.add(pos); }
+            public void onCheckClick(int pos) { taps.add(pos); }
+            public void onItemClick(int pos) { taps.add(pos); }
+            public void onItemLongClick(int pos) { taps.add(pos); }
+        }, true, true);
+        FlipSelectionAdapter.ItemViewHolder row = (FlipSelectionAdapter.ItemViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+
+        row.itemView.performClick();
+        row.actionButton.performClick();
+        assertTrue(taps.isEmpty());
+        assertEquals(View.GONE, row.actionButton.getVisibility());
     }
 
     @Test

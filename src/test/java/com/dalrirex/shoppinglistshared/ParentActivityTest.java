@@ -1,8 +1,11 @@
 package com.dalrirex.shoppinglistshared;
 
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.forgetSnackbars;
+import static com.dalrirex.shoppinglistshared.login.LoginActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,6 +22,8 @@ import app.model.ShoppingListItem;
 import app.model.User;
 
 import backend.BackendServer;
+
+import com.dalrirex.lib.alertmessages.AlertMessage;
 
 import io.realm.Realm;
 
@@ -103,6 +108,30 @@ public class ParentActivityTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(31);
         assertEquals(activity.getString(R.string.new_products_to_list, "Home"), shadowOf(notification).getContentText());
+    }
+
+    /** The server's alert shows over a screen as it opens; the same alert fetched again later is shown again. */
+    @Test
+    public void serversAlertIsShownAndFetchedAgain() throws Exception {
+        forgetSnackbars();
+        server.addAlertMessage(ResourceUtils.getLanguageCode(), "Notice", "Prices change on Monday", "From Monday on");
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        ParentActivity screen = controller.setup().get();
+        waitFor(() -> shows(screen.getWindow().getDecorView(), "Prices change on Monday"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "Prices change on Monday"));
+
+        AlertMessage alert = new AlertMessage(screen, server.baseUrl().replaceFirst("/$", ""), "YOUR_ALERT_MESSAGE_API_KEY",
+                ResourceUtils.getLanguageCode(), screen.getPackageName());
+        for (int i = 0; i < 2; i++) {
+            boolean[] shown = new boolean[1];
+            alert.downloadAndSaveAlertMessages(() -> {
+                alert.showAlertMessageIfExists(screen.findViewById(android.R.id.content), screen, "OK", screen.getSupportFragmentManager(), R.color.colorPrimary);
+                shown[0] = true;
+            });
+            waitFor(() -> shown[0]);
+            assertTrue(shown[0]);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,10 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import Z5.ConfigStore;
 import Z5.HttpClientWrapper;
 import Z5.ResourceUtils;
+import app.model.SettingsEntry;
 import app.model.User;
 import app.shopping.api.ShoppingService;
+import app.ui.list.SettingsAdapter;
 import backend.BackendServer;
 import com.dalrirex.libs.contact.ContactActivity;
+import com.dalrirex.shoppinglistshared.enums.TypeObjectSettings;
 import com.dalrirex.shoppinglistshared.notifications.MyFirebaseMessagingService;
 import com.dalrirex.shoppinglistshared.notificationsmanager.MyNotificationsActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,8 +41,10 @@ import io.realm.Realm;
 import subscription.api.SubscriptionService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +198,25 @@ public class SettingsActivityTest {
 
         assertEquals(current, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)).getText().toString());
         assertFalse(rows(activity).containsKey(1010L));
+    }
+
+    /** A switch row shown again for another switch reports no change that the user did not make. */
+    @Test
+    public void switchRowBoundToAnotherSwitchReportsNoChange() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<Boolean> changes = new ArrayList<>();
+        List<SettingsEntry> entries = new ArrayList<>(List.of(
+                new SettingsEntry(1, "Night mode", "", "", true, TypeObjectSettings.SWITCH, true),
+                new SettingsEntry(2, "Sounds", "", "", true, TypeObjectSettings.SWITCH, false)));
+        SettingsAdapter adapter = new SettingsAdapter(activity, entries, new SettingsAdapter.OnSettingActionListener() {
+            public void onItemClick(int position) { }
+            public void onSwitchChanged(int position, boolean isChecked) { changes.add(isChecked); }
+            public void onItemSelected(int position) { }
+        }, false);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(changes.isEmpty());
     }
 
     @Test

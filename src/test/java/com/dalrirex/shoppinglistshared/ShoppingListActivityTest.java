@@ -2,6 +2,7 @@ package com.dalrirex.shoppinglistshared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PendingDeletion;
@@ -320,6 +322,30 @@ public class ShoppingListActivityTest {
         waitFor(() -> config.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
         assertNull(serverList(annId));
+    }
+
+    /** On the list's settings screen, a push about this list has the list reloaded; one about a list not stored here only shows. */
+    @Test
+    public void pushesOnTheSettingsScreenHaveOnlyThisListReloaded() {
+        ConfigShoppingListActivity config = open(ConfigShoppingListActivity.class, new Intent().putExtra("id_shopping_list", listId));
+        ConfigStore store = new ConfigStore(config);
+        ShoppingItem product = new ShoppingItem();
+        product.setName("5");
+        ArrayList<ShoppingItem> added = new ArrayList<>(List.of(product));
+        Intent[] elsewhere = {
+                new Intent("pushNotification").putExtra("type", 6).putExtra("id_shopping_list", "999").putExtra("array_deleted_products", new String[]{"5"}),
+                new Intent("pushNotification").putExtra("type", 1).putExtra("id_shopping_list", "999").putExtra("message", product),
+                new Intent("pushNotification").putExtra("type", 7).putExtra("id_shopping_list", "999").putExtra("array_products_added", added)};
+        for (Intent push : elsewhere) {
+            LocalBroadcastManager.getInstance(config).sendBroadcast(push);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(store.getBoolean("reload_data"));
+
+        LocalBroadcastManager.getInstance(config).sendBroadcast(new Intent("pushNotification").putExtra("type", 6)
+                .putExtra("id_shopping_list", listId).putExtra("array_deleted_products", new String[]{"5"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.getBoolean("reload_data"));
     }
 
     // ---- helpers ----

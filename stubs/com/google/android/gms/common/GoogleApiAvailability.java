@@ -1,5 +1,5 @@
-// Stand-in for Google Play services base: GoogleApiAvailability. Play services are not installed
-// here, so the check answers SERVICE_MISSING.
+// Stand-in for Google Play services base: GoogleApiAvailability. It answers as an ordinary device
+// with Play services installed: SUCCESS.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -85,15 +85,19 @@ public class AlertMessage {
 
     /**
      * Does nothing when no alert is stored or when the stored alert's id was opened less than two
-     * hours ago. It closes the Realm after showing, so calling it again on this instance fails.
+     * hours ago. It closes the Realm on every path; the next call on this instance opens it again.
      */
     public void showAlertMessageIfExists(ViewGroup viewGroup, final Context activity, String textButtonOk,
                                          final FragmentManager supportFragmentManager, int dialogColor) {
 
         //Comprobamos si existe el mensaje en el Realm
+        if (realmAlertMessage.isClosed()) realmAlertMessage = Realm.getInstance(realmAlertMessageConfig);
         final ObjectAlertMessage objMessage = realmAlertMessage.where(ObjectAlertMessage.class).findFirst();
         // Returns before any preference lookup, because an empty store means no id to check.
-        if (objMessage == null) return;
+        if (objMessage == null) {
+            realmAlertMessage.close();
+            return;
+        }
 
         //Obtenemos el objeto extraido del realm
         final ObjectAlertMessage finalMessageToShow = realmAlertMessage.copyFromRealm(realmAlertMessage.where(ObjectAlertMessage.class).findFirst());
@@ -114,8 +118,10 @@ public class AlertMessage {
             Utils.logE(TAG, "Horas pasadas: " + hours);
 
             //Si ha pasado 2 horas, lo mostramos
-            if (hours < 2)
+            if (hours < 2) {
+                realmAlertMessage.close();
                 return;
+            }
         }
 
         //Ya ha pasado el tiempo o nunca se ha mostrado, entonces creamos la snackbar
@@ -162,7 +168,7 @@ public class AlertMessage {
         //Mostramos la snackbar
         snackbar.show();
 
-        // Any later query or download on this instance needs a fresh Realm.getInstance.
+        // Any later query or download on this instance opens a fresh Realm.getInstance.
         realmAlertMessage.close();
     }
 
@@ -173,6 +179,7 @@ public class AlertMessage {
     public void downloadAndSaveAlertMessages(final OnDownloadedAndSaveAlertMessagesListener listener) {
 
         //Borramos todos los mensajes de alerta anteriores
+        if (realmAlertMessage.isClosed()) realmAlertMessage = Realm.getInstance(realmAlertMessageConfig);
         realmAlertMessage.beginTransaction();
         // Deleting everything keeps at most one row, so showAlertMessageIfExists can take
         // findFirst as the current alert.
@@ -190,6 +197,7 @@ public class AlertMessage {
                 // A failed or empty download leaves the store empty, because it was cleared above.
                 if (objectAlertMessage!=null)
                 {
+                    if (realmAlertMessage.isClosed()) realmAlertMessage = Realm.getInstance(realmAlertMessageConfig);
                     realmAlertMessage.beginTransaction();
                     realmAlertMessage.insertOrUpdate(objectAlertMessage);
                     realmAlertMessage.commitTransaction();

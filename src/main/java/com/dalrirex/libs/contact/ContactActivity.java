@@ -277,7 +277,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-        // Only logs. If there is no action bar, the next line throws a NullPointerException.
+        // Only logs. Without an action bar its set-up is skipped.
         if(getSupportActionBar() == null)
         {
             try {
@@ -287,13 +287,15 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         }
+        else
+        {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        if(Utils.isEmpty(toolbarTitle)){
-            getSupportActionBar().setTitle(R.string.contact_title);
-        }else {
-            getSupportActionBar().setTitle(toolbarTitle);
+            if(Utils.isEmpty(toolbarTitle)){
+                getSupportActionBar().setTitle(R.string.contact_title);
+            }else {
+                getSupportActionBar().setTitle(toolbarTitle);
+            }
         }
 
 

@@ -229,6 +229,8 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		// The overlay is cleared before any result is shown, so the message or the rows appear
 		// without it on top.
 		showLoading(this, true);
+		// The rows or message of an earlier load are removed first.
+		listContainer.removeAllViews();
 		// Null and empty lists are treated the same and both show the no-FAQs message.
 		if(arrayList == null || arrayList.size() == 0){
 			showMessage(listContainer, getContext().getString(R.string.noFaqs), getContext().getString(R.string.noFaqsIcon));

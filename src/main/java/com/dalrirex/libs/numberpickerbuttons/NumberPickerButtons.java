@@ -134,6 +134,7 @@ public class NumberPickerButtons extends LinearLayout {
         buttonTextColor = typedArray.getResourceId(StyleableRes.NumberPickerButtons_buttonTextColor, defaultButtonTextColor);
 
         editTextColor = typedArray.getResourceId(StyleableRes.NumberPickerButtons_editTextColor, defaultEditTextColor);
+        typedArray.recycle();
 
         this.context = context;
 

@@ -96,8 +96,7 @@ public class AdapterItemLoyaltyCardsBase extends RecyclerView.Adapter<RecyclerVi
 
             RequestOptions requestOptions = new RequestOptions();
 
-            // With no image, Glide is not called, so a recycled row keeps whatever image it showed
-            // last.
+            // With no image, Glide only clears the row, so a recycled row keeps no earlier image.
             if (!Utils.isStringNullOrEmpty(item.getImage())) {
 
                 // A plain image name is appended to the thumbnails path, so "card.png" loads from
@@ -120,6 +119,8 @@ public class AdapterItemLoyaltyCardsBase extends RecyclerView.Adapter<RecyclerVi
                                 "#e0e0e0",
                                 3)))
                         .into(viewHolder.image);
+            } else {
+                Glide.with(context).clear(viewHolder.image);
             }
 
             // A null or empty title shows as blank text instead of the previous row's title.

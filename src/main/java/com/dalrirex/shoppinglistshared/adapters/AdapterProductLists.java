@@ -177,12 +177,12 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 500 ms later using the position captured at bind time, so if items were
-                    // moved or removed in that time, another row or an invalid index is affected.
-                    items.get(position).setLastAdded(false);
+                    // Runs 500 ms later on the bound item, whose position is looked up then, since
+                    // items may have moved or been removed in that time.
+                    item.setLastAdded(false);
 
                     if (listener != null)
-                        listener.onLastAddedChanged(position, false);
+                        listener.onLastAddedChanged(items.indexOf(item), false);
 
                     // Restores the row's normal background drawable, not just a colour, after the
                     // highlight.
@@ -232,10 +232,10 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
                     }
                     // This listener is called without a null check, unlike the row handlers below,
                     // so a listener must be supplied.
-                    listener.onCheckBoxClicked(position, holder.checkBoxProduct.isChecked());
+                    listener.onCheckBoxClicked(holder.getAdapterPosition(), holder.checkBoxProduct.isChecked());
                 } else {
                     holder.checkBoxProduct.setChecked(!holder.checkBoxProduct.isChecked());
-                    listener.onRowClicked(position);
+                    listener.onRowClicked(holder.getAdapterPosition());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onRowClicked(position);
+                    listener.onRowClicked(holder.getAdapterPosition());
                 }
             }
         });
@@ -255,7 +255,7 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onRowClicked(position);
+                    listener.onRowClicked(holder.getAdapterPosition());
                 }
             }
         });
@@ -265,7 +265,7 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onRowClicked(position);
+                    listener.onRowClicked(holder.getAdapterPosition());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class AdapterProductLists extends RecyclerView.Adapter<AdapterProductList
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onBtnImageTapped(position, obj);
+                    listener.onBtnImageTapped(holder.getAdapterPosition(), obj);
                 }
             }
         });

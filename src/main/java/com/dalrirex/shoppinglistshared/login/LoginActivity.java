@@ -215,9 +215,10 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                         @Override
                         public void onResult(int code, String language)
                         {
-                            // The registration code is not checked here, so an email login opens
-                            // the target activity whatever code the device registration returns.
+                            // As on the social path, the screen stays when checkAccessToken rejects
+                            // the device registration's code.
                             enabledClicks(rootLayout, true);
+                            if (!checkAccessToken(code, true, rootLayout, null)) return;
                             if(!AppUtils.isEmpty(language)) {
                                 ResourceUtils.language = language;
                                 updateLanguage();
@@ -573,7 +574,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                             public void onResult(int code, String language)
                             {
                                 enabledClicks(rootLayout, true);
-                                // Unlike loginWithUser, the social path checks the
+                                // Like loginWithUser, the social path checks the
                                 // device-registration code and stays on this screen when
                                 // checkAccessToken rejects it.
                                 if (!checkAccessToken(code, true, rootLayout, null)) return;

@@ -267,7 +267,7 @@ public class LoginManager extends ParentActivity {
                 } else {
                     Utils.logE("ServiceHandler", "Couldn't get any data from the url");
                 }
-                return true;
+                return false;
             }
 
             @Override
@@ -455,6 +455,7 @@ public class LoginManager extends ParentActivity {
 
                     } catch (JSONException e) {
                         Utils.logE("Error JSON Exception", e.toString());
+                        hasErrors = true;
                     }
 
                 } else {

@@ -2,6 +2,8 @@ package com.dalrirex.shoppinglistshared.notifications;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -67,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -94,10 +96,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The list name is looked up locally only to fill the notification text. If the
                 // list is not stored, the name stays "".
                 if(chat_room_id!=null){
-                    ShoppingListItem shoppingList = Realm.getDefaultInstance().where(ShoppingListItem.class).equalTo("idRoom", chat_room_id).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    ShoppingListItem shoppingList = realm.where(ShoppingListItem.class).equalTo("idRoom", chat_room_id).findFirst();
                     if(shoppingList!=null){
                         nameList=shoppingList.getName();
                     }
+                    realm.close();
                 }
                 if(!NotificationUtils.isAppIsInBackground(getApplicationContext())){
                     //Si está en forground se lo enviamos por el localbroadcastmanager
@@ -126,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -183,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -205,10 +209,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 String nameList="";
                 if(chat_room_id!=null){
-                    ShoppingListItem shoppingList = Realm.getDefaultInstance().where(ShoppingListItem.class).equalTo("idRoom", chat_room_id).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    ShoppingListItem shoppingList = realm.where(ShoppingListItem.class).equalTo("idRoom", chat_room_id).findFirst();
                     if(shoppingList!=null){
                         nameList=shoppingList.getName();
                     }
+                    realm.close();
                 }
 
                 JSONArray array_products=json.getJSONArray("array_products");
@@ -268,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     nh.sendNotification();
                 }else{
                     //Aquí debemos mandar la notificación
-                    if(preferences.getBoolean("new_message")) {
+                    if(preferences.getBoolean("new_message") && !m.isEmpty()) {
                         //Get the message contents
                         String[] text = new String[m.size()];
                         int i = 0;
@@ -279,14 +285,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
                         resultIntent.putExtra("id_shopping_list", chat_room_id);
 
-                        // The notification id is the first product's id parsed as an int, so at
-                        // least one product with a numeric id is expected here.
-                        showInboxNotification(getApplicationContext(),Integer.parseInt(m.get(0).getName()),title,text,m.get(0).getBarcode(),resultIntent);
+                        // The notification id is the first product's id parsed as an int; without
+                        // one, the list's id is taken, as for deletions.
+                        String notificationId = isBlankString(m.get(0).getName()) ? chat_room_id : m.get(0).getName();
+                        showInboxNotification(getApplicationContext(),Integer.parseInt(notificationId),title,text,m.get(0).getBarcode(),resultIntent);
                     }
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -358,7 +365,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void handleProductAdded(String title,Boolean is_background, String data){
         if(!is_background){
             try {
-                Realm realm = Realm.getDefaultInstance();
                 JSONObject json = new JSONObject(data);
                 final String chat_room_id= json.getString("chat_room_id");
                 JSONObject message = json.getJSONObject("message");
@@ -387,6 +393,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // table.
                 String idCategory=message.getString("category");
                 if(!AppUtils.isEmpty(idCategory)){
+                    Realm realm = Realm.getDefaultInstance();
                     KeyValue keyValuePair = realm.where(KeyValue.class).equalTo("id", idCategory).findFirst();
 
                     // An unknown category falls back to key "-99" and the localized "other" label,
@@ -402,6 +409,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         m.setNote(kv.getKey());
                         m.setStoreName(kv.getValue());
                     }
+                    realm.close();
 
                 }
 
@@ -478,7 +486,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -502,7 +510,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 showSilentNotification(getApplicationContext(),id,title,content,timestamp,resultIntent);
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
 
@@ -537,7 +545,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 showSilentNotification(getApplicationContext(),id,title,content,timestamp,resultIntent);
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
 
@@ -622,7 +630,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
 
@@ -665,7 +673,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     subscribeToTopic(sli.getListId());
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
     }
@@ -763,7 +771,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } catch (JSONException e) {
                 AppUtils.log("MyFirebaseMsgService", "json parsing error: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "Json parse error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }
 
@@ -777,7 +785,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Ignore all FCM messages when the user is not login
-        user=Realm.getDefaultInstance().where(User.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        user=realm.where(User.class).findFirst();
+        // A copy is kept, so the Realm is closed before the handlers run.
+        if(user!=null) user=realm.copyFromRealm(user);
+        realm.close();
         // Settings are read fresh on each message so the per-event switches ("new_message",
         // "delete_message", "expelled_room", "added_room") reflect the latest choices.
         preferences = new NotificationSettingsStore(getApplicationContext());
@@ -923,6 +935,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else{
             AppUtils.log("MyFirebaseMsgService","Usuario null en MyFirebaseInstanceID");
         }
+        realm.close();
     }
 
     /**

@@ -70,7 +70,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
     private SubscriptionsAdapter subscriptionsAdapter;
     private AppCatalog extraParams;
     private SubscriptionService subscriptionsManager;
-    private static Snackbar noConnectionSnackbar;
+    private Snackbar noConnectionSnackbar;
     private List<ProductDetails> productDetailsList;
     /**
      * Static, so it outlives this instance; set when the no-connection snackbar is shown.
@@ -526,8 +526,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
     }
 
     /**
-     * Re-queries only the selected SKU to confirm it is reachable, but the ProductDetails used for
-     * the flow comes from the cached productDetailsList filled by queryProductDetails.
+     * Re-queries only the selected SKU to confirm it is reachable; the ProductDetails used for the
+     * flow comes from that fresh answer.
      */
     private void startPurchaseFlow() {
 
@@ -568,7 +568,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                                 ProductDetails productDetail = null;
                                 // Comparison is case-sensitive here, unlike the case-insensitive
                                 // match in applyProductDetail.
-                                for (ProductDetails skuDetail : ShowSubscriptionsActivity.this.productDetailsList) {
+                                for (ProductDetails skuDetail : productDetailsList.getProductDetailsList()) {
                                     AppUtils.log(logTag, "Detalles de cada producto " + skuDetail.getProductId());
                                     if (skuDetail.getProductId().equals(selectedSubscription.getDescription())) {
                                         productDetail = skuDetail;

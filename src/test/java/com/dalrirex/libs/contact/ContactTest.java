@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 
     private BackendServer server;
     private ContactActivity activity;
+    private Intent start;
 
     @Before
     public void setUp() throws Exception {
@@ -32,7 +35,8 @@ public class ContactTest {
         // As SettingsActivity builds it: ShoppingService.baseUrl + "contact/send" + "?access_token=" + token.
         String url = server.baseUrl() + "api/v1/contact/send?access_token=YOUR_ACCESS_TOKEN";
         new Contact(host, host, "Support", "Describe your problem", "", "", url).setUpContact();
-        activity = Robolectric.buildActivity(ContactActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        start = shadowOf(host).getNextStartedActivity();
+        activity = Robolectric.buildActivity(ContactActivity.class, start).setup().get();
     }
 
     @After
@@ -60,6 +64,15 @@ public class ContactTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("", field(0).getText().toString());
+    }
+
+    /** Under a theme without an action bar the form still opens. */
+    @Test
+    public void formOpensUnderAThemeWithoutAnActionBar() {
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class, start);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        ContactActivity screen = controller.setup().get();
+        assertEquals(3, ((LinearLayout) screen.findViewById(R.id.fields_container)).getChildCount());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class LoginActivityTest {
         return shows(screen.getWindow().getDecorView(), screen.getString(message));
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getId() == R.id.snackbar_text && text.equals(((TextView) view).getText().toString()))
             return true;
         if (view instanceof ViewGroup)

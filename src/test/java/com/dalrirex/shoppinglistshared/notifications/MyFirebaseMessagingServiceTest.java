@@ -98,12 +98,16 @@ public class MyFirebaseMessagingServiceTest {
 
     /** A product added to list 12 by another member (flag 1). */
     private void deliverProductFrom(String senderId) {
+        deliver("1", "{\"chat_room_id\":\"12\",\"user_id\":\"" + senderId + "\",\"message\":{\"name_room\":\"Home\","
+                + "\"message\":\"Bread\",\"message_id\":\"31\",\"created_at\":\"2024-05-01 10:00:00\"}}");
+    }
+
+    private void deliver(String flag, String data) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "/topics/topic_12");
-        bundle.putString("flag", "1");
+        bundle.putString("flag", flag);
         bundle.putString("title", "Shopping list");
-        bundle.putString("data", "{\"chat_room_id\":\"12\",\"user_id\":\"" + senderId + "\",\"message\":{\"name_room\":\"Home\","
-                + "\"message\":\"Bread\",\"message_id\":\"31\",\"created_at\":\"2024-05-01 10:00:00\"}}");
+        bundle.putString("data", data);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -130,17 +134,31 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(context.getString(R.string.new_products_to_list, "Home"), shadowOf(notification(31)).getContentText());
     }
 
-    @Test
-    public void productPushedInTheBackgroundIsNotifiedWithItsList() {
+    private void putAppInTheBackground() {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.pid = Process.myPid();
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+    }
+
+    @Test
+    public void productPushedInTheBackgroundIsNotifiedWithItsList() {
+        putAppInTheBackground();
 
         deliverProductFrom("8");
 
         assertTrue(broadcasts.isEmpty());
         assertEquals("Home: Bread", shadowOf(notification(31)).getContentText());
+    }
+
+    /** Products added without ids are notified under their list; an empty batch stops nothing. */
+    @Test
+    public void addedProductsWithoutIdsAndEmptyBatchesAreHandled() {
+        putAppInTheBackground();
+
+        deliver("7", "{\"chat_room_id\":\"12\",\"user_id\":\"8\",\"array_products\":[{\"Message\":\"Tea\"}]}");
+        assertTrue(notification(12) != null);
+        deliver("7", "{\"chat_room_id\":\"12\",\"user_id\":\"8\",\"array_products\":[]}");
     }
 
     @Test

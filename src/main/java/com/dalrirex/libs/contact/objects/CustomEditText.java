@@ -12,7 +12,7 @@ public class CustomEditText implements Parcelable {
     /**
      * Default input type used by the no-argument constructor.
      */
-    private int typeEditText = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+    private int typeEditText = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
     private String value = null;
     private boolean required = false;
 

@@ -27,7 +27,7 @@ public class ActionListener implements View.OnClickListener {
         try {
             // Typed text is committed first, so the step starts from the number the user sees.
             int value = Integer.parseInt(display.getText().toString());
-            if (layout.valueIsAllowed(value)) {
+            if (layout.isInRange(value)) {
                 layout.setValue(value);
             } else {
                 // A typed value that is not allowed cancels the whole click, so no increment or
@@ -36,7 +36,7 @@ public class ActionListener implements View.OnClickListener {
             }
         } catch (NumberFormatException ignored) {
             // on integer parse error, reset to previous value
-            layout.refresh();
+            layout.updateText();
         }
         // Do the action
         switch (action) {
