@@ -161,7 +161,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsList) {
                         // Stored before the response code is checked, so a failed query still
-                        // replaces the cached list that startPurchaseFlow later searches.
+                        // replaces the cached list.
                         ShowSubscriptionsActivity.this.productDetailsList = productDetailsList.getProductDetailsList();
 
                         int response = billingResult.getResponseCode();
