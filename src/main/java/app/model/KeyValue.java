@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey;
 import java.io.Serializable;
 
 /**
- * Persisted key/value pair; the public getters and setters route through the short accessors so
+ * Persisted key/value pair; the public getters and setters route through the realmGet$/realmSet$ accessors so
  * the Realm proxy can intercept field access.
  */
 public class KeyValue extends RealmObject implements Serializable {
@@ -38,47 +38,47 @@ public class KeyValue extends RealmObject implements Serializable {
      * Plain field setters like this one are what the public setters delegate to; subclasses
      * generated for Realm override them.
      */
-    public void h(String key) {
+    public void realmSet$id(String key) {
         this.id = key;
     }
 
     public void setKey(String key) {
-        this.h(key);
+        this.realmSet$id(key);
     }
 
-    public String a() {
+    public String realmGet$id() {
         return id;
     }
 
     public String getKey() {
-        return this.a();
+        return this.realmGet$id();
     }
 
-    public void c(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     public void setValue(String value) {
-        this.c(value);
+        this.realmSet$value(value);
     }
 
-    public String d() {
+    public String realmGet$value() {
         return value;
     }
 
     public String getValue() {
-        return this.d();
+        return this.realmGet$value();
     }
 
     public void setTitle(String title) {
-        this.O(title);
+        this.realmSet$title(title);
     }
 
-    public String Q0() {
+    public String realmGet$title() {
         return title;
     }
 
-    public void O(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 }

@@ -16,42 +16,42 @@ public class NamedValue extends RealmObject implements Serializable {
 
     public NamedValue() {
         // Incrementing here also advances PendingDeletion ids, since both share the counter.
-        b(MyApplication.pendingIdCounter.incrementAndGet());
-        R0(null);
-        f(null);
+        realmSet$id(MyApplication.pendingIdCounter.incrementAndGet());
+        realmSet$idList(null);
+        realmSet$value(null);
     }
 
     public NamedValue(String name, String value) {
-        b(MyApplication.pendingIdCounter.incrementAndGet());
-        R0(name);
-        f(value);
+        realmSet$id(MyApplication.pendingIdCounter.incrementAndGet());
+        realmSet$idList(name);
+        realmSet$value(value);
     }
 
     public String getName() {
-        return l0();
+        return realmGet$idList();
     }
 
-    public String l0() {
+    public String realmGet$idList() {
         return idList;
     }
 
-    public void R0(String name) {
+    public void realmSet$idList(String name) {
         this.idList = name;
     }
 
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
-    public void f(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
-    public void b(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 }

@@ -20,66 +20,66 @@ public class ParcelableListItem extends RealmObject implements Parcelable {
     public ParcelableListItem() {
         // Each new instance advances the shared counter even if its id is later overwritten from a
         // parcel.
-        b(MyApplication.listItemIdCounter.incrementAndGet());
-        c(null);
-        d1(0);
-        t0(false);
+        realmSet$id(MyApplication.listItemIdCounter.incrementAndGet());
+        realmSet$name(null);
+        realmSet$count(0);
+        realmSet$enabled(false);
     }
 
     public String getName() {
-        return d();
+        return realmGet$name();
     }
 
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     public void setName(String name) {
-        this.c(name);
+        this.realmSet$name(name);
     }
 
     public int getCount() {
-        return T0();
+        return realmGet$count();
     }
 
-    public int T0() {
+    public int realmGet$count() {
         return count;
     }
 
-    public void d1(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     public int getId() {
-        return a();
+        return realmGet$id();
     }
 
     public boolean isEnabled() {
-        return S();
+        return realmGet$enabled();
     }
 
-    public boolean S() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
-    public void t0(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void b(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     public void setCount(int count) {
-        this.d1(count);
+        this.realmSet$count(count);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class ParcelableListItem extends RealmObject implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a());
-        dest.writeString(d());
-        dest.writeInt(T0());
+        dest.writeInt(realmGet$id());
+        dest.writeString(realmGet$name());
+        dest.writeInt(realmGet$count());
         // A parcel has no boolean writer here, so enabled is written as a byte 1 or 0.
-        dest.writeByte((byte) (S() ? 1 : 0));
+        dest.writeByte((byte) (realmGet$enabled() ? 1 : 0));
     }
 
     /**
@@ -106,11 +106,11 @@ public class ParcelableListItem extends RealmObject implements Parcelable {
      * touched.
      */
     protected ParcelableListItem(Parcel in) {
-        b(in.readInt());
-        c(in.readString());
-        d1(in.readInt());
+        realmSet$id(in.readInt());
+        realmSet$name(in.readString());
+        realmSet$count(in.readInt());
         // Any non-zero byte reads as true.
-        t0(in.readByte() != 0);
+        realmSet$enabled(in.readByte() != 0);
     }
 
     public static final Creator<ParcelableListItem> CREATOR = new Creator<ParcelableListItem>() {

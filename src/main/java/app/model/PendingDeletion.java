@@ -24,55 +24,55 @@ public class PendingDeletion extends RealmObject implements Serializable {
     public PendingDeletion() {
         // Ids come from the shared pending counter, which NamedValue also draws from, so the two
         // kinds never share an id within one process run.
-        b(MyApplication.pendingIdCounter.incrementAndGet());
-        j(null);
-        f(null);
-        c0(null);
-        v0(TypePendingDelete.PRODUCT.toString());
+        realmSet$id(MyApplication.pendingIdCounter.incrementAndGet());
+        realmSet$productName(null);
+        realmSet$brandName(null);
+        realmSet$unitName(null);
+        realmSet$pendingType(TypePendingDelete.PRODUCT.toString());
     }
 
     public PendingDeletion(String productName, String brandName, String unitName, TypePendingDelete pendingType) {
-        b(MyApplication.pendingIdCounter.incrementAndGet());
-        j(productName);
-        f(brandName);
-        c0(unitName);
+        realmSet$id(MyApplication.pendingIdCounter.incrementAndGet());
+        realmSet$productName(productName);
+        realmSet$brandName(brandName);
+        realmSet$unitName(unitName);
         // The type is stored through toString, so a null type throws here.
-        v0(pendingType.toString());
+        realmSet$pendingType(pendingType.toString());
     }
 
     public String getProductName() {
-        return l();
+        return realmGet$productName();
     }
 
-    public String l() {
+    public String realmGet$productName() {
         return productName;
     }
 
-    public void j(String productName) {
+    public void realmSet$productName(String productName) {
         this.productName = productName;
     }
 
     public String getUnitName() {
-        return e1();
+        return realmGet$unitName();
     }
 
-    public String e1() {
+    public String realmGet$unitName() {
         return unitName;
     }
 
-    public void c0(String unitName) {
+    public void realmSet$unitName(String unitName) {
         this.unitName = unitName;
     }
 
     public String getBrandName() {
-        return g();
+        return realmGet$brandName();
     }
 
-    public String g() {
+    public String realmGet$brandName() {
         return brandName;
     }
 
-    public void f(String brandName) {
+    public void realmSet$brandName(String brandName) {
         this.brandName = brandName;
     }
 
@@ -81,22 +81,22 @@ public class PendingDeletion extends RealmObject implements Serializable {
      * Throws if the stored string names no TypePendingDelete constant or is null.
      */
     public TypePendingDelete getPendingType() {
-        return TypePendingDelete.valueOf(N());
+        return TypePendingDelete.valueOf(realmGet$pendingType());
     }
 
-    public String N() {
+    public String realmGet$pendingType() {
         return pendingType;
     }
 
-    public void v0(String pendingType) {
+    public void realmSet$pendingType(String pendingType) {
         this.pendingType = pendingType;
     }
 
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
-    public void b(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 }

@@ -27,8 +27,8 @@ public class QrCodeSettings extends RealmObject implements Serializable {
      * Title is the only string not given a default here, so it stays null until set.
      */
     public QrCodeSettings() {
-        // Mode starts as the string "0" through its short setter, set before the other defaults.
-        U0("0");
+        // Mode starts as the string "0" through realmSet$mode, set before the other defaults.
+        realmSet$mode("0");
         setContent("");
         setText("");
         setColor("");
@@ -42,159 +42,159 @@ public class QrCodeSettings extends RealmObject implements Serializable {
         setVisible(false);
     }
 
-    public boolean r0() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
     public boolean isEnabled() {
-        return this.r0();
+        return this.realmGet$enabled();
     }
 
-    public void M(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     public void setEnabled(boolean enabled) {
-        this.M(enabled);
+        this.realmSet$enabled(enabled);
     }
 
-    public String a() {
+    public String realmGet$id() {
         return id;
     }
 
     public String getTitle() {
-        return this.a();
+        return this.realmGet$id();
     }
 
-    public void h(String title) {
+    public void realmSet$id(String title) {
         this.id = title;
     }
 
     public void setTitle(String title) {
-        this.h(title);
+        this.realmSet$id(title);
     }
 
-    public String y() {
+    public String realmGet$hint() {
         return hint;
     }
 
-    public void s(String hint) {
+    public void realmSet$hint(String hint) {
         this.hint = hint;
     }
 
     public void setHint(String hint) {
-        this.s(hint);
+        this.realmSet$hint(hint);
     }
 
-    public String e() {
+    public String realmGet$content() {
         return content;
     }
 
     public String getContent() {
-        return this.e();
+        return this.realmGet$content();
     }
 
-    public void i(String content) {
+    public void realmSet$content(String content) {
         this.content = content;
     }
 
     public void setContent(String content) {
-        this.i(content);
+        this.realmSet$content(content);
     }
 
-    public String k1() {
+    public String realmGet$footer() {
         return footer;
     }
 
     public String getFooter() {
-        return this.k1();
+        return this.realmGet$footer();
     }
 
-    public void V0(String footer) {
+    public void realmSet$footer(String footer) {
         this.footer = footer;
     }
 
     public void setFooter(String footer) {
-        this.V0(footer);
+        this.realmSet$footer(footer);
     }
 
-    public String m() {
+    public String realmGet$color() {
         return color;
     }
 
     public String getColor() {
-        return this.m();
+        return this.realmGet$color();
     }
 
-    public void k(String color) {
+    public void realmSet$color(String color) {
         this.color = color;
     }
 
     public void setColor(String color) {
-        this.k(color);
+        this.realmSet$color(color);
     }
 
-    public String g0() {
+    public String realmGet$codeType() {
         return this.codeType;
     }
 
     public String getCodeType() {
-        return this.g0();
+        return this.realmGet$codeType();
     }
 
-    public void w0(String codeType) {
+    public void realmSet$codeType(String codeType) {
         this.codeType = codeType;
     }
 
     public void setCodeType(String codeType) {
-        this.w0(codeType);
+        this.realmSet$codeType(codeType);
     }
 
-    public String h0() {
+    public String realmGet$mode() {
         return this.mode;
     }
 
     public String getMode() {
-        return h0();
+        return realmGet$mode();
     }
 
-    public void U0(String mode) {
+    public void realmSet$mode(String mode) {
         this.mode = mode;
     }
 
     public void setMode(String mode) {
-        this.U0(mode);
+        this.realmSet$mode(mode);
     }
 
-    public boolean U() {
+    public boolean realmGet$visible() {
         return this.visible;
     }
 
     public boolean isVisible() {
-        return this.U();
+        return this.realmGet$visible();
     }
 
-    public void e0(boolean visible) {
+    public void realmSet$visible(boolean visible) {
         this.visible = visible;
     }
 
     public void setVisible(boolean visible) {
-        this.e0(visible);
+        this.realmSet$visible(visible);
     }
 
-    public String A0() {
+    public String realmGet$text() {
         return text;
     }
 
     public String getText() {
-        return A0();
+        return realmGet$text();
     }
 
-    public void n0(String text) {
+    public void realmSet$text(String text) {
         this.text = text;
     }
 
     public void setText(String text) {
-        this.n0(text);
+        this.realmSet$text(text);
     }
 }

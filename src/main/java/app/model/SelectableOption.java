@@ -17,73 +17,73 @@ public class SelectableOption extends RealmObject implements Serializable {
      * Label, sort order and parent key default to empty strings; key stays null until set.
      */
     public SelectableOption() {
-        i("");
-        s("");
-        k("");
+        realmSet$label("");
+        realmSet$sortOrder("");
+        realmSet$parentKey("");
     }
 
-    public String a() {
+    public String realmGet$key() {
         return key;
     }
 
     public String getKey() {
-        return this.a();
+        return this.realmGet$key();
     }
 
-    public void h(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     public void setKey(String key) {
-        this.h(key);
+        this.realmSet$key(key);
     }
 
-    public String e() {
+    public String realmGet$label() {
         return label;
     }
 
     public String getLabel() {
-        return this.e();
+        return this.realmGet$label();
     }
 
-    public void i(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     public void setLabel(String label) {
-        this.i(label);
+        this.realmSet$label(label);
     }
 
-    public String y() {
+    public String realmGet$sortOrder() {
         return sortOrder;
     }
 
     public String getSortOrder() {
-        return this.y();
+        return this.realmGet$sortOrder();
     }
 
-    public void s(String sortOrder) {
+    public void realmSet$sortOrder(String sortOrder) {
         this.sortOrder = sortOrder;
     }
 
     public void setSortOrder(String sortOrder) {
-        this.s(sortOrder);
+        this.realmSet$sortOrder(sortOrder);
     }
 
-    public String m() {
+    public String realmGet$parentKey() {
         return parentKey;
     }
 
-    public void k(String parentKey) {
+    public void realmSet$parentKey(String parentKey) {
         this.parentKey = parentKey;
     }
 
     public void setParentKey(String parentKey) {
-        this.k(parentKey);
+        this.realmSet$parentKey(parentKey);
     }
 
     public String getParentKey() {
-        return m();
+        return realmGet$parentKey();
     }
 
     /**
@@ -91,6 +91,6 @@ public class SelectableOption extends RealmObject implements Serializable {
      * check, so this throws if no key was set.
      */
     public boolean isNone() {
-        return (this.a().equalsIgnoreCase("-1"));
+        return (this.realmGet$key().equalsIgnoreCase("-1"));
     }
 }

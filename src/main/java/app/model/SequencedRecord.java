@@ -18,13 +18,13 @@ public class SequencedRecord extends RealmObject {
     public SequencedRecord() {
         // The id is taken even when the instance is built by Realm, so proxies also advance the
         // counter.
-        b(MyApplication.recordIdCounter.incrementAndGet());
-        Q(null);
+        realmSet$sequenceId(MyApplication.recordIdCounter.incrementAndGet());
+        realmSet$label(null);
     }
 
     public SequencedRecord(String label) {
-        b(MyApplication.recordIdCounter.incrementAndGet());
-        Q(label);
+        realmSet$sequenceId(MyApplication.recordIdCounter.incrementAndGet());
+        realmSet$label(label);
     }
 
     public SequencedRecord(String label, String text, String time) {
@@ -33,19 +33,19 @@ public class SequencedRecord extends RealmObject {
         this.time = time;
     }
 
-    public int a() {
+    public int realmGet$sequenceId() {
         return sequenceId;
     }
 
-    public void b(int sequenceId) {
+    public void realmSet$sequenceId(int sequenceId) {
         this.sequenceId = sequenceId;
     }
 
-    public String i0() {
+    public String realmGet$label() {
         return this.label;
     }
 
-    public void Q(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 

@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey;
 import java.io.Serializable;
 
 /**
- * Persisted product entry; most public accessors route through short-named accessors a Realm proxy
+ * Persisted product entry; most public accessors route through realmGet$/realmSet$ accessors a Realm proxy
  * may override.
  */
 public class ShoppingItem extends RealmObject implements Serializable {
@@ -39,54 +39,54 @@ public class ShoppingItem extends RealmObject implements Serializable {
      * image, note and store name start null.
      */
     public ShoppingItem() {
-        j(null);
-        c(null);
-        z(null);
-        f(null);
-        w(false);
+        realmSet$name(null);
+        realmSet$description(null);
+        realmSet$barcode(null);
+        realmSet$imageUrl(null);
+        realmSet$archived(false);
         // Quantity starts at 1, not 0, so a new item counts as one unit.
-        C(1);
-        F(false);
-        G(false);
-        i("");
-        n(0.0);
-        v(null);
-        K(null);
+        realmSet$quantity(1);
+        realmSet$checked(false);
+        realmSet$favorite(false);
+        realmSet$unit("");
+        realmSet$price(0.0);
+        realmSet$note(null);
+        realmSet$storeName(null);
         // Pinned is set through its public setter, which writes the field directly.
         setPinned(false);
-        J(false);
+        realmSet$done(false);
     }
 
-    public String r() {
+    public String realmGet$barcode() {
         return barcode;
     }
 
     public String getBarcode() {
-        return r();
+        return realmGet$barcode();
     }
 
-    public void z(String barcode) {
+    public void realmSet$barcode(String barcode) {
         this.barcode = barcode;
     }
 
     public void setBarcode(String barcode) {
-        this.z(barcode);
+        this.realmSet$barcode(barcode);
     }
 
-    public String x() {
+    public String realmGet$note() {
         return note;
     }
 
     public String getNote() {
-        return x();
+        return realmGet$note();
     }
 
-    public void v(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     public void setNote(String note) {
-        this.v(note);
+        this.realmSet$note(note);
     }
 
     public String getComment() {
@@ -97,51 +97,51 @@ public class ShoppingItem extends RealmObject implements Serializable {
         this.comment = comment;
     }
 
-    public String d() {
+    public String realmGet$description() {
         return description;
     }
 
     public String getDescription() {
-        return d();
+        return realmGet$description();
     }
 
-    public void c(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     public String getStoreName() {
-        return E();
+        return realmGet$storeName();
     }
 
-    public String E() {
+    public String realmGet$storeName() {
         return storeName;
     }
 
-    public void K(String storeName) {
+    public void realmSet$storeName(String storeName) {
         this.storeName = storeName;
     }
 
     public int getPriority() {
-        return u();
+        return realmGet$priority();
     }
 
-    public int u() {
+    public int realmGet$priority() {
         return priority;
     }
 
-    public void p(int priority) {
+    public void realmSet$priority(int priority) {
         this.priority = priority;
     }
 
-    public String g() {
+    public String realmGet$imageUrl() {
         return imageUrl;
     }
 
     public String getImageUrl() {
-        return g();
+        return realmGet$imageUrl();
     }
 
-    public void f(String imageUrl) {
+    public void realmSet$imageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -149,115 +149,115 @@ public class ShoppingItem extends RealmObject implements Serializable {
      * The category is held as a ShoppingListItem reference rather than a string.
      */
     public ShoppingListItem getCategory() {
-        return o();
+        return realmGet$parentList();
     }
 
-    public ShoppingListItem o() {
+    public ShoppingListItem realmGet$parentList() {
         return parentList;
     }
 
-    public void t(ShoppingListItem category) {
+    public void realmSet$parentList(ShoppingListItem category) {
         this.parentList = category;
     }
 
-    public String l() {
+    public String realmGet$name() {
         return name;
     }
 
     public String getName() {
-        return l();
+        return realmGet$name();
     }
 
-    public void j(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     public String getUnit() {
-        return e();
+        return realmGet$unit();
     }
 
-    public String e() {
+    public String realmGet$unit() {
         return unit;
     }
 
-    public void i(String unit) {
+    public void realmSet$unit(String unit) {
         this.unit = unit;
     }
 
     public int getQuantity() {
-        return D();
+        return realmGet$quantity();
     }
 
-    public int D() {
+    public int realmGet$quantity() {
         return quantity;
     }
 
-    public void C(int quantity) {
+    public void realmSet$quantity(int quantity) {
         this.quantity = quantity;
     }
 
     public double getPrice() {
-        return A();
+        return realmGet$price();
     }
 
-    public double A() {
+    public double realmGet$price() {
         return price;
     }
 
-    public void n(double price) {
+    public void realmSet$price(double price) {
         this.price = price;
     }
 
     public boolean isChecked() {
-        return q();
+        return realmGet$checked();
     }
 
-    public boolean q() {
+    public boolean realmGet$checked() {
         return checked;
     }
 
-    public void F(boolean checked) {
+    public void realmSet$checked(boolean checked) {
         this.checked = checked;
     }
 
     public boolean isDone() {
-        return B();
+        return realmGet$done();
     }
 
-    public boolean B() {
+    public boolean realmGet$done() {
         return done;
     }
 
-    public void J(boolean done) {
+    public void realmSet$done(boolean done) {
         this.done = done;
     }
 
     public boolean isArchived() {
-        return H();
+        return realmGet$archived();
     }
 
-    public boolean H() {
+    public boolean realmGet$archived() {
         return archived;
     }
 
-    public void w(boolean archived) {
+    public void realmSet$archived(boolean archived) {
         this.archived = archived;
     }
 
     public boolean isFavorite() {
-        return I();
+        return realmGet$favorite();
     }
 
-    public boolean I() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 
-    public void G(boolean favorite) {
+    public void realmSet$favorite(boolean favorite) {
         this.favorite = favorite;
     }
 
     /**
-     * Brand, comment, visible and pinned read and write their fields directly, without a short
+     * Brand, comment, visible and pinned read and write their fields directly, without a realmGet$/realmSet$
      * accessor.
      */
     public String getBrand() {
@@ -269,47 +269,47 @@ public class ShoppingItem extends RealmObject implements Serializable {
     }
 
     public void setName(String name) {
-        this.j(name);
+        this.realmSet$name(name);
     }
 
     public void setUnit(String unit) {
-        this.i(unit);
+        this.realmSet$unit(unit);
     }
 
     public void setDescription(String description) {
-        this.c(description);
+        this.realmSet$description(description);
     }
 
     public void setStoreName(String storeName) {
-        this.K(storeName);
+        this.realmSet$storeName(storeName);
     }
 
     public void setPriority(int priority) {
-        this.p(priority);
+        this.realmSet$priority(priority);
     }
 
     public void setCategory(ShoppingListItem category) {
-        t(category);
+        realmSet$parentList(category);
     }
 
     public void setQuantity(int quantity) {
-        this.C(quantity);
+        this.realmSet$quantity(quantity);
     }
 
     public void setPrice(double price) {
-        this.n(price);
+        this.realmSet$price(price);
     }
 
     public void setChecked(boolean checked) {
-        this.F(checked);
+        this.realmSet$checked(checked);
     }
 
     public void setImageUrl(String imageUrl) {
-        this.f(imageUrl);
+        this.realmSet$imageUrl(imageUrl);
     }
 
     public void setFavorite(boolean favorite) {
-        this.G(favorite);
+        this.realmSet$favorite(favorite);
     }
 
     public boolean isVisible() {
@@ -321,7 +321,7 @@ public class ShoppingItem extends RealmObject implements Serializable {
     }
 
     public void setArchived(boolean archived) {
-        this.w(archived);
+        this.realmSet$archived(archived);
     }
 
     public boolean isPinned() {
@@ -333,7 +333,7 @@ public class ShoppingItem extends RealmObject implements Serializable {
     }
 
     public void setDone(boolean done) {
-        this.J(done);
+        this.realmSet$done(done);
     }
 
     public void setUserId(String userId) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Persisted list entry; every public accessor delegates to a short-named accessor that a Realm
+ * Persisted list entry; every public accessor delegates to a realmGet$/realmSet$ accessor that a Realm
  * proxy may override.
  */
 public class ShoppingListItem extends RealmObject implements Serializable {
@@ -44,20 +44,20 @@ public class ShoppingListItem extends RealmObject implements Serializable {
         setChecked(false);
     }
 
-    public String C0() {
+    public String realmGet$brand() {
         return brand;
     }
 
     public String getBrand() {
-        return this.C0();
+        return this.realmGet$brand();
     }
 
-    public void Z(String brand) {
+    public void realmSet$brand(String brand) {
         this.brand = brand;
     }
 
     public void setBrand(String brand) {
-        this.Z(brand);
+        this.realmSet$brand(brand);
     }
 
     public String getBarcode() {
@@ -68,108 +68,108 @@ public class ShoppingListItem extends RealmObject implements Serializable {
         this.barcode = barcode;
     }
 
-    public String F0() {
+    public String realmGet$category() {
         return category;
     }
 
-    public void h1(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     public void setCategory(String category) {
-        this.h1(category);
+        this.realmSet$category(category);
     }
 
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 
     public String getName() {
-        return this.d();
+        return this.realmGet$name();
     }
 
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     public void setName(String name) {
-        this.c(name);
+        this.realmSet$name(name);
     }
 
-    public String D0() {
+    public String realmGet$note() {
         return note;
     }
 
-    public void L(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     public void setNote(String note) {
-        this.L(note);
+        this.realmSet$note(note);
     }
 
-    public boolean B() {
+    public boolean realmGet$sendedToServer() {
         return sendedToServer;
     }
 
     public boolean isChecked() {
-        return B();
+        return realmGet$sendedToServer();
     }
 
-    public void J(boolean checked) {
+    public void realmSet$sendedToServer(boolean checked) {
         this.sendedToServer = checked;
     }
 
     public void setChecked(boolean checked) {
-        this.J(checked);
+        this.realmSet$sendedToServer(checked);
     }
 
-    public String s0() {
+    public String realmGet$idRoom() {
         return idRoom;
     }
 
     public String getListId() {
-        return this.s0();
+        return this.realmGet$idRoom();
     }
 
-    public void X(String listId) {
+    public void realmSet$idRoom(String listId) {
         this.idRoom = listId;
     }
 
     public void setListId(String listId) {
-        this.X(listId);
+        this.realmSet$idRoom(listId);
     }
 
-    public String V() {
+    public String realmGet$timestamp() {
         return timestamp;
     }
 
     public String getUnit() {
-        return this.V();
+        return this.realmGet$timestamp();
     }
 
-    public void j0(String unit) {
+    public void realmSet$timestamp(String unit) {
         this.timestamp = unit;
     }
 
     public void setUnit(String unit) {
-        this.j0(unit);
+        this.realmSet$timestamp(unit);
     }
 
-    public int o0() {
+    public int realmGet$quantity() {
         return quantity;
     }
 
     public int getQuantity() {
-        return this.o0();
+        return this.realmGet$quantity();
     }
 
-    public void k0(int quantity) {
+    public void realmSet$quantity(int quantity) {
         this.quantity = quantity;
     }
 
     public void setQuantity(int quantity) {
-        this.k0(quantity);
+        this.realmSet$quantity(quantity);
     }
 
     public void setArchivedUser(String archivedUser) {

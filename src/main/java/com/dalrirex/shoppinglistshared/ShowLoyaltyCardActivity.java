@@ -38,7 +38,7 @@ public class ShowLoyaltyCardActivity extends BaseActivity {
         // The card number is kept in footer, the base card's summary in hint (read by y()) and the
         // format it was scanned in in codeType.
         qrView = findViewById(R.id.qr_view);
-        qrView.initiateParams(card.getFooter(), true, card.y());
+        qrView.initiateParams(card.getFooter(), true, card.realmGet$hint());
         qrView.setFormat(card.getCodeType());
 
         findViewById(R.id.delete_card).setOnClickListener(new View.OnClickListener() {

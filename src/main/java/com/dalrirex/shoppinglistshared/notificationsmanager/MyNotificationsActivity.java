@@ -31,7 +31,7 @@ public class MyNotificationsActivity extends BaseActivity implements SettingsAda
 
         ArrayList items = new ArrayList();
         for (SequencedRecord record : realm.where(SequencedRecord.class).sort("sequenceId", Sort.DESCENDING).findAll()) {
-            items.add(new SettingsEntry(record.a(), record.i0(), record.getText(), record.getTime(), false, 0));
+            items.add(new SettingsEntry(record.realmGet$sequenceId(), record.realmGet$label(), record.getText(), record.getTime(), false, 0));
         }
         if (items.isEmpty()) {
             showEmptyView(contentLayout, getString(R.string.my_notifications_empty), null);
