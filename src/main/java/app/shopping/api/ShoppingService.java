@@ -10,6 +10,8 @@ import executor.MainThreadExecutor;
 import android.content.Context;
 import android.util.Log;
 
+import com.dalrirex.shoppinglistshared.R;
+
 import listener.CategoriesListener;
 import listener.CurrentUserListener;
 import listener.ListCallback;
@@ -2609,12 +2611,12 @@ public class ShoppingService {
                                 if (!AppUtils.isEmpty(mValue)) {
                                     products1.setStoreName(mValue);
                                 } else if (sCategory != null && sCategory.equalsIgnoreCase("-99")) {
-                                    products1.setStoreName(context.getString(2131955501));
+                                    products1.setStoreName(context.getString(R.string.sin_categoria));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (sCategory != null && sCategory.equalsIgnoreCase("-99")) {
-                                    products1.setStoreName(context.getString(2131955501));
+                                    products1.setStoreName(context.getString(R.string.sin_categoria));
                                 }
                             }
 
