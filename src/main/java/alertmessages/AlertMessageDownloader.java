@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import app.net.DebugLogger;
 import app.net.RemoteRequester;
@@ -19,7 +19,7 @@ import com.dalrirex.lib.alertmessages.objects.ObjectAlertMessage;
 
 public class AlertMessageDownloader {
     private Context context;
-    private final Executor2 httpClient;
+    private final BackgroundExecutor httpClient;
     private final MainThreadExecutor dispatcher;
 
     /**
@@ -41,7 +41,7 @@ public class AlertMessageDownloader {
         void onResult(ObjectAlertMessage result);
     }
 
-    public AlertMessageDownloader(Context context, Executor2 executors, MainThreadExecutor dispatcher, String serverName, String accessToken, String langCode) {
+    public AlertMessageDownloader(Context context, BackgroundExecutor executors, MainThreadExecutor dispatcher, String serverName, String accessToken, String langCode) {
         this.context = context.getApplicationContext();
         this.httpClient = executors;
         this.dispatcher = dispatcher;

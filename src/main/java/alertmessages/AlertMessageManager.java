@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Hours;
 import org.joda.time.Period;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import app.net.AlertPrefs;
 import app.net.DebugLogger;
@@ -42,7 +42,7 @@ public class AlertMessageManager {
     private AlertMessageDownloader alertLoader;
     private Realm realm;
     private final RealmConfiguration realmConfiguration;
-    private static Executor2 executor;
+    private static BackgroundExecutor executor;
     private static MainThreadExecutor mainThreadExecutor;
 
 
@@ -65,7 +65,7 @@ public class AlertMessageManager {
                 appContext = context.getApplicationContext();
             else
                 appContext = context;
-            executor = new Executor2();
+            executor = new BackgroundExecutor();
             mainThreadExecutor = new MainThreadExecutor();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.model.User;
 import app.shopping.api.ShoppingService;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import io.realm.Realm;
@@ -29,7 +29,7 @@ public class UserApi {
     }
 
     public void registerDevice(Realm realm, final User user, String idDevice, String model, String version, final UserApiCallback callback) {
-        ShoppingService shoppingService = new ShoppingService(context, new Executor2(), new MainThreadExecutor());
+        ShoppingService shoppingService = new ShoppingService(context, new BackgroundExecutor(), new MainThreadExecutor());
         shoppingService.registerDeviceAsync(idDevice, user.getId(), new PlansRefreshListener() {
             @Override
             public void onResult(Object result, int status) {

@@ -1,6 +1,6 @@
 package app.ads;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import app.ads2.AdProvider;
@@ -39,7 +39,7 @@ public class AdsFetcher {
     /**
      * Background executor that runs the network and database work.
      */
-    private final Executor2 executor;
+    private final BackgroundExecutor executor;
     /**
      * Posts results back so the view is only touched on the main thread.
      */
@@ -53,7 +53,7 @@ public class AdsFetcher {
     /**
      * Stores the dependencies needed to fetch ads.
      */
-    public AdsFetcher(Context context, Executor2 executor, MainThreadExecutor callback) {
+    public AdsFetcher(Context context, BackgroundExecutor executor, MainThreadExecutor callback) {
         // The application context is kept so the fetcher does not hold on to an activity.
         this.context = context.getApplicationContext();
         this.executor = executor;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import net.jalvovia.HttpClient;
 import net.jalvovia.StringUtils;
@@ -26,7 +26,7 @@ public class StatusService {
     private Context appContext;
     private Context context;
 
-    private final Executor2 statusConfig;
+    private final BackgroundExecutor statusConfig;
     private final MainThreadExecutor statusStore;
 
     private String successKey = "Success";
@@ -37,7 +37,7 @@ public class StatusService {
     private String statusUrl = apiBaseUrl + "apps/status/";
 
 
-    public StatusService(Context context, Executor2 statusConfig, MainThreadExecutor statusStore) {
+    public StatusService(Context context, BackgroundExecutor statusConfig, MainThreadExecutor statusStore) {
         this.statusConfig = statusConfig;
         this.statusStore = statusStore;
         this.appContext = context.getApplicationContext();

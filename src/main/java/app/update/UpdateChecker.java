@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentManager;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import net.jalvovia.DebugFlags;
 import net.jalvovia.StringUtils;
@@ -42,7 +42,7 @@ public class UpdateChecker implements OnStatusDownloadedListener {
      * it.
      */
     static volatile Context appContext;
-    private static Executor2 statusConfig;
+    private static BackgroundExecutor statusConfig;
     private static MainThreadExecutor statusStore;
 
     public UpdateChecker(Context context, Activity activity, FragmentManager fragmentManager, String appId, int currentVersion) {
@@ -86,7 +86,7 @@ public class UpdateChecker implements OnStatusDownloadedListener {
                 context = context.getApplicationContext();
             }
             appContext = context;
-            statusConfig = new Executor2();
+            statusConfig = new BackgroundExecutor();
             statusStore = new MainThreadExecutor();
 
         }

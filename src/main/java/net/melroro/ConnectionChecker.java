@@ -2,7 +2,7 @@ package net.melroro;
 
 import net.jalvovia.StringUtils;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import callback.ConnectionCallback;
 import callback.ResultCallback;
@@ -21,7 +21,7 @@ public class ConnectionChecker {
     private int timeout;
     private Boolean lastConnected = null;
 
-    private static Executor2 backgroundExecutor;
+    private static BackgroundExecutor backgroundExecutor;
     private static MainThreadExecutor mainThreadExecutor;
 
     private ConnectionCallback callback;
@@ -90,7 +90,7 @@ public class ConnectionChecker {
             } else {
                 appContext = context;
             }
-            backgroundExecutor = new Executor2();
+            backgroundExecutor = new BackgroundExecutor();
             mainThreadExecutor = new MainThreadExecutor();
         }
     }

@@ -3,7 +3,7 @@ package net.melroro;
 import net.jalvovia.StringUtils;
 import Z5.HttpClientWrapper;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import callback.ResultCallback;
 
@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 public class ConnectionProbe {
 
-    private final Executor2 backgroundExecutor;
+    private final BackgroundExecutor backgroundExecutor;
     private final MainThreadExecutor mainThreadExecutor;
 
     private String successKey = "Success";
     private String resultKey = "Result";
 
 
-    public ConnectionProbe(Executor2 backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
+    public ConnectionProbe(BackgroundExecutor backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
         this.backgroundExecutor = backgroundExecutor;
         this.mainThreadExecutor = mainThreadExecutor;
     }

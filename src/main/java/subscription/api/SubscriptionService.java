@@ -1,6 +1,6 @@
 package subscription.api;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import Z5.AppUtils;
@@ -60,14 +60,14 @@ public class SubscriptionService {
 	private String resultKey="Result";
 	private String itemsCountKey="ItemsCount";
 	private String itemsKey="Items";
-	private final Executor2 executor;
+	private final BackgroundExecutor executor;
 	private final MainThreadExecutor mainThread;
 
 	/**
 	 * Only the application context is kept, so the service does not hold on to the caller's
 	 * context.
 	 */
-	public SubscriptionService(Context context, Executor2 executor,
+	public SubscriptionService(Context context, BackgroundExecutor executor,
                                MainThreadExecutor mainThread) {
 		super();
 		this.context= context.getApplicationContext();

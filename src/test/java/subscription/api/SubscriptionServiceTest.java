@@ -15,7 +15,7 @@ import app.model2.AppCatalog;
 import app.model2.AppDetails;
 import backend.BackendServer;
 import com.dalrirex.shoppinglistshared.enums.TypeStatusSubcription;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SubscriptionServiceTest {
                 .addFormDataPart("username", email).addFormDataPart("password", password).build();
         String json = new HttpClientWrapper().execute(server.baseUrl() + "api/v1/user/login?access_token=YOUR_ACCESS_TOKEN", 2, login);
         ResourceUtils.language = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
-        return new SubscriptionService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor());
+        return new SubscriptionService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
     }
 
     /** Idles the main looper until the listener has been called, and clears the answer for the next call. */
@@ -75,7 +75,7 @@ public class SubscriptionServiceTest {
 
     @Test
     public void plansAreListedWithTheirSubscriptions() throws Exception {
-        SubscriptionService service = new SubscriptionService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor());
+        SubscriptionService service = new SubscriptionService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
         service.getPlansAsync((data, status) -> heard.set(new Object[]{data, status}));
         ArrayList<AppCatalog> plans = (ArrayList<AppCatalog>) answer()[0];
         assertEquals(2, plans.size());

@@ -4,7 +4,7 @@ import Z5.AppUtils;
 import Z5.HttpClientWrapper;
 import Z5.ResourceUtils;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * callback to the main thread.
  */
 public class ShoppingService {
-    private final Executor2 executor;
+    private final BackgroundExecutor executor;
     private final MainThreadExecutor mainThread;
 
     /**
@@ -112,7 +112,7 @@ public class ShoppingService {
      * Requires a non-null context; the executors are used as given and every async method needs
      * both of them.
      */
-    public ShoppingService(Context paramContext, Executor2 backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
+    public ShoppingService(Context paramContext, BackgroundExecutor backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
         this.context = paramContext.getApplicationContext();
         executor = backgroundExecutor;
         mainThread = mainThreadExecutor;

@@ -1,6 +1,6 @@
 package com.dalrirex.adswappsstudio;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import android.app.Activity;
@@ -55,7 +55,7 @@ import utils.AdmobConsentGDPR;
 public class AdViewWapps extends RelativeLayout {
 
     private static AdsFetcher adLoader;
-    private static Executor2 cacheStore;
+    private static BackgroundExecutor cacheStore;
     private static MainThreadExecutor requestHelper;
     volatile static Context appContext;
     private Context context;
@@ -121,7 +121,7 @@ public class AdViewWapps extends RelativeLayout {
             } else {
                 appContext = context;
             }
-            cacheStore = new Executor2();
+            cacheStore = new BackgroundExecutor();
             requestHelper = new MainThreadExecutor();
 
         }

@@ -14,7 +14,7 @@ import app.shopping.api.ShoppingService;
 import com.dalrirex.shoppinglistshared.apiOauth.ApiOauth;
 import com.dalrirex.shoppinglistshared.login.LoginActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import listeners.AccessTokenCallback;
 import listeners.SnackbarActionListener;
@@ -33,7 +33,7 @@ public class BaseActivity extends ParentActivity {
      */
     public static final int ACCESS_TOKEN_EXPIRED = -401;
 
-    protected Executor2 backgroundExecutor;
+    protected BackgroundExecutor backgroundExecutor;
     protected MainThreadExecutor mainThreadExecutor;
     protected ShoppingService shoppingService;
     protected FirebaseRemoteConfig remoteConfig;
@@ -46,7 +46,7 @@ public class BaseActivity extends ParentActivity {
         // The token the server gave at log-in is kept with the user; the API clients read it from here.
         if (userLogged != null && isBlank(ResourceUtils.language))
             ResourceUtils.language = userLogged.getAccessToken();
-        backgroundExecutor = new Executor2();
+        backgroundExecutor = new BackgroundExecutor();
         mainThreadExecutor = new MainThreadExecutor();
         shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
         contentLayout = contentAllPages;

@@ -11,7 +11,7 @@ import app.model.ShoppingItem;
 import app.model.ShoppingListItem;
 import app.model.User;
 import backend.BackendServer;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ShoppingServiceTest {
         System.setProperty("shoppinglist.server", server.baseUrl());
         // The sandbox keeps the class loaded from one test class to the next, so the base is set again.
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
-        service = new ShoppingService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor());
+        service = new ShoppingService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
     }
 
     @After

@@ -25,7 +25,7 @@ import backend.BackendServer;
 import com.dalrirex.adswappsstudio.AdViewWapps;
 import com.dalrirex.shoppinglistshared.login.LoginActivity;
 import com.google.android.gms.ads.AdView;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import io.realm.Realm;
@@ -89,7 +89,7 @@ public class MainActivityTest {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
-        service = new ShoppingService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor());
+        service = new ShoppingService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
     }
 
     @After

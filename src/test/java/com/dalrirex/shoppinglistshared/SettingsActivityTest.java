@@ -35,7 +35,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dalrirex.shoppinglistshared.subscriptions.AddFriendToSubscriptionActivity;
 import com.dalrirex.shoppinglistshared.subscriptions.ShowPlansSubscriptionsActivity;
 import com.dalrirex.webview.WebViewActivity;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import io.realm.Realm;
 import subscription.api.SubscriptionService;
@@ -128,7 +128,7 @@ public class SettingsActivityTest {
         User owner = new User();
         owner.setIduser(userId);
         boolean[] bought = new boolean[1];
-        new SubscriptionService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor())
+        new SubscriptionService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor())
                 .validateAndMakePurchase(owner, sku, "play-token", (result, isFamily, status) -> bought[0] = result);
         waitFor(() -> bought[0]);
     }

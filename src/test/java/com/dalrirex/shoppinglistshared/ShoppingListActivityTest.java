@@ -32,7 +32,7 @@ import app.shopping.api.ShoppingService;
 
 import backend.BackendServer;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import io.realm.Realm;
@@ -372,7 +372,7 @@ public class ShoppingListActivityTest {
     }
 
     private static ShoppingService service() {
-        return new ShoppingService(RuntimeEnvironment.getApplication(), new Executor2(), new MainThreadExecutor());
+        return new ShoppingService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

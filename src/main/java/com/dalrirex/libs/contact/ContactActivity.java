@@ -1,6 +1,6 @@
 package com.dalrirex.libs.contact;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Both must be set before the activity starts; onCreate throws if either is still null.
      */
-    public static Executor2 executor;
+    public static BackgroundExecutor executor;
     public static MainThreadExecutor mainThread;
     private ScrollView scrollView;
     private LinearLayout animatedContainer;
@@ -74,7 +74,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     private String apiUrl;
 
     public static void init(Context context) {
-        executor = new Executor2();
+        executor = new BackgroundExecutor();
         mainThread = new MainThreadExecutor();
     }
 

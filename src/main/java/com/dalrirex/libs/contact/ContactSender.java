@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 import com.dalrirex.libs.contact.objects.ObjectContactDefault;
 import okhttp3.MultipartBody;
@@ -27,7 +27,7 @@ public class ContactSender {
 
     public static class ContactException extends Exception {}
 
-    private final Executor2 executor;
+    private final BackgroundExecutor executor;
     private final MainThreadExecutor mainThread;
     private final String logTag = "APIOAuth";
     private String successKey = "Success";
@@ -36,7 +36,7 @@ public class ContactSender {
     private String itemsKey = "Items";
 
 
-    public ContactSender(Executor2 executor, MainThreadExecutor mainThread) {
+    public ContactSender(BackgroundExecutor executor, MainThreadExecutor mainThread) {
         this.executor = executor;
         this.mainThread = mainThread;
     }

@@ -1,6 +1,6 @@
 package com.dalrirex.libs.faq;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import com.dalrirex.libs.faq.Objects.ObjectFaq;
@@ -50,7 +50,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 
 	static volatile Context appContext;
 
-	private static Executor2 dataStore;
+	private static BackgroundExecutor dataStore;
 
 	private static MainThreadExecutor requestQueue;
 
@@ -140,7 +140,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
                 appContext = context;
             }
 
-            dataStore = new Executor2();
+            dataStore = new BackgroundExecutor();
 			requestQueue = new MainThreadExecutor();
         }
 	}

@@ -1,6 +1,6 @@
 package com.dalrirex.shoppinglistshared.login;
 
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import Z5.AppUtils;
@@ -27,7 +27,7 @@ public class UserAccountService {
 
     private final String tag = this.getClass().getSimpleName();
 
-    private final Executor2 executor;
+    private final BackgroundExecutor executor;
 	private final MainThreadExecutor mainThreadPoster;
 
 	//region ATTRIBUTES
@@ -61,7 +61,7 @@ public class UserAccountService {
         void onGhostAccountResult(Object u);
     }
 
-    public UserAccountService(Executor2 executor, MainThreadExecutor mainThreadPoster, AccountListener listener, User gUser) {
+    public UserAccountService(BackgroundExecutor executor, MainThreadExecutor mainThreadPoster, AccountListener listener, User gUser) {
 	    accountListener = listener;
         ghostUser = gUser;
         this.executor = executor;
@@ -70,7 +70,7 @@ public class UserAccountService {
 
     private AccountListener accountListener;
 
-    public UserAccountService(Executor2 executor, MainThreadExecutor mainThreadPoster)
+    public UserAccountService(BackgroundExecutor executor, MainThreadExecutor mainThreadPoster)
     {
         this.executor = executor;
         this.mainThreadPoster = mainThreadPoster;
@@ -1070,7 +1070,7 @@ public class UserAccountService {
         void onUpdateResult(Integer status);
     }
 
-    public UserAccountService(Executor2 executor, MainThreadExecutor mainThreadPoster, UpdateListener listener)
+    public UserAccountService(BackgroundExecutor executor, MainThreadExecutor mainThreadPoster, UpdateListener listener)
     {
         updateListener = listener;
         this.executor = executor;

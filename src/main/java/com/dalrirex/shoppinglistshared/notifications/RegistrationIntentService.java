@@ -13,7 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import app.shopping.api.ShoppingService;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 /**
@@ -49,7 +49,7 @@ public class RegistrationIntentService extends JobIntentService {
                     // The log-in screens read the last token from here
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                             .putString("KDKLCASDFLNXSJDFSDYHFSDF", token).apply();
-                    new ShoppingService(getApplicationContext(), new Executor2(), new MainThreadExecutor()).registerDeviceAsync(token, idUser, null);
+                    new ShoppingService(getApplicationContext(), new BackgroundExecutor(), new MainThreadExecutor()).registerDeviceAsync(token, idUser, null);
 
                     Intent registrationComplete = new Intent("registrationComplete");
                     registrationComplete.putExtra("token", token);

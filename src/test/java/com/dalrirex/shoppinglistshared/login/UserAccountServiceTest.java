@@ -10,7 +10,7 @@ import android.os.Looper;
 import app.model.User;
 import app.shopping.api.ShoppingService;
 import backend.BackendServer;
-import executor.Executor2;
+import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +38,7 @@ public class UserAccountServiceTest {
         System.setProperty("shoppinglist.server", server.baseUrl());
         // The sandbox keeps the class loaded from one test class to the next, so the base is set again.
         ShoppingService.baseUrl = server.baseUrl() + "api/v1/";
-        service = new UserAccountService(new Executor2(), new MainThreadExecutor(), new UserAccountService.AccountListener() {
+        service = new UserAccountService(new BackgroundExecutor(), new MainThreadExecutor(), new UserAccountService.AccountListener() {
             public void onEmailChecked(Boolean exists, User u, int type) {
                 heard.set(new Object[]{exists});
             }

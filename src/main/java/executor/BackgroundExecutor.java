@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 /**
  * Runs each task on a background thread, off the main thread.
  */
-public class Executor2 implements Executor {
+public class BackgroundExecutor implements Executor {
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     @Override
