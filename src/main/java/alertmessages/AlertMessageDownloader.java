@@ -19,7 +19,7 @@ import com.dalrirex.lib.alertmessages.objects.ObjectAlertMessage;
 
 public class AlertMessageDownloader {
     private Context context;
-    private final BackgroundExecutor httpClient;
+    private final BackgroundExecutor backgroundExecutor;
     private final MainThreadExecutor dispatcher;
 
     /**
@@ -43,7 +43,7 @@ public class AlertMessageDownloader {
 
     public AlertMessageDownloader(Context context, BackgroundExecutor executors, MainThreadExecutor dispatcher, String serverName, String accessToken, String langCode) {
         this.context = context.getApplicationContext();
-        this.httpClient = executors;
+        this.backgroundExecutor = executors;
         this.dispatcher = dispatcher;
         // For example, server "srv" and langCode "es" give "srv/api/v1/mobilemessages/list/es".
         url = serverName + "/api/v1/mobilemessages/list/" + langCode;
@@ -141,11 +141,11 @@ public class AlertMessageDownloader {
     }
 
     /**
-     * Parsing runs on httpClient. The callback always runs through dispatcher, getting null on
+     * Parsing runs on backgroundExecutor. The callback always runs through dispatcher, getting null on
      * DownloadException or when no message was parsed.
      */
     public void fetch(final AlertsCallback callback) {
-        httpClient.execute(new Runnable() {
+        backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final Map map;

@@ -26,8 +26,8 @@ public class StatusService {
     private Context appContext;
     private Context context;
 
-    private final BackgroundExecutor statusConfig;
-    private final MainThreadExecutor statusStore;
+    private final BackgroundExecutor backgroundExecutor;
+    private final MainThreadExecutor mainThreadExecutor;
 
     private String successKey = "Success";
     private String resultKey = "Result";
@@ -37,9 +37,9 @@ public class StatusService {
     private String statusUrl = apiBaseUrl + "apps/status/";
 
 
-    public StatusService(Context context, BackgroundExecutor statusConfig, MainThreadExecutor statusStore) {
-        this.statusConfig = statusConfig;
-        this.statusStore = statusStore;
+    public StatusService(Context context, BackgroundExecutor backgroundExecutor, MainThreadExecutor mainThreadExecutor) {
+        this.backgroundExecutor = backgroundExecutor;
+        this.mainThreadExecutor = mainThreadExecutor;
         this.appContext = context.getApplicationContext();
         this.context = context;
     }
@@ -153,16 +153,16 @@ public class StatusService {
     }
 
     /**
-     * The network call runs on the statusConfig executor. The listener is always invoked on
-     * statusStore, and receives null on an I/O failure.
+     * The network call runs on backgroundExecutor. The listener is always invoked on
+     * mainThreadExecutor, and receives null on an I/O failure.
      */
     public void requestStatus(final String id, final OnStatusDownloadedListener listener) {
-        statusConfig.execute(new Runnable() {
+        backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     final StatusApp status = fetchStatus(id);
-                    statusStore.execute(new Runnable() {
+                    mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             // A null listener is allowed; the result is then dropped.
@@ -173,7 +173,7 @@ public class StatusService {
                     });
                 } catch (StatusException e) {
                     e.printStackTrace();
-                    statusStore.execute(new Runnable() {
+                    mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {

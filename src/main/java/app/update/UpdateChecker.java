@@ -42,8 +42,8 @@ public class UpdateChecker implements OnStatusDownloadedListener {
      * it.
      */
     static volatile Context appContext;
-    private static BackgroundExecutor statusConfig;
-    private static MainThreadExecutor statusStore;
+    private static BackgroundExecutor backgroundExecutor;
+    private static MainThreadExecutor mainThreadExecutor;
 
     public UpdateChecker(Context context, Activity activity, FragmentManager fragmentManager, String appId, int currentVersion) {
         this.context = context;
@@ -53,10 +53,10 @@ public class UpdateChecker implements OnStatusDownloadedListener {
 
         // The executors exist only after init has run, so construction fails fast rather than
         // building a service with null executors.
-        if (statusConfig == null || statusStore == null) {
+        if (backgroundExecutor == null || mainThreadExecutor == null) {
             throw new IllegalArgumentException("Error in backgroundTasks. First call to CheckStatusApp.init(Context) from MyApplication");
         }
-        statusService = new StatusService(this.context, statusConfig, statusStore);
+        statusService = new StatusService(this.context, backgroundExecutor, mainThreadExecutor);
         // Built from the package name of the context, so the store page opened is always the page
         // of the running package.
         storeUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
@@ -86,8 +86,8 @@ public class UpdateChecker implements OnStatusDownloadedListener {
                 context = context.getApplicationContext();
             }
             appContext = context;
-            statusConfig = new BackgroundExecutor();
-            statusStore = new MainThreadExecutor();
+            backgroundExecutor = new BackgroundExecutor();
+            mainThreadExecutor = new MainThreadExecutor();
 
         }
     }
