@@ -16,24 +16,23 @@ public class ConfirmationDialog {
     private DialogActionListener secondaryListener;
 
     /**
-     * i is a color resource id used as the dialog background.
+     * backgroundColor is a color resource id used as the dialog background.
      */
-    public ConfirmationDialog(Context context2, FragmentManager manager, String str, String str2, int i) {
-        this.context = context2;
+    public ConfirmationDialog(Context context, FragmentManager manager, String title, String message, int backgroundColor) {
+        this.context = context;
         this.fragmentManager = manager;
-        DialogConfig dialogConfig = new DialogConfig(context2);
-        this.config = dialogConfig;
-        dialogConfig.setTitle(str);
-        this.config.setMessage(str2);
-        this.config.setBackgroundColor(i);
+        this.config = new DialogConfig(context);
+        this.config.setTitle(title);
+        this.config.setMessage(message);
+        this.config.setBackgroundColor(backgroundColor);
     }
 
-    public void setCancelable(boolean z) {
-        this.config.setCancelable(z);
+    public void setCancelable(boolean cancelable) {
+        this.config.setCancelable(cancelable);
     }
 
-    public void setPrimaryHidden(boolean z) {
-        this.config.setPrimaryHidden(z);
+    public void setPrimaryHidden(boolean hidden) {
+        this.config.setPrimaryHidden(hidden);
     }
 
     public void setPrimaryListener(PrimaryClickListener primaryClickListener) {
@@ -44,12 +43,12 @@ public class ConfirmationDialog {
         this.secondaryListener = dialogActionListener;
     }
 
-    public void setPrimaryText(String str) {
-        this.config.setPrimaryText(str);
+    public void setPrimaryText(String text) {
+        this.config.setPrimaryText(text);
     }
 
-    public void setSecondaryText(String str) {
-        this.config.setSecondaryText(str);
+    public void setSecondaryText(String text) {
+        this.config.setSecondaryText(text);
     }
 
     public void show() {

@@ -2,10 +2,13 @@ package ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,8 +36,8 @@ public class CustomDialogFragment extends DialogFragment {
      * Exact matches only, with no trimming, unlike StringUtils.isBlankString, so "  " is not blank
      * here.
      */
-    private boolean isBlankText(String str) {
-        return str == null || str.equals("") || str.equals(" ") || str.equals("null");
+    private boolean isBlankText(String text) {
+        return text == null || text.equals("") || text.equals(" ") || text.equals("null");
     }
 
     @Override
@@ -60,8 +63,8 @@ public class CustomDialogFragment extends DialogFragment {
         return buildDialog();
     }
 
-    public Spanned toSpanned(String str) {
-        return Html.fromHtml(str, 0);
+    public Spanned toSpanned(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     public Dialog buildDialog() {
@@ -74,8 +77,8 @@ public class CustomDialogFragment extends DialogFragment {
                 }
             }
         };
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirmation);
         // The same flag also controls dismissal by touching outside the dialog.
         dialog.setCancelable(this.config.isCancelable());
@@ -98,11 +101,10 @@ public class CustomDialogFragment extends DialogFragment {
         robotoTextView.setClickable(true);
         robotoTextView2.setClickable(true);
         if (this.config.isPrimaryBold()) {
-            // Style 1 is Typeface.BOLD.
-            robotoTextView.setTypeface(null, 1);
+            robotoTextView.setTypeface(null, Typeface.BOLD);
         }
         if (this.config.isSecondaryBold()) {
-            robotoTextView2.setTypeface(null, 1);
+            robotoTextView2.setTypeface(null, Typeface.BOLD);
         }
         // -1 is DialogConfig's unset value; other values are color resource ids, not colors.
         if (this.config.getPrimaryTextColor() != -1) {
@@ -113,15 +115,14 @@ public class CustomDialogFragment extends DialogFragment {
         }
         // 14sp is the layout's default size, so only other sizes are applied
         if (this.config.getPrimaryTextSize() != 14.0f) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            robotoTextView.setTextSize(2, this.config.getPrimaryTextSize());
+            robotoTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getPrimaryTextSize());
         }
         if (this.config.getSecondaryTextSize() != 14.0f) {
-            robotoTextView2.setTextSize(2, this.config.getSecondaryTextSize());
+            robotoTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getSecondaryTextSize());
         }
         if (this.config.isPrimaryHidden()) {
-            // 8 is View.GONE, so the hidden button also gives up its space.
-            robotoTextView.setVisibility(8);
+            // GONE, not INVISIBLE, so the hidden button also gives up its space.
+            robotoTextView.setVisibility(View.GONE);
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,12 +153,12 @@ public class CustomDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    public void setup(Context context2, DialogConfig dialogConfig, DialogActionListener dialogActionListener, PrimaryClickListener primaryClickListener, CancelListener cancelListener) {
-        this.context = context2;
+    public void setup(Context context, DialogConfig dialogConfig, DialogActionListener dialogActionListener, PrimaryClickListener primaryClickListener, CancelListener cancelListener) {
+        this.context = context;
         this.config = dialogConfig;
         this.secondaryListener = dialogActionListener;
         this.primaryListener = primaryClickListener;
-        if (context2 == null) {
+        if (context == null) {
             // With no context given, the host activity supplies it.
             this.context = getActivity();
         }

@@ -24,11 +24,11 @@ public class DialogConfig {
     private boolean primaryBold;
     private boolean secondaryBold;
 
-    public DialogConfig(Context context2) {
-        this.context = context2;
+    public DialogConfig(Context context) {
+        this.context = context;
         // Resolves strings immediately, so the context must be non-null here.
-        this.secondaryText = context2.getString(R.string.dialog_accept);
-        this.primaryText = context2.getString(R.string.dialog_cancel);
+        this.secondaryText = context.getString(R.string.dialog_accept);
+        this.primaryText = context.getString(R.string.dialog_cancel);
         this.title = null;
         this.message = null;
         this.hidePrimary = false;
@@ -98,31 +98,31 @@ public class DialogConfig {
     /**
      * Takes a color resource id, resolved later with ContextCompat.getColor.
      */
-    public void setBackgroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setCancelable(boolean z) {
-        this.cancelable = z;
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setPrimaryHidden(boolean z) {
-        this.hidePrimary = z;
+    public void setPrimaryHidden(boolean hidden) {
+        this.hidePrimary = hidden;
     }
 
-    public void setPrimaryText(String str) {
-        this.primaryText = str;
+    public void setPrimaryText(String text) {
+        this.primaryText = text;
     }
 
-    public void setSecondaryText(String str) {
-        this.secondaryText = str;
+    public void setSecondaryText(String text) {
+        this.secondaryText = text;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }
