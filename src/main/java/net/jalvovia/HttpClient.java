@@ -13,19 +13,19 @@ public class HttpClient {
         this.client = new OkHttpClient.Builder().build();
     }
 
-    public String request(String str, int i, RequestBody requestBody) throws IOException {
+    public String request(String url, int mode, RequestBody requestBody) throws IOException {
         // Mode 2 posts, mode 1 sends a default request, and any other mode returns null without a
         // call.
-        if (i == 2) {
-            return this.client.newCall(new Request.Builder().url(str).method("POST", RequestBody.create(new byte[0], null)).post(requestBody).build()).execute().body().string();
+        if (mode == 2) {
+            return this.client.newCall(new Request.Builder().url(url).method("POST", RequestBody.create(new byte[0], null)).post(requestBody).build()).execute().body().string();
         }
-        if (i == 1) {
-            return this.client.newCall(new Request.Builder().url(str).build()).execute().body().string();
+        if (mode == 1) {
+            return this.client.newCall(new Request.Builder().url(url).build()).execute().body().string();
         }
         return null;
     }
 
-    public String fetch(String str, int i, RequestBody requestBody) throws IOException {
-        return request(str, i, requestBody);
+    public String fetch(String url, int mode, RequestBody requestBody) throws IOException {
+        return request(url, mode, requestBody);
     }
 }

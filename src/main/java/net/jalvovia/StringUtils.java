@@ -10,9 +10,9 @@ public abstract class StringUtils {
         return str == null || "".equals(str.trim()) || " ".equals(str.trim()) || "null".equals(str.trim());
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String message) {
         if (DebugFlags.loggingEnabled) {
-            Log.e(str, str2);
+            Log.e(tag, message);
         }
     }
 
