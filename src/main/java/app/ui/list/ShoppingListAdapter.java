@@ -213,7 +213,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                     listener.onItemCheckedChanged(position, holder.checkBox.isChecked());
                 } else {
                     holder.checkBox.setChecked(!holder.checkBox.isChecked());
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -221,7 +221,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
 
         void onHighlightChanged(int position, boolean isHighlightNew);
 
-        void onItemClick2(int position);
+        void onItemClick(int position);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
