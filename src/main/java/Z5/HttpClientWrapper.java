@@ -36,10 +36,10 @@ public class HttpClientWrapper {
     public HttpClientWrapper(int timeOut, OnChangeConnectionServer network) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // One timeout in seconds is applied to all four builder timeout settings.
-        builder.callTimeout((long) timeOut, TimeUnit.SECONDS)
-                .writeTimeout((long) timeOut, TimeUnit.SECONDS)
-                .readTimeout((long) timeOut, TimeUnit.SECONDS)
-                .connectTimeout((long) timeOut, TimeUnit.SECONDS)
+        builder.callTimeout(timeOut, TimeUnit.SECONDS)
+                .writeTimeout(timeOut, TimeUnit.SECONDS)
+                .readTimeout(timeOut, TimeUnit.SECONDS)
+                .connectTimeout(timeOut, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false);
 
                 builder.eventListener(new EventListener() {

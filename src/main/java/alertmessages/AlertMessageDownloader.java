@@ -91,28 +91,28 @@ public class AlertMessageDownloader {
                             try {
                                 String val = itemValue.getString("ID");
                                 if (!isEmptyValue(val))
-                                    message.setId((String) val);
+                                    message.setId(val);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             try {
                                 String val = itemValue.getString("Title");
                                 if (!isEmptyValue(val))
-                                    message.setTitle((String) val);
+                                    message.setTitle(val);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             try {
                                 String val = itemValue.getString("ShortDescription");
                                 if (!isEmptyValue(val))
-                                    message.setShorDescription((String) val);
+                                    message.setShorDescription(val);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             try {
                                 String val = itemValue.getString("LongDescription");
                                 if (!isEmptyValue(val))
-                                    message.setLongDescription((String) val);
+                                    message.setLongDescription(val);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
