@@ -6,7 +6,7 @@ package alertmessages;
 public abstract class AlertColors {
 
     /**
-     * These are fixed integers, not R references, and are resolved through a_2.d with the
+     * These are fixed integers, not R references, and are resolved through ContextCompat.getColor with the
      * manager's context.
      */
     public static final int backgroundColor = 2131100534;

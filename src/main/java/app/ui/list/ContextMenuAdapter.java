@@ -77,7 +77,7 @@ public class ContextMenuAdapter extends RecyclerView.Adapter<ContextMenuAdapter.
 
         @Override
         public boolean onLongClick(View v) {
-            // Long-press on the whole row reports j() from the holder, while the select area
+            // Long-press on the whole row reports getAdapterPosition() from the holder, while the select area
             // long-press below reports the bound position.
             listener.onItemLongClick(this.getAdapterPosition());
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
