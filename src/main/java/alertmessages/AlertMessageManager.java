@@ -127,7 +127,7 @@ public class AlertMessageManager {
         }
     }
 
-    public void showAlert(final ViewGroup view, final Context context, final String btnText, final FragmentManager fManager, final int requestId) {
+    public void showAlert(final ViewGroup view, final Context context, final String btnText, final FragmentManager fManager, final int dialogBackgroundColor) {
         // Only the first stored message is considered.
         if (realm.isClosed()) realm = Realm.getInstance(realmConfiguration);
         ObjectAlertMessage mensajes = realm.where(ObjectAlertMessage.class).findFirst();
@@ -169,7 +169,7 @@ public class AlertMessageManager {
                     // The time is saved only when the button is tapped. An alert that is ignored
                     // shows again on the next call, whatever its interval.
                     dateStore.saveLong(alertMessage.getId(), new DateTime().getMillis());
-                    ConfirmationDialog dialog = new ConfirmationDialog(context, fManager, alertMessage.getTitle(), alertMessage.getLongDescription(), requestId);
+                    ConfirmationDialog dialog = new ConfirmationDialog(context, fManager, alertMessage.getTitle(), alertMessage.getLongDescription(), dialogBackgroundColor);
                     dialog.setSecondaryText(btnText);
                     dialog.setCancelable(false);
                     // Only the btnText button is shown, and the dialog is not cancelable.
