@@ -5,7 +5,6 @@ public abstract class DialogIcons {
     public static final int iconResId;
 
     static {
-        int id = 2131100626;
-        iconResId = id;
+        iconResId = 2131100626;
     }
 }
