@@ -58,30 +58,30 @@ public class NotificationItem {
     }
 
 
-    public void setHours(String h) {
-        this.hours = h;
+    public void setHours(String hours) {
+        this.hours = hours;
     }
 
-    public void setCountries(String h) {
-        this.countries = h;
+    public void setCountries(String countries) {
+        this.countries = countries;
     }
 
-    public void setName(String h) {
-        this.name = h;
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setUrl(String h) {
-        this.url = h;
-    }
-
-    public void setImage(String z) {
-        this.image = z;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setDateExpire(String datex) {
-        this.dateExpire = datex;
+    public void setImage(String image) {
+        this.image = image;
     }
-    public void setDatePublish(String datep) {
-        this.datePublish = datep;
+
+    public void setDateExpire(String dateExpire) {
+        this.dateExpire = dateExpire;
+    }
+    public void setDatePublish(String datePublish) {
+        this.datePublish = datePublish;
     }
 
     public void setActive(boolean active) {
