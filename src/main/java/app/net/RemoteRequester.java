@@ -27,12 +27,10 @@ public class RemoteRequester {
                     .build();
 
             // Blocks until the response body is read, so never call on the main thread.
-            String responseStr = this.client.newCall(request).execute().body().string();
-            return responseStr;
+            return this.client.newCall(request).execute().body().string();
         } else if(method == 1) {
             Request request = new Request.Builder().url(url).build();
-            String responseStr = this.client.newCall(request).execute().body().string();
-            return responseStr;
+            return this.client.newCall(request).execute().body().string();
         }
 
         return null;
