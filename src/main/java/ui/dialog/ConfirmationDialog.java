@@ -52,11 +52,10 @@ public class ConfirmationDialog {
     }
 
     public void show() {
-        CustomDialogFragment customDialogFragment = new CustomDialogFragment();
-        this.dialog = customDialogFragment;
+        this.dialog = new CustomDialogFragment();
         // Listeners are copied here, but config is passed by reference, so later setter calls on
         // it still reach this fragment.
-        customDialogFragment.setup(this.context, this.config, this.secondaryListener, this.primaryListener, null);
+        this.dialog.setup(this.context, this.config, this.secondaryListener, this.primaryListener, null);
         this.dialog.show(this.fragmentManager, "");
     }
 }
