@@ -67,7 +67,7 @@ public class DownloadManager {
                 com.dalrirex.lib.alertmessages.utils.ServiceHandler sh = new com.dalrirex.lib.alertmessages.utils.ServiceHandler();
 
                 // Making a request to url and getting response
-                String response = sh.makeServiceCall(URL, 1, null);
+                String response = sh.makeServiceCall(URL, com.dalrirex.lib.alertmessages.utils.ServiceHandler.GET, null);
 
                 com.dalrirex.adswappsstudio.util.Utils.logE("Response Ads: ", "> " + response);
 

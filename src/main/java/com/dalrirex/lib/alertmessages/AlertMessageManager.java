@@ -72,7 +72,7 @@ public class AlertMessageManager {
             ServiceHandler sh = new ServiceHandler();
 
             // Haciendo el request a la URL y obteniendo respuesta
-            jsonStr = sh.makeServiceCall(URL_ALERT_MESSAGES + ACCESS_TOKEN, 1, null);
+            jsonStr = sh.makeServiceCall(URL_ALERT_MESSAGES + ACCESS_TOKEN, ServiceHandler.GET, null);
 
             Utils.logE(TAG, "AlertMesasges-> " + jsonStr);
 

@@ -64,7 +64,7 @@ public class ContactSender {
         String jsonStr;
 
         try {
-            jsonStr = sh.makeCallService(url, 2, formBody);
+            jsonStr = sh.makeCallService(url, ServiceHandler.POST, formBody);
             Utils.log(logTag, "Response SendContact: " + jsonStr);
             if (jsonStr != null) {
                 try {
