@@ -21,6 +21,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -123,7 +124,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                 // Rows for disabled fields get no click listener, so their edit dialog cannot be
                 // opened.
                 if (entry.getCustomEditText().isEnabled()) {
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     itemContainer.setOnClickListener(this);
                 } else {
                     iconView.setVisibility(View.GONE);
@@ -167,7 +168,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     private void showEditDialog(CustomFieldsAccount entry, int position) {
         Dialog dialog = new Dialog(this.getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.edit_dialog);
         TextView textView = (TextView)dialog.findViewById(R.id.dialogTitle);
         StringBuilder builder = new StringBuilder();
@@ -324,9 +325,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     public void setEnableButtonChangePass(boolean enabled) {
         if (!enabled) {
-            this.changePassButton.setVisibility(8);
+            this.changePassButton.setVisibility(View.GONE);
         } else {
-            this.changePassButton.setVisibility(0);
+            this.changePassButton.setVisibility(View.VISIBLE);
             int background = this.changePassBackground;
             int defaultBackground = this.defaultFallbackBackground;
             if (background != defaultBackground) {
@@ -342,9 +343,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
     public void setEnableButtonCloseSession(boolean enabled) {
         if (!enabled) {
-            this.closeSessionButton.setVisibility(8);
+            this.closeSessionButton.setVisibility(View.GONE);
         } else {
-            this.closeSessionButton.setVisibility(0);
+            this.closeSessionButton.setVisibility(View.VISIBLE);
             int background = this.closeSessionBackground;
             int defaultBackground = this.defaultButtonBackground;
             if (background != defaultBackground) {
@@ -360,9 +361,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
     public void setEnableButtonDeleteAccount(boolean enabled) {
         if (!enabled) {
-            this.deleteAccountButton.setVisibility(8);
+            this.deleteAccountButton.setVisibility(View.GONE);
         } else {
-            this.deleteAccountButton.setVisibility(0);
+            this.deleteAccountButton.setVisibility(View.VISIBLE);
             int background = this.deleteBackground;
             int defaultBackground = this.defaultDeleteBackground;
             if (background != defaultBackground) {
@@ -401,7 +402,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     public void updateAddressButton(boolean enabled, ArrayList list) {
         if (enabled && list != null && list.size() != 0) {
-            this.addressButton.setVisibility(0);
+            this.addressButton.setVisibility(View.VISIBLE);
             int background = this.addressButtonBackground;
             int defaultBackground = this.defaultFallbackBackground;
             if (background != defaultBackground) {
@@ -413,7 +414,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
             this.addressButton.setOnClickListener(this);
             this.addressList = list;
         } else {
-            this.addressButton.setVisibility(8);
+            this.addressButton.setVisibility(View.GONE);
         }
 
     }
@@ -432,7 +433,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void showSnackbar(ViewGroup parent, String message) {
-        Snackbar snackbar = Snackbar.make(parent, message, 0);
+        Snackbar snackbar = Snackbar.make(parent, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         int backgroundColor = R.color.snackbar_background;
         backgroundColor = ContextCompat.getColor(this.getContext(), backgroundColor);

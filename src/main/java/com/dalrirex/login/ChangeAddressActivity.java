@@ -6,6 +6,7 @@ import app.net.DebugLogger;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
 
             input.setHint(field.getHintEditText());
             input.setTag(Integer.valueOf(i));
-            int inputType = 1 | field.getTypeEditText(); // 1  TYPE_CLASS_TEXT
+            int inputType = InputType.TYPE_CLASS_TEXT | field.getTypeEditText();
             input.setInputType(inputType);
             this.fieldsLayout.addView(var_inflate);
             this.fieldViews.add(input);
@@ -147,7 +148,7 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         } else {

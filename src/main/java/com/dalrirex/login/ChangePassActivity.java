@@ -1,5 +1,6 @@
 package com.dalrirex.login;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MenuItem;
@@ -59,7 +60,7 @@ public class ChangePassActivity extends ParentClass implements View.OnClickListe
             // The soft keyboard of the focused view is hidden on every handled click.
             View focusedView = this.getCurrentFocus();
             if (focusedView != null) {
-                InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 IBinder token = focusedView.getWindowToken();
                 imm.hideSoftInputFromWindow(token, 0);
             }
@@ -132,7 +133,7 @@ public class ChangePassActivity extends ParentClass implements View.OnClickListe
         // The password layout is made visible only when canEdit is true; otherwise it keeps its
         // layout state.
         if (AccountView.canEdit) {
-            this.passwordLayout.setVisibility(0);
+            this.passwordLayout.setVisibility(View.VISIBLE);
         }
 
         this.saveButton = (Button)this.findViewById(R.id.passSaveButton);
@@ -148,7 +149,7 @@ public class ChangePassActivity extends ParentClass implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         } else {

@@ -2,6 +2,7 @@ package com.dalrirex.login.objects;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.InputType;
 
 /**
  * Parcelable description of one input field: hint, input type flags, current value and the
@@ -21,8 +22,7 @@ public class CustomEditText implements Parcelable {
      */
     public CustomEditText(){
         this.hintEditText = null;
-        // InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        this.typeEditText = 16384;
+        this.typeEditText = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
         this.value = null;
         this.required = false;
         this.pass=false;
