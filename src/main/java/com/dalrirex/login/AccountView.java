@@ -111,7 +111,6 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
             while(iterator.hasNext()) {
                 CustomFieldsAccount entry = (CustomFieldsAccount)iterator.next();
-                entry.getCustomEditText();
                 // Inflated without a parent and then added to itemsContainer.
                 View itemView = inflater.inflate(this.layoutItemId, null, false);
                 TextView iconView = (TextView)itemView.findViewById(R.id.itemIcon);
@@ -128,12 +127,11 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                     itemContainer.setOnClickListener(this);
                 } else {
                     iconView.setVisibility(View.GONE);
-                    itemContainer.setOnClickListener((OnClickListener)null);
+                    itemContainer.setOnClickListener(null);
                 }
 
                 TextView nameView = (TextView)itemView.findViewById(R.id.itemName);
                 TextView detailView = (TextView)itemView.findViewById(R.id.itemDetail);
-                entry.getCustomEditText();
                 TextView valueView = (TextView)itemView.findViewById(R.id.itemValue);
                 // Text colours are overridden only when the attribute differs from the default.
                 if (this.valueColor != this.defaultTextColor) {
@@ -188,7 +186,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         // type.
         boolean isFormField = entry.getCustomEditText() instanceof CustomEditText;
         if (isFormField) {
-            int inputType = ((CustomEditText)entry.getCustomEditText()).getTypeEditText();
+            int inputType = entry.getCustomEditText().getTypeEditText();
             input.setInputType(inputType);
         }
 

@@ -409,7 +409,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         for(Object item : checkBoxItems){
             CustomCheckBox checkItem = (CustomCheckBox) item;
             // checkBoxLayoutId must contain the views R.id.check_box and R.id.check_box_text.
-            View checkBoxRow = (View) inflater.inflate(checkBoxLayoutId, null, false);
+            View checkBoxRow = inflater.inflate(checkBoxLayoutId, null, false);
 
             CheckBox box = (CheckBox) checkBoxRow.findViewById(R.id.check_box);
             TextView text = (TextView) checkBoxRow.findViewById(R.id.check_box_text);
@@ -747,7 +747,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
             if (width > height) {
                 width = Double.valueOf(height * 0.5).intValue();
             }
-            Bitmap resized = scaleBitmap(logo, (int) (width / 2));
+            Bitmap resized = scaleBitmap(logo, width / 2);
             if(resized != null)
                 logoImage.setImageBitmap(resized);
         }
