@@ -45,6 +45,7 @@ import com.dalrirex.adswappsstudio.interfaces.OnAdListener;
 import com.dalrirex.adswappsstudio.interfaces.OnAdsDownloadedListener;
 
 import com.dalrirex.adswappsstudio.objects.ObjectAds;
+import com.dalrirex.adswappsstudio.util.Consts;
 
 import app.ads2.AdProvider;
 
@@ -69,8 +70,8 @@ public class AdViewWapps extends RelativeLayout {
     private Activity activity;
     private AdmobConsentGDPR consentGdpr;
     private static int adNetwork = AdProvider.GOOGLE_ADMOB.getCode();
-    private static int countdownMillis = 20000;
-    private static int showChance = 10;
+    private static int countdownMillis = Consts.MILISECONS_DURATION_AD_WAPPS;
+    private static int showChance = Consts.PERCENT_SHOW_ADS_WAPPS;
     private String testDeviceId = "";
 
 

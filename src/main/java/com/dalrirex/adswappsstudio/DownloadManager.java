@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import app.ads3.AdsDao;
 import com.dalrirex.adswappsstudio.enums.BusinessAd;
 import com.dalrirex.adswappsstudio.objects.ObjectAds;
+import com.dalrirex.adswappsstudio.util.Consts;
 
 import java.util.ArrayList;
 
@@ -49,8 +50,8 @@ public class DownloadManager {
 
             // Defaults reported to the caller whenever the response lacks these fields or the
             // request fails: 20000 for duration, 10 for percent, AdMob as the main network.
-            int durationAds = 20000;
-            int percentShowAdsDalriRex = 10;
+            int durationAds = Consts.MILISECONS_DURATION_AD_WAPPS;
+            int percentShowAdsDalriRex = Consts.PERCENT_SHOW_ADS_WAPPS;
             int businessAdToLoad = BusinessAd.GOOGLE_ADMOB.value();
 
             @Override
