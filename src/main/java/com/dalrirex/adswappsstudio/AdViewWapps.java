@@ -56,8 +56,8 @@ import utils.AdmobConsentGDPR;
 public class AdViewWapps extends RelativeLayout {
 
     private static AdsFetcher adLoader;
-    private static Executor2 cacheStore;
-    private static MainThreadExecutor requestHelper;
+    private static Executor2 executor;
+    private static MainThreadExecutor mainThread;
     volatile static Context appContext;
     private Context context;
     private RelativeLayout container;
@@ -122,17 +122,16 @@ public class AdViewWapps extends RelativeLayout {
             } else {
                 appContext = context;
             }
-            cacheStore = new Executor2();
-            requestHelper = new MainThreadExecutor();
+            executor = new Executor2();
+            mainThread = new MainThreadExecutor();
 
         }
     }
 
     /**
-     * Despite its name, this runs after every consent form attempt, whether or not there is an
-     * error.
+     * Runs after every consent form attempt, whether or not there is an error.
      */
-    private void onConsentFailure(FormError formError) {
+    private void onConsentFormDone(FormError formError) {
 
         if (formError != null) {
             DebugLogger.logError("AdView", "GDPR: Error: " + formError.getErrorCode() + " => " + formError.getMessage());
@@ -158,13 +157,13 @@ public class AdViewWapps extends RelativeLayout {
         adView.setVisibility(VISIBLE);
         consentGdpr = AdmobConsentGDPR.getInstance(activity.getApplicationContext());
 
-        consentGdpr.gatherConsent(activity, formError -> onConsentFailure(formError));
+        consentGdpr.gatherConsent(activity, formError -> onConsentFormDone(formError));
 
         // This result reflects the stored consent at call time, before the asynchronous form
         // finishes.
-        boolean isConsentRequired = consentGdpr.canRequestAds();
+        boolean canRequestAds = consentGdpr.canRequestAds();
 
-        if (isConsentRequired) {
+        if (canRequestAds) {
 
             loadAdMobAd();
         }
@@ -247,7 +246,7 @@ public class AdViewWapps extends RelativeLayout {
 
                             // The click handler is attached only once the image has loaded, so a
                             // failed image never gets a click target.
-                            public boolean c(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onBannerReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 bannerImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -263,7 +262,7 @@ public class AdViewWapps extends RelativeLayout {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
-                                return c((Drawable)resource,model,target, dataSource,isFirstResource);
+                                return onBannerReady((Drawable)resource,model,target, dataSource,isFirstResource);
                             }
                         }).into(bannerImage);
             }
@@ -373,7 +372,7 @@ public class AdViewWapps extends RelativeLayout {
 
     }
 
-    public void loadConfig(ArrayList receivedList, int chanceGoogle, int chanceOurBanner, int adNetworkFrom) {
+    public void loadConfig(ArrayList receivedList, int durationMillis, int bannerPercent, int adNetworkFrom) {
 
         // The downloaded list is handed on only through this listener, so it must be set before
         // the config arrives.
@@ -382,11 +381,10 @@ public class AdViewWapps extends RelativeLayout {
         } else {
 
             adNetwork = adNetworkFrom;
-            // The value named chanceGoogle becomes the banner display time in milliseconds, and
-            // chanceOurBanner becomes the banner percentage used in requestAd. Both are static, so
-            // every instance shares them.
-            countdownMillis = chanceGoogle;
-            showChance = chanceOurBanner;
+            // The banner display time in milliseconds and the banner percentage used in requestAd
+            // are static, so every instance shares them.
+            countdownMillis = durationMillis;
+            showChance = bannerPercent;
 
             downloadedListener.onAdsDownloaded(receivedList);
         }
@@ -454,14 +452,14 @@ public class AdViewWapps extends RelativeLayout {
 
         // The check runs after inflation, so a view built before init() fails here with this
         // message.
-        if (appContext == null || cacheStore == null || requestHelper == null) {
+        if (appContext == null || executor == null || mainThread == null) {
             throw new IllegalArgumentException("Error! First call to AdViewWapps.init(Context) method from MyApplication");
         }
         adRepository = new AdsDao(context);
 
         // The static loader is rebuilt by every new view, so loadAd() uses the fetcher bound to
         // the most recently created instance's context.
-        adLoader = new AdsFetcher(this.context, cacheStore, requestHelper);
+        adLoader = new AdsFetcher(this.context, executor, mainThread);
     }
 
     public void requestAd(boolean counterFailed, boolean forceAdmob) {
@@ -514,8 +512,8 @@ public class AdViewWapps extends RelativeLayout {
         this.adListener = adListener;
     }
 
-    public void setOnAdsDownloadedListener(OnAdsDownloadedListener adListener) {
-        this.downloadedListener = adListener;
+    public void setOnAdsDownloadedListener(OnAdsDownloadedListener listener) {
+        this.downloadedListener = listener;
     }
 
     /**

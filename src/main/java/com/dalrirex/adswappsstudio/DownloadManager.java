@@ -44,7 +44,7 @@ public class DownloadManager {
      * Fires one request per call; each call wipes and refills the ad table, so overlapping calls
      * can interleave their deletes and inserts.
      */
-    public void getMyAds(final String URL, final AdViewWapps activity) {
+    public void getMyAds(final String URL, final AdViewWapps adView) {
 
         new AsyncTask<String, Void, ArrayList<ObjectAds>>() {
 
@@ -254,10 +254,10 @@ public class DownloadManager {
 
             @Override
             protected void onPostExecute(ArrayList<ObjectAds> adsReceived) {
-                // A null activity means the result is still stored in the database but nobody is
+                // A null adView means the result is still stored in the database but nobody is
                 // notified.
-                if (activity != null) {
-                    activity.loadConfig(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
+                if (adView != null) {
+                    adView.loadConfig(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
                 }
             }
         }.execute();
