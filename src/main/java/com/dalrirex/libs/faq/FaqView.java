@@ -50,9 +50,9 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 
 	static volatile Context appContext;
 
-	private static Executor2 dataStore;
+	private static Executor2 executor;
 
-	private static MainThreadExecutor requestQueue;
+	private static MainThreadExecutor mainThread;
 
 	//Custom styles
 	private int questionBackgroundColor;
@@ -140,8 +140,8 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
                 appContext = context;
             }
 
-            dataStore = new Executor2();
-			requestQueue = new MainThreadExecutor();
+            executor = new Executor2();
+			mainThread = new MainThreadExecutor();
         }
 	}
 
@@ -164,11 +164,11 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 		if(faqArray != null && faqArray.size() != 0){
 			View rowFaq;
 			ObjectFaq information;
-			LayoutInflater horizontalLayout = LayoutInflater.from(getContext());
+			LayoutInflater inflater = LayoutInflater.from(getContext());
 
 			for(int faqIterator = 0 ; faqIterator < faqArray.size(); faqIterator++){
 				information = faqArray.get(faqIterator);
-				rowFaq = horizontalLayout.inflate(R.layout.row_faq, null, false);
+				rowFaq = inflater.inflate(R.layout.row_faq, null, false);
 
 				ViewGroup stateContainer = rowFaq.findViewById(R.id.questionContainer);
 				MaterialIconsTextView txtFaqIcon = rowFaq.findViewById(R.id.txtFaqIcon);
@@ -298,7 +298,7 @@ public class FaqView extends RelativeLayout implements OnFaqsLoadedListener {
 
 		// init must have run before this point. Without it the shared executors are null and the
 		// loader cannot be used.
-		if(appContext == null || dataStore == null || requestQueue == null){
+		if(appContext == null || executor == null || mainThread == null){
 			throw new IllegalArgumentException("Error! First call to init method from MyApplication");
 		}
 
