@@ -57,14 +57,14 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Static accessors let code outside the instance reach the root layout and clear the form.
      */
-    static RelativeLayout getRootLayout(ContactActivity cA)
+    static RelativeLayout getRootLayout(ContactActivity activity)
     {
-        return cA.rootLayout;
+        return activity.rootLayout;
     }
 
-    static void resetForm(ContactActivity cA)
+    static void resetForm(ContactActivity activity)
     {
-        cA.clearFields();
+        activity.clearFields();
     }
 
     private String toolbarTitle;
