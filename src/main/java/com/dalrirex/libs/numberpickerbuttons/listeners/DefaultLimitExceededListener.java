@@ -9,10 +9,10 @@ import com.dalrirex.libs.numberpickerbuttons.interfaces.LimitExceededListener;
  */
 public class DefaultLimitExceededListener implements LimitExceededListener {
     @Override
-    public void limitExceeded(int in, int out) {
+    public void limitExceeded(int limit, int value) {
         // Arguments arrive as (limit, rejected value), and the message prints them in the reverse
         // order.
-        final String s = String.format("NumberPicker cannot set to %d because the limit is %d.", out, in);
+        final String s = String.format("NumberPicker cannot set to %d because the limit is %d.", value, limit);
         Log.v(getClass().getSimpleName(), s);
     }
 }
