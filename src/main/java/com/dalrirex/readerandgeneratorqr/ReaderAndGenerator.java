@@ -37,8 +37,8 @@ public class ReaderAndGenerator {
     private String description = "";
 
 
-    public ReaderAndGenerator(Activity mContext, String title) {
-        this.activity = mContext;
+    public ReaderAndGenerator(Activity activity, String title) {
+        this.activity = activity;
         this.titleOfActivity = title;
     }
 

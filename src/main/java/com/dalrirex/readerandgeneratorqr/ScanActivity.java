@@ -31,7 +31,7 @@ import com.dalrirex.checkstatusapp.Util.Utils;
 
 /**
  * Scans barcodes with the camera through CaptureManager. When enabled, it also offers manual code
- * entry, and the result goes to ScanResultDispatcher.
+ * entry, and the result goes to ReaderAndGenerator's listener.
  */
 public class ScanActivity extends AppCompatActivity implements View.OnClickListener{
 
