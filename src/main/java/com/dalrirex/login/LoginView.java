@@ -364,13 +364,13 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         forgotPassListener.onEmailIntroducedListener(email);
     }
 
-    public static void notifyRegisterInserted(ArrayList fields){
+    public static void notifyRegisterAsBusiness(ArrayList fields){
         // The register callbacks all require setOnRegisterInsertedListener to have been called
         // first.
         registerListener.onRegisterAsBusinessListener(fields);
     }
 
-    public static void notifyRegisterUpdated(ArrayList fields){
+    public static void notifyRegister(ArrayList fields){
         registerListener.onRegisterListener(fields);
     }
 
@@ -630,7 +630,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
      * The parameter is a launcher, not an activity. Its result must be passed back through
      * handleGoogleResult.
      */
-    public void setupGoogleLogin(boolean isGoogleActive, ActivityResultLauncher<Intent> callerActivity){
+    public void setupGoogleLogin(boolean isGoogleActive, ActivityResultLauncher<Intent> signInLauncher){
         // Si el google login no está activo ocultamos el botón.
         if(!isGoogleActive) {
             googleButton.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
         googleButton.setOnClickListener(this);
 
-        googleLauncher = callerActivity;
+        googleLauncher = signInLauncher;
 
         // Configuración inicial de Google
         GoogleSignInOptions googleOptions = new GoogleSignInOptions

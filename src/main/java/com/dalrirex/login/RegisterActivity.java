@@ -254,12 +254,11 @@ public class RegisterActivity extends ParentClass implements View.OnClickListene
         }
 
         // registerBusiness chooses between the two LoginView notifications; the default false
-        // sends an update.
+        // sends a personal registration.
         if (!registerBusiness) {
-            //Update Values
-            LoginView.notifyRegisterUpdated(fieldList);
+            LoginView.notifyRegister(fieldList);
         } else {
-            LoginView.notifyRegisterInserted(fieldList);
+            LoginView.notifyRegisterAsBusiness(fieldList);
         }
 
         super.finish();
