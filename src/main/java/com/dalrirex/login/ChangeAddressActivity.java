@@ -86,14 +86,14 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
             return;
         }
 
-        LayoutInflater in = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         int i = 0;
 
         // The tag i matches the position in addressItems and in fieldViews.
         for (Object field_object : this.addressItems) {
             CustomEditText field = (CustomEditText) field_object;
-            View var_inflate = in.inflate(R.layout.address_field_item, null, false);
-            EditText input = var_inflate.findViewById(R.id.fieldInput);
+            View fieldView = inflater.inflate(R.layout.address_field_item, null, false);
+            EditText input = fieldView.findViewById(R.id.fieldInput);
 
             if (field.getValue() != null) {
                 input.setText(field.getValue());
@@ -103,7 +103,7 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
             input.setTag(Integer.valueOf(i));
             int inputType = InputType.TYPE_CLASS_TEXT | field.getTypeEditText();
             input.setInputType(inputType);
-            this.fieldsLayout.addView(var_inflate);
+            this.fieldsLayout.addView(fieldView);
             this.fieldViews.add(input);
             ++i;
         }

@@ -30,11 +30,10 @@ public class ChangePassActivity extends ParentClass implements View.OnClickListe
     private void clearFields() {
         // Empties all three password inputs.
         EditText[] array_edit_texts = new EditText[]{this.currentPasswordField, this.newPasswordField, this.confirmPasswordField};
-        EditText[] edit_texts = array_edit_texts;
         int size_array_edit_text = array_edit_texts.length;
 
         for (int current_view = 0; current_view < size_array_edit_text; ++current_view) {
-            EditText current_edit_text = edit_texts[current_view];
+            EditText current_edit_text = array_edit_texts[current_view];
             current_edit_text.setText("");
         }
 
