@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrirex.webview.interfaces.OnDownloadListener;
+import com.dalrirex.webview.util.Consts;
 
 /**
  * The download listener is static, so one listener is shared across all instances and activities.
@@ -30,11 +31,11 @@ public class MyWebView {
 
         // The extra keys must match the ones WebViewActivity reads.
         Intent intent = new Intent(activity.getApplicationContext(), WebViewActivity.class);
-        intent.putExtra("progress_bar_activate", progressBarActivate);
-        intent.putExtra("download_pdf", downloadPdf);
-        intent.putExtra("show_title_web_view", showTitleWebView);
-        intent.putExtra("url_to_load", urlToLoad);
-        intent.putExtra("show_logs", showLogs);
+        intent.putExtra(Consts.PROGRESS_BAR_ACTIVE, progressBarActivate);
+        intent.putExtra(Consts.DOWNLOAD_PDF, downloadPdf);
+        intent.putExtra(Consts.SHOW_TITLE_WEB_VIEW, showTitleWebView);
+        intent.putExtra(Consts.URL_TO_LOAD, urlToLoad);
+        intent.putExtra(Consts.SHOW_LOGS, showLogs);
 
         activity.startActivity(intent);
     }

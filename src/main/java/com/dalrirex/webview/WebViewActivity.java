@@ -31,7 +31,7 @@ public class WebViewActivity extends AppCompatActivity {
         String title = getIntent().getStringExtra(Consts.SHOW_TITLE_WEB_VIEW);
         final boolean progressBarActive = getIntent().getBooleanExtra(Consts.PROGRESS_BAR_ACTIVE, false);
         boolean downloadPdf = getIntent().getBooleanExtra(Consts.DOWNLOAD_PDF, false);
-        final boolean showLogs = getIntent().getBooleanExtra(Consts.SHOE_LOGS, false);
+        final boolean showLogs = getIntent().getBooleanExtra(Consts.SHOW_LOGS, false);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title == null ? "" : title);

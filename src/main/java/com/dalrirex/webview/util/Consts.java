@@ -11,7 +11,7 @@ public class Consts {
     /**
      * Key to define if the logs are shown
      */
-    public static final String SHOE_LOGS = "show_logs";
+    public static final String SHOW_LOGS = "show_logs";
     /**
      * Key to define if the progressBar is shown
      */
