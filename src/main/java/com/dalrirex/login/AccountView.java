@@ -194,31 +194,27 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         TextView confirmButton = (TextView)dialog.findViewById(R.id.confirmButton);
         cancelButton.setClickable(true);
         confirmButton.setClickable(true);
-        final Dialog editDialog = dialog;
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                editDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        final EditText editInput = input;
-        final CustomFieldsAccount editedEntry = entry;
-        final int editedPosition = position;
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // canEdit true blocks the edit: the dialog closes and the snackbar is shown.
                 if (AccountView.canEdit) {
-                    editDialog.dismiss();
+                    dialog.dismiss();
                     AccountView.this.showBlockedMessage();
-                } else if (AccountView.this.isValidInput(editInput, editedEntry)) {
+                } else if (AccountView.this.isValidInput(input, entry)) {
                     // With no listener the dialog stays open and only a log line is written.
                     if (AccountView.this.changeDataListener != null) {
                         OnChangeDataListener listener = AccountView.this.changeDataListener;
-                        int index = editedPosition;
-                        String newValue = editInput.getText().toString();
+                        int index = position;
+                        String newValue = input.getText().toString();
                         listener.onChangedDataListener(index, newValue);
-                        editDialog.dismiss();
+                        dialog.dismiss();
                     } else {
                         DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
                     }
