@@ -118,17 +118,17 @@ public class DownloadManager {
 
                         // A missing "Items" array throws and is caught below; the method then
                         // returns null, and the ads stay cleared.
-                        JSONArray contacts = postresult.getJSONArray(TAG_ITEMS);
+                        JSONArray items = postresult.getJSONArray(TAG_ITEMS);
 
                         // looping through All Items
-                        if (itemsSize == contacts.length()) {
+                        if (itemsSize == items.length()) {
 
                             // Items are parsed only when the declared count equals the array
                             // length; on a mismatch an empty list is returned rather than null.
-                            for (int i = 0; i < contacts.length(); i++) {
+                            for (int i = 0; i < items.length(); i++) {
                                 ObjectAds item = new ObjectAds();
 
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = items.getJSONObject(i);
 
                                 try {
                                     // Every field is optional: a missing key, an empty string or
