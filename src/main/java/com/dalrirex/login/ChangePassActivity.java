@@ -32,8 +32,8 @@ public class ChangePassActivity extends ParentClass implements View.OnClickListe
         EditText[] array_edit_texts = new EditText[]{this.currentPasswordField, this.newPasswordField, this.confirmPasswordField};
         int size_array_edit_text = array_edit_texts.length;
 
-        for (int current_view = 0; current_view < size_array_edit_text; ++current_view) {
-            EditText current_edit_text = array_edit_texts[current_view];
+        for (int index = 0; index < size_array_edit_text; ++index) {
+            EditText current_edit_text = array_edit_texts[index];
             current_edit_text.setText("");
         }
 

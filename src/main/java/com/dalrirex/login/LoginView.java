@@ -204,9 +204,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         facebookPermissions.add("email");
 
         if(facebookPermissionsOrig != null) {
-            for (Object x : facebookPermissionsOrig) {
+            for (Object permission : facebookPermissionsOrig) {
                 // Each element must be a String, or the cast throws ClassCastException.
-                facebookPermissions.add((String) x);
+                facebookPermissions.add((String) permission);
             }
         }
 
