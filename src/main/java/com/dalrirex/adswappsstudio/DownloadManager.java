@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import app.ads3.AdsDao;
 import com.dalrirex.adswappsstudio.enums.BusinessAd;
 import com.dalrirex.adswappsstudio.objects.ObjectAds;
+import com.dalrirex.adswappsstudio.util.Consts;
 
 import java.util.ArrayList;
 
@@ -43,14 +44,14 @@ public class DownloadManager {
      * Fires one request per call; each call wipes and refills the ad table, so overlapping calls
      * can interleave their deletes and inserts.
      */
-    public void getMyAds(final String URL, final AdViewWapps activity) {
+    public void getMyAds(final String URL, final AdViewWapps adView) {
 
         new AsyncTask<String, Void, ArrayList<ObjectAds>>() {
 
             // Defaults reported to the caller whenever the response lacks these fields or the
             // request fails: 20000 for duration, 10 for percent, AdMob as the main network.
-            int durationAds = 20000;
-            int percentShowAdsDalriRex = 10;
+            int durationAds = Consts.MILISECONS_DURATION_AD_WAPPS;
+            int percentShowAdsDalriRex = Consts.PERCENT_SHOW_ADS_WAPPS;
             int businessAdToLoad = BusinessAd.GOOGLE_ADMOB.value();
 
             @Override
@@ -67,7 +68,7 @@ public class DownloadManager {
                 com.dalrirex.lib.alertmessages.utils.ServiceHandler sh = new com.dalrirex.lib.alertmessages.utils.ServiceHandler();
 
                 // Making a request to url and getting response
-                String response = sh.makeServiceCall(URL, 1, null);
+                String response = sh.makeServiceCall(URL, com.dalrirex.lib.alertmessages.utils.ServiceHandler.GET, null);
 
                 com.dalrirex.adswappsstudio.util.Utils.logE("Response Ads: ", "> " + response);
 
@@ -117,17 +118,17 @@ public class DownloadManager {
 
                         // A missing "Items" array throws and is caught below; the method then
                         // returns null, and the ads stay cleared.
-                        JSONArray contacts = postresult.getJSONArray(TAG_ITEMS);
+                        JSONArray items = postresult.getJSONArray(TAG_ITEMS);
 
                         // looping through All Items
-                        if (itemsSize == contacts.length()) {
+                        if (itemsSize == items.length()) {
 
                             // Items are parsed only when the declared count equals the array
                             // length; on a mismatch an empty list is returned rather than null.
-                            for (int i = 0; i < contacts.length(); i++) {
+                            for (int i = 0; i < items.length(); i++) {
                                 ObjectAds item = new ObjectAds();
 
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = items.getJSONObject(i);
 
                                 try {
                                     // Every field is optional: a missing key, an empty string or
@@ -253,10 +254,10 @@ public class DownloadManager {
 
             @Override
             protected void onPostExecute(ArrayList<ObjectAds> adsReceived) {
-                // A null activity means the result is still stored in the database but nobody is
+                // A null adView means the result is still stored in the database but nobody is
                 // notified.
-                if (activity != null) {
-                    activity.loadConfig(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
+                if (adView != null) {
+                    adView.loadConfig(adsReceived, durationAds, percentShowAdsDalriRex, businessAdToLoad);
                 }
             }
         }.execute();

@@ -21,6 +21,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -110,7 +111,6 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
             while(iterator.hasNext()) {
                 CustomFieldsAccount entry = (CustomFieldsAccount)iterator.next();
-                entry.getCustomEditText();
                 // Inflated without a parent and then added to itemsContainer.
                 View itemView = inflater.inflate(this.layoutItemId, null, false);
                 TextView iconView = (TextView)itemView.findViewById(R.id.itemIcon);
@@ -123,16 +123,15 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
                 // Rows for disabled fields get no click listener, so their edit dialog cannot be
                 // opened.
                 if (entry.getCustomEditText().isEnabled()) {
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     itemContainer.setOnClickListener(this);
                 } else {
                     iconView.setVisibility(View.GONE);
-                    itemContainer.setOnClickListener((OnClickListener)null);
+                    itemContainer.setOnClickListener(null);
                 }
 
                 TextView nameView = (TextView)itemView.findViewById(R.id.itemName);
                 TextView detailView = (TextView)itemView.findViewById(R.id.itemDetail);
-                entry.getCustomEditText();
                 TextView valueView = (TextView)itemView.findViewById(R.id.itemValue);
                 // Text colours are overridden only when the attribute differs from the default.
                 if (this.valueColor != this.defaultTextColor) {
@@ -167,7 +166,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     private void showEditDialog(CustomFieldsAccount entry, int position) {
         Dialog dialog = new Dialog(this.getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.edit_dialog);
         TextView textView = (TextView)dialog.findViewById(R.id.dialogTitle);
         StringBuilder builder = new StringBuilder();
@@ -187,7 +186,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         // type.
         boolean isFormField = entry.getCustomEditText() instanceof CustomEditText;
         if (isFormField) {
-            int inputType = ((CustomEditText)entry.getCustomEditText()).getTypeEditText();
+            int inputType = entry.getCustomEditText().getTypeEditText();
             input.setInputType(inputType);
         }
 
@@ -195,31 +194,27 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
         TextView confirmButton = (TextView)dialog.findViewById(R.id.confirmButton);
         cancelButton.setClickable(true);
         confirmButton.setClickable(true);
-        final Dialog editDialog = dialog;
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                editDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        final EditText editInput = input;
-        final CustomFieldsAccount editedEntry = entry;
-        final int editedPosition = position;
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // canEdit true blocks the edit: the dialog closes and the snackbar is shown.
                 if (AccountView.canEdit) {
-                    editDialog.dismiss();
+                    dialog.dismiss();
                     AccountView.this.showBlockedMessage();
-                } else if (AccountView.this.isValidInput(editInput, editedEntry)) {
+                } else if (AccountView.this.isValidInput(input, entry)) {
                     // With no listener the dialog stays open and only a log line is written.
                     if (AccountView.this.changeDataListener != null) {
                         OnChangeDataListener listener = AccountView.this.changeDataListener;
-                        int index = editedPosition;
-                        String newValue = editInput.getText().toString();
+                        int index = position;
+                        String newValue = input.getText().toString();
                         listener.onChangedDataListener(index, newValue);
-                        editDialog.dismiss();
+                        dialog.dismiss();
                     } else {
                         DebugLogger.logError("AccountView", "Falta la llamada a la interfaz");
                     }
@@ -324,9 +319,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     public void setEnableButtonChangePass(boolean enabled) {
         if (!enabled) {
-            this.changePassButton.setVisibility(8);
+            this.changePassButton.setVisibility(View.GONE);
         } else {
-            this.changePassButton.setVisibility(0);
+            this.changePassButton.setVisibility(View.VISIBLE);
             int background = this.changePassBackground;
             int defaultBackground = this.defaultFallbackBackground;
             if (background != defaultBackground) {
@@ -342,9 +337,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
     public void setEnableButtonCloseSession(boolean enabled) {
         if (!enabled) {
-            this.closeSessionButton.setVisibility(8);
+            this.closeSessionButton.setVisibility(View.GONE);
         } else {
-            this.closeSessionButton.setVisibility(0);
+            this.closeSessionButton.setVisibility(View.VISIBLE);
             int background = this.closeSessionBackground;
             int defaultBackground = this.defaultButtonBackground;
             if (background != defaultBackground) {
@@ -360,9 +355,9 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
 
     public void setEnableButtonDeleteAccount(boolean enabled) {
         if (!enabled) {
-            this.deleteAccountButton.setVisibility(8);
+            this.deleteAccountButton.setVisibility(View.GONE);
         } else {
-            this.deleteAccountButton.setVisibility(0);
+            this.deleteAccountButton.setVisibility(View.VISIBLE);
             int background = this.deleteBackground;
             int defaultBackground = this.defaultDeleteBackground;
             if (background != defaultBackground) {
@@ -401,7 +396,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
      */
     public void updateAddressButton(boolean enabled, ArrayList list) {
         if (enabled && list != null && list.size() != 0) {
-            this.addressButton.setVisibility(0);
+            this.addressButton.setVisibility(View.VISIBLE);
             int background = this.addressButtonBackground;
             int defaultBackground = this.defaultFallbackBackground;
             if (background != defaultBackground) {
@@ -413,7 +408,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
             this.addressButton.setOnClickListener(this);
             this.addressList = list;
         } else {
-            this.addressButton.setVisibility(8);
+            this.addressButton.setVisibility(View.GONE);
         }
 
     }
@@ -432,7 +427,7 @@ public class AccountView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void showSnackbar(ViewGroup parent, String message) {
-        Snackbar snackbar = Snackbar.make(parent, message, 0);
+        Snackbar snackbar = Snackbar.make(parent, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         int backgroundColor = R.color.snackbar_background;
         backgroundColor = ContextCompat.getColor(this.getContext(), backgroundColor);

@@ -6,6 +6,7 @@ import app.net.DebugLogger;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -85,14 +86,14 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
             return;
         }
 
-        LayoutInflater in = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         int i = 0;
 
         // The tag i matches the position in addressItems and in fieldViews.
         for (Object field_object : this.addressItems) {
             CustomEditText field = (CustomEditText) field_object;
-            View var_inflate = in.inflate(R.layout.address_field_item, null, false);
-            EditText input = var_inflate.findViewById(R.id.fieldInput);
+            View fieldView = inflater.inflate(R.layout.address_field_item, null, false);
+            EditText input = fieldView.findViewById(R.id.fieldInput);
 
             if (field.getValue() != null) {
                 input.setText(field.getValue());
@@ -100,9 +101,9 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
 
             input.setHint(field.getHintEditText());
             input.setTag(Integer.valueOf(i));
-            int inputType = 1 | field.getTypeEditText(); // 1  TYPE_CLASS_TEXT
+            int inputType = InputType.TYPE_CLASS_TEXT | field.getTypeEditText();
             input.setInputType(inputType);
-            this.fieldsLayout.addView(var_inflate);
+            this.fieldsLayout.addView(fieldView);
             this.fieldViews.add(input);
             ++i;
         }
@@ -147,7 +148,7 @@ public class ChangeAddressActivity extends ParentClass implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         } else {

@@ -204,9 +204,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         facebookPermissions.add("email");
 
         if(facebookPermissionsOrig != null) {
-            for (Object x : facebookPermissionsOrig) {
+            for (Object permission : facebookPermissionsOrig) {
                 // Each element must be a String, or the cast throws ClassCastException.
-                facebookPermissions.add((String) x);
+                facebookPermissions.add((String) permission);
             }
         }
 
@@ -364,13 +364,13 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         forgotPassListener.onEmailIntroducedListener(email);
     }
 
-    public static void notifyRegisterInserted(ArrayList fields){
+    public static void notifyRegisterAsBusiness(ArrayList fields){
         // The register callbacks all require setOnRegisterInsertedListener to have been called
         // first.
         registerListener.onRegisterAsBusinessListener(fields);
     }
 
-    public static void notifyRegisterUpdated(ArrayList fields){
+    public static void notifyRegister(ArrayList fields){
         registerListener.onRegisterListener(fields);
     }
 
@@ -409,7 +409,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
         for(Object item : checkBoxItems){
             CustomCheckBox checkItem = (CustomCheckBox) item;
             // checkBoxLayoutId must contain the views R.id.check_box and R.id.check_box_text.
-            View checkBoxRow = (View) inflater.inflate(checkBoxLayoutId, null, false);
+            View checkBoxRow = inflater.inflate(checkBoxLayoutId, null, false);
 
             CheckBox box = (CheckBox) checkBoxRow.findViewById(R.id.check_box);
             TextView text = (TextView) checkBoxRow.findViewById(R.id.check_box_text);
@@ -630,7 +630,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
      * The parameter is a launcher, not an activity. Its result must be passed back through
      * handleGoogleResult.
      */
-    public void setupGoogleLogin(boolean isGoogleActive, ActivityResultLauncher<Intent> callerActivity){
+    public void setupGoogleLogin(boolean isGoogleActive, ActivityResultLauncher<Intent> signInLauncher){
         // Si el google login no está activo ocultamos el botón.
         if(!isGoogleActive) {
             googleButton.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
 
         googleButton.setOnClickListener(this);
 
-        googleLauncher = callerActivity;
+        googleLauncher = signInLauncher;
 
         // Configuración inicial de Google
         GoogleSignInOptions googleOptions = new GoogleSignInOptions
@@ -747,7 +747,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener{
             if (width > height) {
                 width = Double.valueOf(height * 0.5).intValue();
             }
-            Bitmap resized = scaleBitmap(logo, (int) (width / 2));
+            Bitmap resized = scaleBitmap(logo, width / 2);
             if(resized != null)
                 logoImage.setImageBitmap(resized);
         }
