@@ -183,14 +183,14 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         registerPermissionLauncher();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        // The flag is written before the notification is sent, so the download notice goes out at
-        // most once per install, even if sending fails.
+        // The flag is written before the statistic is sent, so the download is counted at most
+        // once per install, even if sending fails.
         if (!prefs.getBoolean("previously_started", false)) {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean("previously_started", true);
             edit.apply();
-            Stats friendNotifier = new Stats();
-            friendNotifier.addNewStat(TypeStats.DOWNLOAD);
+            Stats stats = new Stats();
+            stats.addNewStat(TypeStats.DOWNLOAD);
         }
 
         // Creamos el binding
@@ -341,8 +341,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 100 matches the requestCode field that is passed to requestPermissions.
-        if (requestCode == 100) {
+        // The requestCode field is the one passed to requestPermissions.
+        if (requestCode == this.requestCode) {
             // An empty result array, which happens when the request is interrupted, counts as
             // denied.
             notificationsEnabled = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -513,7 +513,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
      * las chat rooms para el usuario
      */
     @Override
-    public void onResult(int status, final ArrayList chatRooms, ArrayList expelledRooms) {
+    public void onResult(int status, final ArrayList chatRooms, ArrayList categories) {
         hideProgress(true);
         AppUtils.log(tag, "STATUS RECIBIDO: " + status);
 
@@ -536,7 +536,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             AppUtils.log(tag,"El Access Token ha caducado.");
 
         // Almacenamos los elementos recibidos
-        storeProducts(expelledRooms,true);
+        storeProducts(categories,true);
 
         // Actualizamos las listas recibidas con el servidor con las locales para actualizar sus nombres
         syncLocalLists(chatRooms,false);
@@ -589,10 +589,10 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             String[] productsDeleted = intent.getStringArrayExtra("array_deleted_products");
 
             if (productsDeleted != null && productsDeleted.length != 0) {
-                String barCode = intent.getStringExtra("id_shopping_list");
+                String listId = intent.getStringExtra("id_shopping_list");
                 // The list name is looked up only for the message. An unknown list id gives an
                 // empty name, not an error.
-                ShoppingListItem parentList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", barCode).findFirst();
+                ShoppingListItem parentList = realm.where(ShoppingListItem.class).equalTo("idRoom", listId).findFirst();
                 String name = "";
                 if (parentList != null && !isBlank(parentList.getName()))
                     name = parentList.getName();
@@ -659,10 +659,8 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                         // Si esta todo bien almacenamos los productos de la lista
                         if (status == 1 && items != null) {
-                            ArrayList products = (ArrayList) items;
-
-                            if (products.size() > 0) {
-                                storeProducts(products,true);
+                            if (items.size() > 0) {
+                                storeProducts(items,true);
                             }
                         }
                     }
@@ -795,7 +793,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                     AppUtils.log(tag,"Eliminamos la lista " + list.getName());
 
-                    shoppingListItem = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", list.getListId()).findFirst();
+                    shoppingListItem = realm.where(ShoppingListItem.class).equalTo("idRoom", list.getListId()).findFirst();
                     shoppingListItem.deleteFromRealm();
 
                     realm.commitTransaction();
@@ -889,18 +887,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                     // A null result leaves the pending lists unchanged, so they are sent again on
                     // the next sync.
                     if (receivedItems != null) {
-                        ShoppingListItem shoppingListAdded;
-
                         // Si vienen elementos significa que se ha podido enviar la solicitud
                         ArrayList<ShoppingListItem> shoppingListItems = (ArrayList) receivedItems;
 
                         for (ShoppingListItem item : shoppingListItems) {
                             // Marca a true
                             item.setChecked(true);
-                            shoppingListAdded = item;
 
                             if (lists != null)
-                                lists.add(shoppingListAdded);
+                                lists.add(item);
                         }
 
                         // Recibidos, los sincroniza
@@ -925,7 +920,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             // Los pasamos a la lista definitiva (listID)
                             ShoppingListItem targetList;
                             if (randomProducts.size() > 0) {
-                                targetList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
+                                targetList = realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
 
                                 if (targetList != null)
                                     for (ShoppingItem product : randomProducts) {
@@ -936,7 +931,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                             }
 
                             if (updatedProducts.size() > 0) {
-                                targetList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
+                                targetList = realm.where(ShoppingListItem.class).equalTo("idRoom", item.getListId()).findFirst();
 
                                 if (targetList != null) {
                                     for (PendingProductUpdate updatedProduct : updatedProducts) {
@@ -955,7 +950,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                                 lists.remove(idx);
 
                             // Eliminamos la lista antigua
-                            ShoppingListItem deletedList = (ShoppingListItem) realm.where(ShoppingListItem.class).equalTo("idRoom", item.getBarcode()).findFirst();
+                            ShoppingListItem deletedList = realm.where(ShoppingListItem.class).equalTo("idRoom", item.getBarcode()).findFirst();
 
                             if (deletedList != null) {
                                 AppUtils.log(tag,"Eliminamos la lista antigua" + deletedList.getName() + " con ID: " + deletedList.getListId());
@@ -996,7 +991,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             if (listener != null) listener.onComplete();
         } else {
             // Creamos una lista con el contenido de documentos que debemos de eliminar
-            final ArrayList ids = new ArrayList<>();
+            final ArrayList<String> ids = new ArrayList<>();
 
             // Recogemos el ID de la lsita que debemos de borrar
             for (NamedValue l : sendedToServer)
@@ -1016,14 +1011,12 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
                         NamedValue namedValue;
 
                         realm.beginTransaction();
-                        for (Object id1 : ids) {
-                            String id = (String) id1;
-
+                        for (String id : ids) {
                             // Removemos los productos de esa lista
                             deleteListProducts(id);
 
                             // Eliminamos el item de pendientes de borrar
-                            namedValue = (NamedValue) realm.where(NamedValue.class).equalTo("idList", id).findFirst();
+                            namedValue = realm.where(NamedValue.class).equalTo("idList", id).findFirst();
 
                             if (namedValue != null) {
                                 AppUtils.log(tag,"Lista pendiente eliminada");
@@ -1098,7 +1091,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         dialog.setContentView(R.layout.new_list_input_dialog);
 
         // Obtenemos las Views que existen en el dialogo
-        final RobotoTextView mBtnAddComment = (RobotoTextView) dialog.findViewById(R.id.dialog_button_ok);
+        final RobotoTextView okButton = (RobotoTextView) dialog.findViewById(R.id.dialog_button_ok);
         final EditText listName = (EditText) dialog.findViewById(R.id.list_name);
         final TextView etListNameCounter = (TextView) dialog.findViewById(R.id.et_list_name_counter);
         final EditText listNote = (EditText) dialog.findViewById(R.id.list_note);
@@ -1143,7 +1136,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         });
 
         // Listener para el boton de aceptar
-        mBtnAddComment.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1293,22 +1286,22 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
             // Buscamos el elemento para marcarlo como leido
             for (Object o : lists) {
-                ShoppingListItem list1 = (ShoppingListItem) o;
-                if (list1.getListId().equals(shoppingListItem.getListId())) {
+                ShoppingListItem list = (ShoppingListItem) o;
+                if (list.getListId().equals(shoppingListItem.getListId())) {
                     // The list is marked as read before the detail screen opens, so its unread
                     // badge is cleared on return.
-                    int idx = lists.indexOf(list1);
-                    list1.setQuantity(0);
-                    lists.set(idx, list1);
+                    int idx = lists.indexOf(list);
+                    list.setQuantity(0);
+                    lists.set(idx, list);
                     adapter.notifyDataSetChanged();
                     break;
                 }
             }
 
             // Si no hay nada seleccionado abrimos la pantalla con el detalle de la lista
-            Intent incidenceIntent = new Intent(this,ShoppingListActivity.class);
-            incidenceIntent.putExtra("id_shopping_list",shoppingListItem.getListId());
-            startActivity(incidenceIntent);
+            Intent intent = new Intent(this,ShoppingListActivity.class);
+            intent.putExtra("id_shopping_list",shoppingListItem.getListId());
+            startActivity(intent);
         }
     }
 
@@ -1346,16 +1339,16 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     }
 
     // Elimina las listas seleccionadas
-    private void syncShoppingLists() {
+    private void deleteSelectedLists() {
 
         final List<Integer> positions = adapter.getSelectedPositions();
-        final ArrayList<String> itemsPurchased = (ArrayList<String>) adapter.getSelectedIds();
+        final ArrayList<String> selectedIds = (ArrayList<String>) adapter.getSelectedIds();
 
         if (!isFlagEnabled("without_connection"))
             showProgress(true);
 
         // Enviamos al servidor las listas seleccionadas para borrar
-        shoppingService.deleteRoomsForUserAsync(itemsPurchased,user.getId(),user.getId(), new StatusCallback() {
+        shoppingService.deleteRoomsForUserAsync(selectedIds,user.getId(),user.getId(), new StatusCallback() {
             @Override
             public void onResult(Integer status) {
                 hideProgress(true);
@@ -1379,7 +1372,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                 // Si no se han borrado guardamos las listas seleccionadas para borrarlas cuando haya conexion
                 if (status != 1) {
-                    for (String id : itemsPurchased) {
+                    for (String id : selectedIds) {
                         // Lo añadimos a la cola de listas pendientes de eliminar
                         addPendingDeletion(id, user.getId());
                         AppUtils.log(tag,"Almacenamos listas pendientes de eliminar ");
@@ -1389,7 +1382,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
 
                 // Si las listas se han borrado borramos sus productos
                 if (status == 1) {
-                    for (String id : itemsPurchased) {
+                    for (String id : selectedIds) {
                         // Borramos todos los productos asociados a esa coleccion
                         deleteListProducts(id);
                     }
@@ -1437,7 +1430,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_delete:
-                    syncShoppingLists();
+                    deleteSelectedLists();
                     mode.finish();
                     return true;
             }
@@ -1539,17 +1532,15 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
     private void registerPermissionLauncher() {
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                result -> onPermissionResult((ActivityResult) result)
+                result -> onPermissionResult(result)
         );
     }
 
     // Procesamos el resultado al volver de la configuracion
     private void onPermissionResult(ActivityResult result) {
-        boolean granted = true;
-        notificationsEnabled = true;
         // The permission is read again on return from settings, because the settings screen gives
         // no grant result. If it is still denied, the settings dialog is shown again.
-        notificationsEnabled = granted && (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+        notificationsEnabled = (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
         if (!notificationsEnabled) showSettingsDialog();
         AppUtils.log(tag, "Permisos aceptados en config: " + notificationsEnabled);
     }
