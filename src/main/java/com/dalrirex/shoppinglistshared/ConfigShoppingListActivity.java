@@ -237,9 +237,9 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         sessionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sessionDialog.setContentView(R.layout.dialog_create_session);
         final EditText nameDialogText = (EditText) sessionDialog.findViewById(R.id.dialog_createSession_editText_name);
-        final TextView localCharCounter1 = (TextView) sessionDialog.findViewById(R.id.dialog_createSession_CharNumberText_name);
+        final TextView nameCharCounter = (TextView) sessionDialog.findViewById(R.id.dialog_createSession_CharNumberText_name);
         final EditText nameDialogDescription = (EditText) sessionDialog.findViewById(R.id.dialog_createSession_editText_description);
-        final TextView localCharCounter2 = (TextView) sessionDialog.findViewById(R.id.dialog_createSession_CharNumberText_description);
+        final TextView descriptionCharCounter = (TextView) sessionDialog.findViewById(R.id.dialog_createSession_CharNumberText_description);
         if (name != null) {
             nameDialogText.setText(name);
         }
@@ -252,7 +252,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable s) {
                 // The counter shows 25 minus the current length; for example, 10 characters shows
                 // 15. It updates only after the text changes.
-                localCharCounter1.setText(String.valueOf(25 - nameDialogText.length()));
+                nameCharCounter.setText(String.valueOf(25 - nameDialogText.length()));
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -267,7 +267,7 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
         nameDialogDescription.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                localCharCounter2.setText(String.valueOf(25 - nameDialogDescription.length()));
+                descriptionCharCounter.setText(String.valueOf(25 - nameDialogDescription.length()));
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -285,16 +285,16 @@ public class ConfigShoppingListActivity extends BaseActivity implements View.OnC
                         // This edits a copy of the loaded shoppingList; it is stored only once the
                         // server has saved it.
                         ShoppingListItem shoppingListItem = realm.copyFromRealm(shoppingList);
-                        String dialogText1 = nameDialogText.getText().toString();
-                        if (isBlank(dialogText1)) {
+                        String newName = nameDialogText.getText().toString();
+                        if (isBlank(newName)) {
                             nameDialogText.setError(getString(R.string.name_cant_empty));
                             return;
                         }
-                        String dialogText2 = nameDialogDescription.getText().toString();
-                        if (isBlank(dialogText2))
-                            dialogText2 = "";
-                        shoppingListItem.setName(dialogText1);
-                        shoppingListItem.setBrand(dialogText2);
+                        String newDescription = nameDialogDescription.getText().toString();
+                        if (isBlank(newDescription))
+                            newDescription = "";
+                        shoppingListItem.setName(newName);
+                        shoppingListItem.setBrand(newDescription);
                         sessionDialog.dismiss();
                         disableClicks(contentLayout, null, true);
                         shoppingService.editShoppingListAsync(shoppingListItem.getListId(), shoppingListItem, new ShoppingListCallback() {
