@@ -279,25 +279,25 @@ public class LoyaltyCardsActivity extends BottomNavActivity
 
         if (items.size() > 0) {
             for (Object object : items) { //recorremos las listas en nuestro movil
-                QrCodeSettings cardDelete = (QrCodeSettings) object;
-                if (findCard((ArrayList<QrCodeSettings>) newItems, cardDelete) == null) { //si la lista no existe en la BD externa
+                QrCodeSettings storedCard = (QrCodeSettings) object;
+                if (findCard((ArrayList<QrCodeSettings>) newItems, storedCard) == null) { //si la lista no existe en la BD externa
                     //significa que ha sido eliminada
                     realm.beginTransaction();
-                    AppUtils.log(tag, "Eliminamos la lista " + cardDelete.getColor());
+                    AppUtils.log(tag, "Eliminamos la lista " + storedCard.getColor());
                     // The id field is queried with the title value, so this relies on a card's id
                     // equalling its title. findFirst returning null here would throw.
                     realm
                         .where(QrCodeSettings.class)
-                        .equalTo("id", cardDelete.getTitle())
+                        .equalTo("id", storedCard.getTitle())
                         .findFirst()
                         .deleteFromRealm();
                     realm.commitTransaction();
                 } else {
                     realm.beginTransaction();
 
-                    QrCodeSettings card = findCard((ArrayList<QrCodeSettings>) newItems, cardDelete);
+                    QrCodeSettings card = findCard((ArrayList<QrCodeSettings>) newItems, storedCard);
                     if (card != null) {
-                        AppUtils.log(tag, "Editamos la lista " + cardDelete.getColor());
+                        AppUtils.log(tag, "Editamos la lista " + storedCard.getColor());
                         realm.copyToRealmOrUpdate(card);
                     }
 
@@ -405,12 +405,12 @@ public class LoyaltyCardsActivity extends BottomNavActivity
     }
 
     /**
-     * resright is handed to checkAccessToken. When that fails, the callback may fetch again
+     * status is handed to checkAccessToken. When that fails, the callback may fetch again
      * through loadCards once a new token exists, and this load is dropped without touching the
      * list.
      */
     @Override
-    public void onResult(Object data, int resright) {
+    public void onResult(Object data, int status) {
         hideProgress(true);
 
         AccessTokenCallback accessTokenCallback = new AccessTokenCallback() {
@@ -428,7 +428,7 @@ public class LoyaltyCardsActivity extends BottomNavActivity
             }
         };
 
-        if (!checkAccessToken(resright, true, contentLayout, accessTokenCallback)) {
+        if (!checkAccessToken(status, true, contentLayout, accessTokenCallback)) {
             AppUtils.log(tag, "El Access Token ha caducado.");
             return;
         }
