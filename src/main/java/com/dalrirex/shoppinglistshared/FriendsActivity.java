@@ -67,7 +67,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
      * Confirmamos si que quiere borrar el amigo de la App
      */
     private void confirmRemoveFriend(final User user){
-        ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(),getString(R.string.remove), getString(R.string.friend_action_remove),2131099723);
+        ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(),getString(R.string.remove), getString(R.string.friend_action_remove),R.color.colorPrimary);
         dialog.setSecondaryListener(new DialogActionListener() {
             @Override
             public void onConfirm() {
@@ -200,7 +200,7 @@ public class FriendsActivity extends BottomNavActivity implements ContextMenuAda
     }
 
     private void showShareDialog(final String code){
-        final ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.user_not_allow),getString(R.string.user_not_allow_desc,code),2131099723);
+        final ConfirmationDialog dialog = new ConfirmationDialog(this, getSupportFragmentManager(), getString(R.string.user_not_allow),getString(R.string.user_not_allow_desc,code),R.color.colorPrimary);
         dialog.setSecondaryText(getString(R.string.msg_yes));
         dialog.setSecondaryListener(new DialogActionListener() {
             @Override
