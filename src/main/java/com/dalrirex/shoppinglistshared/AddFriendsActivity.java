@@ -119,7 +119,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         ArrayList<String> selectedIds = (ArrayList<String>) adapter.getSelectedIds();
         for (String id : selectedIds) {
             AppUtils.log(TAG, "IDs: " + id + " ID Shopping: " + shoppingListId);
-            // One notification is sent per selected id, so three friends give three sends.
+            // One statistic is sent per selected id, so three friends give three sends.
             new Stats().addNewStat(TypeStats.NEW_FRIEND_ADDED);
         }
         disableClicks(contentLayout, null, true);
@@ -179,8 +179,8 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
 
         // addedFriends is null when the intent has no such extra, and is passed to the adapter as
         // given.
-        addedFriends = (ArrayList) getIntent().getParcelableArrayListExtra("array_friends_added");
-        shoppingListId = (String) getIntent().getStringExtra("id_shopping_list");
+        addedFriends = getIntent().getParcelableArrayListExtra("array_friends_added");
+        shoppingListId = getIntent().getStringExtra("id_shopping_list");
         AppUtils.log(TAG, "Shopping List ID 2: " + shoppingListId);
         //------------FIN de la configuración------------
 
@@ -247,7 +247,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
 
     // ----- Recibo de los Amigos
     @Override
-    public void onResult(ArrayList mListFriends, int result) {
+    public void onResult(ArrayList mListFriends, int status) {
         swipeRefreshLayout.setRefreshing(false);
         enabledClicks(contentLayout, true);
 
@@ -268,7 +268,7 @@ public class AddFriendsActivity extends BaseActivity implements FlipSelectionAda
         };
 
         // Returning early keeps an expired-token response from being shown as the friends list.
-        if (checkAccessToken(result, true, contentLayout, listener) == false) {
+        if (checkAccessToken(status, true, contentLayout, listener) == false) {
             AppUtils.log(TAG, "El Access Token ha caducado.");
             return;
         }
