@@ -151,11 +151,11 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
                 settingsEntries.add(settingsEntrySubscription);
             }
 
-            boolean isEnabledAlexa150payments = Boolean.parseBoolean(remoteConfig.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
+            boolean isEnabledAlexaItem = Boolean.parseBoolean(remoteConfig.getString("ENABLE_ALEXA_ITEM_IN_SETTINGS"));
 
             // Both the local flag and the remote-config value must be on for the Alexa row to
             // appear.
-            if (isFlagEnabled("alexa") && isEnabledAlexa150payments) {
+            if (isFlagEnabled("alexa") && isEnabledAlexaItem) {
                 SettingsEntry settingsEntryAlexa = new SettingsEntry(1011, "Alexa", "", getString(R.string.strOpenDetail3), true, 0);
                 settingsEntries.add(settingsEntryAlexa);
             }
