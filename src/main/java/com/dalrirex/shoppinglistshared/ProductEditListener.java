@@ -37,10 +37,8 @@ class ProductEditListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empty input keeps the dialog open with an error on the field and changes nothing.
         String newName = text.getText().toString();
-        String warning = null;
         if (activity.isBlank(newName)) {
-            warning = activity.getString(R.string.strEnterProduct);
-            text.setError(warning);
+            text.setError(activity.getString(R.string.strEnterProduct));
             return;
         }
 
