@@ -22,9 +22,8 @@ import listeners.SnackbarActionListener;
 import Z5.ResourceUtils;
 
 /**
- * Base of the app's screens, on top of the old ParentActivity: the API client, the executor pair,
- * and the members the screens call under their new names, each delegating to the ParentActivity
- * member that does the same.
+ * Base of the app's screens, on top of ParentActivity: the API client, the executor pair, and the
+ * members the screens call, each delegating to the ParentActivity member that does the same.
  */
 public class BaseActivity extends ParentActivity {
     /**
@@ -124,7 +123,7 @@ public class BaseActivity extends ParentActivity {
         return false;
     }
 
-    // LoginActivity, MyAccountActivity: the user's password is stored encoded
+    // The user's password is stored encoded
     public String encodePassword(String password) {
         return getSHA1(password);
     }

@@ -379,8 +379,8 @@ public class SettingsActivity extends BottomNavActivity implements SettingsAdapt
         setupAdapter(items);
     }
 
-    // SettingsActivity: the user's subscription, asked of the server while it is unknown; an
-    // empty SubscriptionInfo stands for none.
+    // The user's subscription, asked of the server while it is unknown; an empty
+    // SubscriptionInfo stands for none.
     private SubscriptionInfo currentSubscription;
 
     private boolean hasPremium() {
