@@ -33,19 +33,19 @@ public class ShowScreen {
         System.setProperty("shoppinglist.server", server.baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> ri = RuntimeEnvironment.getApplication().getPackageManager()
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0);
-        Class<? extends Activity> cls = Class.forName(ri.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, launch).setup().get();
+        Class<? extends Activity> cls = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         for (int hops = 0; hops < 5; hops++) {
-            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
-            System.out.println("=== " + a.getClass().getName() + " -> " + next.getComponent().getClassName());
-            a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+            System.out.println("=== " + activity.getClass().getName() + " -> " + next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
         }
-        System.out.println("=== " + a.getClass().getName() + " title=\"" + a.getTitle() + "\"");
-        View decor = a.getWindow().getDecorView();
+        System.out.println("=== " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
+        View decor = activity.getWindow().getDecorView();
         dump(decor, "");
         String png = System.getProperty("screenshot");
         if (png != null) {
@@ -58,18 +58,18 @@ public class ShowScreen {
     }
 
     static void dump(View v, String indent) {
-        StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
-            try { s.append(" id/").append(v.getResources().getResourceEntryName(v.getId())); }
-            catch (RuntimeException e) { s.append(" id=0x").append(Integer.toHexString(v.getId())); }
+            try { line.append(" id/").append(v.getResources().getResourceEntryName(v.getId())); }
+            catch (RuntimeException e) { line.append(" id=0x").append(Integer.toHexString(v.getId())); }
         }
-        if (v instanceof TextView) s.append(" \"").append(((TextView) v).getText()).append('"');
-        if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
-        s.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
-        System.out.println(s);
+        if (v instanceof TextView) line.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getVisibility() != View.VISIBLE) line.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        line.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        System.out.println(line);
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + "  ");
         }
     }
 }
