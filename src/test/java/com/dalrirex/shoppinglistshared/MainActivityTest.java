@@ -225,7 +225,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class, LoginActivity.targetActivity);
     }
 
-    /** Issue 13: a premium user's banner is hidden and requests no ad; a user who has not paid gets an ad requested. */
+    /** A premium user's banner is hidden and requests no ad; a user who has not paid gets an ad requested. */
     @Test
     public void premiumUserIsShownNoAds() {
         logIn();
