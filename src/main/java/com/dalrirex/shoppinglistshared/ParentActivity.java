@@ -478,8 +478,8 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
      */
     public View addViewNoData(ViewGroup layout, String message, String unicodeIcon) {
 
-        LayoutInflater inflaterInflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflaterInflater.inflate(R.layout.view_no_data,null,false);
+        LayoutInflater inflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_no_data,null,false);
 
         layout.setVisibility(View.VISIBLE);
         layout.addView(view);
@@ -501,8 +501,8 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
 
     public View addViewNoData(ViewGroup layout, String message, String unicodeIcon, String textButton, final SnackbarActionListener listener) {
 
-        LayoutInflater inflaterInflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflaterInflater.inflate(R.layout.view_no_data,null,false);
+        LayoutInflater inflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_no_data,null,false);
 
         layout.setVisibility(View.VISIBLE);
         layout.addView(view);
