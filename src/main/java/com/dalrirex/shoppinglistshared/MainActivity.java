@@ -867,20 +867,20 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // Evitamos que se produzcan errores comprobando que la BD no sea nula
         if (realm == null || realm.isClosed()) return;
 
-        ArrayList<ShoppingListItem> sendedToServer = new ArrayList<>(realm.copyFromRealm(realm.where
+        ArrayList<ShoppingListItem> pendingLists = new ArrayList<>(realm.copyFromRealm(realm.where
                 (ShoppingListItem.class).equalTo("sendedToServer", false).findAll()));
 
         // Si no hay listas pendientes de sincronizar no hacemos nada
-        if (sendedToServer.size() == 0) {
+        if (pendingLists.size() == 0) {
             // Si hay listener devolvemos un callback
             if (listener != null) listener.onComplete();
         } else {
-            for (ShoppingListItem l : sendedToServer)
+            for (ShoppingListItem l : pendingLists)
                 AppUtils.log(tag,l.getName() + " no se ha enviado al servidor  ID: " + l.getListId());
 
             // user is not checked here. Callers reach this only after onCreate has found a
             // logged-in user.
-            shoppingService.addPendingListsAsync(user.getId(), sendedToServer, new PlansRefreshListener() {
+            shoppingService.addPendingListsAsync(user.getId(), pendingLists, new PlansRefreshListener() {
                 @Override
                 public void onResult(Object receivedItems, int status) {
 
@@ -981,12 +981,12 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
         // Evitamos que se produzcan errores comprobando que la BD no sea nula
         if (realm == null || realm.isClosed()) return;
 
-        ArrayList<NamedValue> sendedToServer = new ArrayList<>(realm.copyFromRealm(realm.where
+        ArrayList<NamedValue> pendingDeletions = new ArrayList<>(realm.copyFromRealm(realm.where
                 (NamedValue.class).findAll()));
-        AppUtils.log(tag,"Total listas pendientes de eliminar: " + sendedToServer.size());
+        AppUtils.log(tag,"Total listas pendientes de eliminar: " + pendingDeletions.size());
 
         // Si no hay listas pendientes de eliminar no hacemos nada
-        if (sendedToServer.size() == 0) {
+        if (pendingDeletions.size() == 0) {
             // Si hay listener devolvemos un callback
             if (listener != null) listener.onComplete();
         } else {
@@ -994,7 +994,7 @@ public class MainActivity extends BottomNavActivity implements TileSelectionAdap
             final ArrayList<String> ids = new ArrayList<>();
 
             // Recogemos el ID de la lsita que debemos de borrar
-            for (NamedValue l : sendedToServer)
+            for (NamedValue l : pendingDeletions)
                 ids.add(l.getName());
 
             // Eliminamos las listas en el servidor
