@@ -3,10 +3,10 @@ package com.dalrirex.shoppinglistshared;
 /**
  * Shows the generic server error after a failed image deletion.
  */
-class ErrorToastRunnable implements Runnable {
+class ErrorSnackbarRunnable implements Runnable {
     final DeleteImageCallback callback;
 
-    ErrorToastRunnable(DeleteImageCallback callback) {
+    ErrorSnackbarRunnable(DeleteImageCallback callback) {
         this.callback = callback;
     }
 
