@@ -132,9 +132,9 @@ public class LoginManager extends ParentActivity {
                                 e.printStackTrace();
                             }
                             try {
-                                String phone = jsonResponse.getString("PassW");
-                                if (!isStringNullOrEmpty(phone))
-                                    objectUser.setPass(phone);
+                                String passw = jsonResponse.getString("PassW");
+                                if (!isStringNullOrEmpty(passw))
+                                    objectUser.setPass(passw);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
