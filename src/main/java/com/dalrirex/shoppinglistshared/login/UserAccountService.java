@@ -322,18 +322,18 @@ public class UserAccountService {
         map.put("Status", value);
         map.put("Data", null);
         final HttpClientWrapper sh = new HttpClientWrapper();
-        MultipartBody.Builder f = new MultipartBody.Builder()
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder()
                 .addFormDataPart("fb_uid", u.getSocialId())
                 .addFormDataPart("email", u.getEmail())
                 .addFormDataPart("Name", u.getName());
 
         String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
-        f.addFormDataPart("Form_Country", country).setType(MultipartBody.FORM);
+        formBuilder.addFormDataPart("Form_Country", country).setType(MultipartBody.FORM);
 
         if(null != ghostUser && ghostUser.isGhost())
-            f.addFormDataPart("IDUserGhost", ghostUser.getId());
+            formBuilder.addFormDataPart("IDUserGhost", ghostUser.getId());
 
-        MultipartBody formBody = f.build();
+        MultipartBody formBody = formBuilder.build();
         try {
             String jsonStr = sh.execute(socialAccountUrl + accessTokenQuery, 2, formBody);
 			// The response carries the password, so only its arrival is logged
@@ -950,13 +950,13 @@ public class UserAccountService {
 		});
 	}
 
-    public void forgotPasswordAsync(final String e)
+    public void forgotPasswordAsync(final String email)
 	{
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try{
-					final Map map = forgotPassword(e);
+					final Map map = forgotPassword(email);
 					mainThreadPoster.post(new Runnable() {
 						@Override
 						public void run() {
