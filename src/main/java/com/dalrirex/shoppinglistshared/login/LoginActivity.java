@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     @Override
-    public void onLoginResult(int result, Boolean logged_in, Boolean v_gmail , User user, String account)
+    public void onLoginResult(int result, Boolean activated, Boolean hasData , User user, String email)
     {
         enabledClicks(contentLayout,true);
         // checkAccessToken handles and reports rejected codes itself; the method stops when it
@@ -151,11 +151,11 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         {
             // With no user returned, the flags choose the message: an inactive account also
             // triggers a new activation mail.
-            if (!logged_in) {
+            if (!activated) {
                 showError(contentLayout, getString(R.string.mail_not_activated));
-                loginPresenter.sendActivationAsync(account);
+                loginPresenter.sendActivationAsync(email);
             }
-            else if (v_gmail) showError(contentLayout, getString(R.string.account_alredy_created));
+            else if (hasData) showError(contentLayout, getString(R.string.account_alredy_created));
             else showError(contentLayout, getString(R.string.incorrect_password));
         }
     }
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     @Override
-    public void onEmailChecked(Boolean exists, User user, int result)
+    public void onEmailChecked(Boolean exists, User user, int type)
     {
         // A null exists value means the check failed, which is different from a false answer.
         if(exists == null)
@@ -254,9 +254,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             return;
         }
 
-        // The result code echoes the one passed to checkEmailAsync; any code other than 200 or 201
+        // The type code echoes the one passed to checkEmailAsync; any code other than 200 or 201
         // is silently ignored.
-        if(result == 201)   //Create Account
+        if(type == 201)   //Create Account
         {
             if(exists == true) showError(getString(R.string.mail_alredy_created));
             else
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 loginPresenter.createAccountAsync(user);
             }
         }
-        else if(result == 200)  //Login Account
+        else if(type == 200)  //Login Account
         {
             if(exists == false) showError(getString(R.string.mail_not_exists));
             else loginPresenter.loginAsync(user);
