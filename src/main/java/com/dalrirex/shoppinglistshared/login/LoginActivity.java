@@ -450,16 +450,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                         case 0:
                             // Apostrophes are replaced with an acute accent in all names, here as
                             // in the social logins.
-                            name = ((CustomEditText)field).getValue().replace("'", "´");
+                            name = field.getValue().replace("'", "´");
                             break;
                         case 1:
-                            name += " " +  ((CustomEditText)field).getValue().replace("'", "´");
+                            name += " " +  field.getValue().replace("'", "´");
                             break;
                         case 2:
-                            email = ((CustomEditText)field).getValue();
+                            email = field.getValue();
                             break;
                         case 3:
-                            password = ((CustomEditText)field).getValue();
+                            password = field.getValue();
                             break;
                     }
 
