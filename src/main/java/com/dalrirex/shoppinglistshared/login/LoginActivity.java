@@ -74,11 +74,11 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
         // Both checkboxes are built with the same true flags; the order sets the link position
         // used in onCheckBoxClicked.
-        CustomCheckBox item1 = new CustomCheckBox(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
-        CustomCheckBox item2 = new CustomCheckBox(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
+        CustomCheckBox termsItem = new CustomCheckBox(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
+        CustomCheckBox legalNoticeItem = new CustomCheckBox(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
 
-        items.add(item1);
-        items.add(item2);
+        items.add(termsItem);
+        items.add(legalNoticeItem);
 
         return items;
     }
@@ -87,19 +87,19 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     {
         ArrayList<CustomEditText> list = new ArrayList<>();
 
-        CustomEditText field1 = new CustomEditText(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        CustomEditText field2 = new CustomEditText(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        CustomEditText field3 = new CustomEditText(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
-        CustomEditText field4 = new CustomEditText(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
+        CustomEditText nameField = new CustomEditText(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText surnameField = new CustomEditText(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText emailField = new CustomEditText(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
+        CustomEditText passwordField = new CustomEditText(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
         // Only this field gets the third flag set, and only the password field gets the second
         // flag; the two are meant to be paired.
-        CustomEditText field5 = new CustomEditText(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
+        CustomEditText repeatPasswordField = new CustomEditText(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
 
-        list.add(field1);
-        list.add(field2);
-        list.add(field3);
-        list.add(field4);
-        list.add(field5);
+        list.add(nameField);
+        list.add(surnameField);
+        list.add(emailField);
+        list.add(passwordField);
+        list.add(repeatPasswordField);
 
         return list;
     }
