@@ -405,7 +405,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } else {
                         // copyFromRealm gives a detached copy, so its values can be read without
                         // staying tied to this Realm instance.
-                        KeyValue kv = (KeyValue) realm.copyFromRealm(keyValuePair);
+                        KeyValue kv = realm.copyFromRealm(keyValuePair);
                         m.setNote(kv.getKey());
                         m.setStoreName(kv.getValue());
                     }
@@ -521,12 +521,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * read.
      */
     private void showDefaultNotification(String title, String body, Map map) {
-        String content = body;
         int id= AppUtils.getRandomInt(0,9999999);
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
-        showSilentNotification(getApplicationContext(),id,title,content,timestamp,resultIntent);
+        showSilentNotification(getApplicationContext(),id,title,body,timestamp,resultIntent);
     }
 
     /**
