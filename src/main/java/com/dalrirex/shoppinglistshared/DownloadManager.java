@@ -133,7 +133,7 @@ public class DownloadManager {
                 return null;
             }
             // Left empty because this call reports nothing back.
-            protected void onPostExecute(Void r2) { }
+            protected void onPostExecute(Void result) { }
         }.execute(new String[0]);
     }
 
