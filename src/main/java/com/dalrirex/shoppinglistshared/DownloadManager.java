@@ -763,7 +763,7 @@ public class DownloadManager {
             protected Integer doInBackground(String... strArr) {
                 // Holds the raw Success value from the server. It stays 0 when there is no
                 // response or the JSON cannot be parsed.
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -777,11 +777,11 @@ public class DownloadManager {
                 if (strMakeServiceCall != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         // With a Success of 0 the list object is returned untouched, without an ID
                         // or timestamp.
                         if (jSONObject.getInt(TAG_SUCESS) == 0) {
-                            return i;
+                            return status;
                         }
 
                         JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
@@ -813,7 +813,7 @@ public class DownloadManager {
                     Utils.logE("ServiceHandler", "Couldn't get any data from the url");
                 }
 
-                return i;
+                return status;
             }
 
             protected void onPostExecute(Integer response) {
@@ -830,7 +830,7 @@ public class DownloadManager {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -844,7 +844,7 @@ public class DownloadManager {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
                         // Only the status is read. The edited list object is not updated from the
                         // response, and the same listener type as for creation is notified.
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         jSONObject.getInt(TAG_SUCESS);
 
                     } catch (JSONException e3) {
@@ -854,7 +854,7 @@ public class DownloadManager {
                     Utils.logE("ServiceHandler", "Couldn't get any data from the url");
                 }
 
-                return i;
+                return status;
             }
 
             protected void onPostExecute(Integer response) {
@@ -871,7 +871,7 @@ public class DownloadManager {
             // onPostExecute can hand it on. On failure it is still passed, but empty.
             final ArrayList<User> arrayFriends = new ArrayList<>();
             protected Integer doInBackground(String... strArr) {
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -881,11 +881,11 @@ public class DownloadManager {
                 if (strMakeServiceCall != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         // A Success of 0 stops before reading the result, so the listener gets an
                         // empty list with status 0.
                         if (jSONObject.getInt(TAG_SUCESS) == 0) {
-                            return i;
+                            return status;
                         }
                         JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
                         int countItems = jSONObject2.getInt("ItemCount");
@@ -934,7 +934,7 @@ public class DownloadManager {
                 }
                 // The status returned is the raw server code. The list holds users only when
                 // "ItemCount" matched the array length.
-                return i;
+                return status;
             }
 
             // The listener is called even when the request failed. An empty list with status 0
