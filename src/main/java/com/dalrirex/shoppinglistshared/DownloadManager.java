@@ -611,9 +611,9 @@ public class DownloadManager {
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 User objectUser = new User();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectUser.setIduser(str);
                                     }
@@ -622,7 +622,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str2 = jSONObject4.getString("Email");
+                                    String str2 = itemJSON.getString("Email");
                                     if (!isStringNullOrEmpty(str2)) {
                                         objectUser.setEmail(str2);
                                     }
@@ -631,7 +631,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Name");
+                                    String str3 = itemJSON.getString("Name");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectUser.setNameLastName(str3);
                                     }
@@ -892,10 +892,10 @@ public class DownloadManager {
                         JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < countItems; i2++) {
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
                                 User objectUser = new User();
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectUser.setIduser(str);
                                     }
@@ -904,7 +904,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str2 = jSONObject4.getString("Name");
+                                    String str2 = itemJSON.getString("Name");
                                     if (!isStringNullOrEmpty(str2)) {
                                         objectUser.setNameLastName(str2);
                                     }
@@ -913,7 +913,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Email");
+                                    String str3 = itemJSON.getString("Email");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectUser.setEmail(str3);
                                     }
@@ -1460,14 +1460,14 @@ public class DownloadManager {
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 SelectableOption objectLoyaltyCard = new SelectableOption();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A base card is dropped when its ID or Title key is missing.
                                 // Summary and Image are optional.
                                 boolean skipCard = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectLoyaltyCard.setKey(str);
                                     }
@@ -1477,7 +1477,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Title");
+                                    String str3 = itemJSON.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setParentKey(str3);
                                     }
@@ -1487,7 +1487,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Summary");
+                                    String str3 = itemJSON.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setSortOrder(str3);
                                     }
@@ -1496,7 +1496,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Image");
+                                    String str3 = itemJSON.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setLabel(str3);
                                     }
@@ -1560,14 +1560,14 @@ public class DownloadManager {
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 QrCodeSettings objectLoyaltyCard = new QrCodeSettings();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A card is dropped when ID, NumCard, TypeFormatCard, IDFather,
                                 // the Father object or its Title is missing.
                                 boolean skipCard = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectLoyaltyCard.setTitle(str);
                                     }
@@ -1577,7 +1577,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("NumCard");
+                                    String str3 = itemJSON.getString("NumCard");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setFooter(str3);
                                     }
@@ -1587,7 +1587,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("TypeFormatCard");
+                                    String str3 = itemJSON.getString("TypeFormatCard");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setCodeType(str3);
                                     }
@@ -1597,7 +1597,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("IDFather");
+                                    String str3 = itemJSON.getString("IDFather");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setMode(str3);
                                     }
@@ -1611,7 +1611,7 @@ public class DownloadManager {
                                 // Father object, not from the card itself. Without Father, the
                                 // whole card is skipped.
                                 try {
-                                    JSONObject jSONObjectFather = jSONObject4.getJSONObject("Father");
+                                    JSONObject jSONObjectFather = itemJSON.getJSONObject("Father");
                                     try {
                                         String str = jSONObjectFather.getString("Title");
                                         if (!isStringNullOrEmpty(str)) {
@@ -1714,14 +1714,14 @@ public class DownloadManager {
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 DialogMessage objectCountry = new DialogMessage();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A country is dropped when ID, Title, CodeCountry or Image is
                                 // missing. Only Summary is optional.
                                 boolean skipCountry = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectCountry.setTitle(str);
                                     }
@@ -1731,7 +1731,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Title");
+                                    String str3 = itemJSON.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setSubtitle(str3);
                                     }
@@ -1741,7 +1741,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("CodeCountry");
+                                    String str3 = itemJSON.getString("CodeCountry");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setMessage(str3);
                                     }
@@ -1751,7 +1751,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Image");
+                                    String str3 = itemJSON.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setHint(str3);
                                     }
@@ -1761,7 +1761,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Summary");
+                                    String str3 = itemJSON.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setFooter(str3);
                                     }
