@@ -194,11 +194,11 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
+                        int countItems = jSONObjectResult.getInt("ItemCount");
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // The items are used only when "ItemCount" matches the array length. On a
                         // mismatch the result is an empty list, not null.
@@ -388,8 +388,8 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // No count check is made here, unlike the downloads. Every returned item
                         // is turned into an ShoppingItem.
@@ -480,14 +480,14 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
                         // This response reports its count under "ItemsCount" (TAG_TOTAL_ITEMS),
                         // while the other list calls read "ItemCount". Each key must match its
                         // endpoint.
-                        int countItems = jSONObject2.getInt(TAG_TOTAL_ITEMS);
+                        int countItems = jSONObjectResult.getInt(TAG_TOTAL_ITEMS);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // The count is checked against the array length before the loop indexes by
                         // countItems. That keeps getJSONObject from running past the end of the
@@ -604,10 +604,10 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        int countItems = jSONObjectResult.getInt("ItemCount");
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 User objectUser = new User();
@@ -701,11 +701,11 @@ public class DownloadManager {
 
                         success = 1;
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
+                        int countItems = jSONObjectResult.getInt("ItemCount");
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // Every matching item is written into the same newFriend object. With
                         // several items, the last one's name and ID win.
@@ -887,9 +887,9 @@ public class DownloadManager {
                         if (jSONObject.getInt(TAG_SUCESS) == 0) {
                             return status;
                         }
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
-                        int countItems = jSONObject2.getInt("ItemCount");
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
+                        int countItems = jSONObjectResult.getInt("ItemCount");
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < countItems; i2++) {
                                 JSONObject itemJSON = jSONArray.getJSONObject(i2);
@@ -1452,9 +1452,9 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
 
                         if (jSONArray.length() > 0) {
@@ -1553,9 +1553,9 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
@@ -1706,9 +1706,9 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
 
                         if (jSONArray.length() > 0) {
