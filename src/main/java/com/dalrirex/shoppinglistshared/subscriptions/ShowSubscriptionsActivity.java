@@ -440,9 +440,9 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         // the activity is started.
         registerResultLauncher();
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        TextView txtTitleToolbar = (TextView) this.findViewById(R.id.toolbar_title);
-        TextView txtSubTitleToolbar = (TextView) this.findViewById(R.id.toolbar_subtitle);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
+        TextView txtTitleToolbar = this.findViewById(R.id.toolbar_title);
+        TextView txtSubTitleToolbar = this.findViewById(R.id.toolbar_subtitle);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         txtSubTitleToolbar.setText(getString(R.string.title_suscription));
@@ -453,9 +453,9 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
 
         this.getSupportActionBar().setTitle("");
 
-        contentContainer = (ViewGroup) findViewById(R.id.dinamic_view);
-        subscriptionsRecycler = (RecyclerView) findViewById(R.id.recyclerview);
-        buyButton = (Button) findViewById(R.id.buyBtn);
+        contentContainer = findViewById(R.id.dinamic_view);
+        subscriptionsRecycler = findViewById(R.id.recyclerview);
+        buyButton = findViewById(R.id.buyBtn);
 
         int spacing = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
         GridLayoutManager gl = new GridLayoutManager(this, spacing);
