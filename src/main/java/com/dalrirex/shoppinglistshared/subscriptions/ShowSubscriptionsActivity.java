@@ -411,8 +411,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         super.onConfigurationChanged(newConfig);
 
         // Recalculates the number of grid columns for the new screen width
-        int spacing = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
-        GridLayoutManager gl = new GridLayoutManager(this, spacing);
+        int spanCount = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
+        GridLayoutManager gl = new GridLayoutManager(this, spanCount);
         subscriptionsRecycler.setLayoutManager(gl);
     }
 
@@ -457,8 +457,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         subscriptionsRecycler = findViewById(R.id.recyclerview);
         buyButton = findViewById(R.id.buyBtn);
 
-        int spacing = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
-        GridLayoutManager gl = new GridLayoutManager(this, spacing);
+        int spanCount = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
+        GridLayoutManager gl = new GridLayoutManager(this, spanCount);
         subscriptionsRecycler.setLayoutManager(gl);
         int spacingInPixels = AppUtils.dpToPx(0);
         subscriptionsRecycler.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
