@@ -87,11 +87,11 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
     private View emptyView;
 
     /**
-     * Returns true only when temp has at least one item. On null or empty it replaces any previous
+     * Returns true only when plans has at least one item. On null or empty it replaces any previous
      * empty view, so repeated calls never stack two of them, and disables the buy button.
      */
-    public boolean showEmptyViewIfNeeded(ArrayList<AppDetails> temp) {
-        if (temp == null || temp.size() == 0) {
+    public boolean showEmptyViewIfNeeded(ArrayList<AppDetails> plans) {
+        if (plans == null || plans.size() == 0) {
             if (emptyView != null) {
                 contentContainer.removeView(emptyView);
             }
