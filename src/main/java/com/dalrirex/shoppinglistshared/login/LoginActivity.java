@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         }
     }
 
-    // LoginActivity: members that only this screen calls
+    // Members that only this screen calls
     public void updateLanguage() {
         // The clients read the access token (ResourceUtils.language) when they are built
         reloadDownloadManager();

@@ -519,8 +519,7 @@ public class ShowPlansSubscriptionsActivity extends BaseActivity implements Plan
 
     //endregion
 
-    // ShowPlansSubscriptionsActivity: the blocked screen for a guest (log in, then go on to the
-    // given screen) and the lock while the billing client is retried.
+    // The lock while the billing client is retried.
 
     public void lockScreen(String message) {
         disableClicks(binding.getRoot(), message, true);
