@@ -61,9 +61,9 @@ public class UserAccountService {
         void onGhostAccountResult(Object u);
     }
 
-    public UserAccountService(Executor2 executor, MainThreadExecutor mainThreadPoster, AccountListener listener, User gUser) {
+    public UserAccountService(Executor2 executor, MainThreadExecutor mainThreadPoster, AccountListener listener, User ghostUser) {
 	    accountListener = listener;
-        ghostUser = gUser;
+        this.ghostUser = ghostUser;
         this.executor = executor;
         this.mainThreadPoster = mainThreadPoster;
     }
