@@ -223,13 +223,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     for(int i=0;i<array_products.length();++i){
                         JSONObject product=array_products.getJSONObject(i);
 
-                        ShoppingItem sh=new ShoppingItem();
+                        ShoppingItem shoppingItem=new ShoppingItem();
                         // "ID", "Message" and "DatePublish" are each optional. Blank values,
                         // including the literal "null", are left unset.
                         try {
                             String name = product.getString("ID");
                             if(!isBlankString(name)) {
-                                sh.setName(name);
+                                shoppingItem.setName(name);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -239,7 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             String description = product.getString("Message");
                             if(!isBlankString(description)) {
-                                sh.setDescription(description);
+                                shoppingItem.setDescription(description);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -249,15 +249,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             String date = product.getString("DatePublish");
                             if(!isBlankString(date)) {
-                                sh.setBarcode(date);
+                                shoppingItem.setBarcode(date);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         //set the user id of the user that sent the message
-                        sh.setImageUrl(user_id);
-                        m.add(sh);
+                        shoppingItem.setImageUrl(user_id);
+                        m.add(shoppingItem);
                     }
                 }
 
