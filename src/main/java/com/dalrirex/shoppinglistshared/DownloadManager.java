@@ -133,7 +133,7 @@ public class DownloadManager {
                 return null;
             }
             // Left empty because this call reports nothing back.
-            protected void onPostExecute(Void r2) { }
+            protected void onPostExecute(Void result) { }
         }.execute(new String[0]);
     }
 
@@ -194,11 +194,11 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
+                        int countItems = jSONObjectResult.getInt("ItemCount");
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // The items are used only when "ItemCount" matches the array length. On a
                         // mismatch the result is an empty list, not null.
@@ -388,8 +388,8 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // No count check is made here, unlike the downloads. Every returned item
                         // is turned into an ShoppingItem.
@@ -480,14 +480,14 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
                         // This response reports its count under "ItemsCount" (TAG_TOTAL_ITEMS),
                         // while the other list calls read "ItemCount". Each key must match its
                         // endpoint.
-                        int countItems = jSONObject2.getInt(TAG_TOTAL_ITEMS);
+                        int countItems = jSONObjectResult.getInt(TAG_TOTAL_ITEMS);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // The count is checked against the array length before the loop indexes by
                         // countItems. That keeps getJSONObject from running past the end of the
@@ -604,16 +604,16 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        int countItems = jSONObjectResult.getInt("ItemCount");
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 User objectUser = new User();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectUser.setIduser(str);
                                     }
@@ -622,7 +622,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str2 = jSONObject4.getString("Email");
+                                    String str2 = itemJSON.getString("Email");
                                     if (!isStringNullOrEmpty(str2)) {
                                         objectUser.setEmail(str2);
                                     }
@@ -631,7 +631,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Name");
+                                    String str3 = itemJSON.getString("Name");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectUser.setNameLastName(str3);
                                     }
@@ -701,11 +701,11 @@ public class DownloadManager {
 
                         success = 1;
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        int countItems = jSONObject2.getInt("ItemCount");
+                        int countItems = jSONObjectResult.getInt("ItemCount");
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         // Every matching item is written into the same newFriend object. With
                         // several items, the last one's name and ID win.
@@ -763,7 +763,7 @@ public class DownloadManager {
             protected Integer doInBackground(String... strArr) {
                 // Holds the raw Success value from the server. It stays 0 when there is no
                 // response or the JSON cannot be parsed.
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_NEW_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -777,11 +777,11 @@ public class DownloadManager {
                 if (strMakeServiceCall != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         // With a Success of 0 the list object is returned untouched, without an ID
                         // or timestamp.
                         if (jSONObject.getInt(TAG_SUCESS) == 0) {
-                            return i;
+                            return status;
                         }
 
                         JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
@@ -813,7 +813,7 @@ public class DownloadManager {
                     Utils.logE("ServiceHandler", "Couldn't get any data from the url");
                 }
 
-                return i;
+                return status;
             }
 
             protected void onPostExecute(Integer response) {
@@ -830,7 +830,7 @@ public class DownloadManager {
 
         new AsyncTask<String, Void, Integer>() {
             protected Integer doInBackground(String... strArr) {
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_EDIT_SHOPPING_LIST +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -844,7 +844,7 @@ public class DownloadManager {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
                         // Only the status is read. The edited list object is not updated from the
                         // response, and the same listener type as for creation is notified.
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         jSONObject.getInt(TAG_SUCESS);
 
                     } catch (JSONException e3) {
@@ -854,7 +854,7 @@ public class DownloadManager {
                     Utils.logE("ServiceHandler", "Couldn't get any data from the url");
                 }
 
-                return i;
+                return status;
             }
 
             protected void onPostExecute(Integer response) {
@@ -871,7 +871,7 @@ public class DownloadManager {
             // onPostExecute can hand it on. On failure it is still passed, but empty.
             final ArrayList<User> arrayFriends = new ArrayList<>();
             protected Integer doInBackground(String... strArr) {
-                int i = 0;
+                int status = 0;
                 String strMakeServiceCall = new HttpClientWrapper().makeServiceCall(URL_USERS_BY_ROOM +ACCESS_TOKEN, 2,
                         new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -881,21 +881,21 @@ public class DownloadManager {
                 if (strMakeServiceCall != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(strMakeServiceCall);
-                        i = jSONObject.getInt(TAG_SUCESS);
+                        status = jSONObject.getInt(TAG_SUCESS);
                         // A Success of 0 stops before reading the result, so the listener gets an
                         // empty list with status 0.
                         if (jSONObject.getInt(TAG_SUCESS) == 0) {
-                            return i;
+                            return status;
                         }
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
-                        int countItems = jSONObject2.getInt("ItemCount");
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
+                        int countItems = jSONObjectResult.getInt("ItemCount");
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
                         if (countItems == jSONArray.length()) {
                             for (int i2 = 0; i2 < countItems; i2++) {
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
                                 User objectUser = new User();
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectUser.setIduser(str);
                                     }
@@ -904,7 +904,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str2 = jSONObject4.getString("Name");
+                                    String str2 = itemJSON.getString("Name");
                                     if (!isStringNullOrEmpty(str2)) {
                                         objectUser.setNameLastName(str2);
                                     }
@@ -913,7 +913,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Email");
+                                    String str3 = itemJSON.getString("Email");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectUser.setEmail(str3);
                                     }
@@ -934,7 +934,7 @@ public class DownloadManager {
                 }
                 // The status returned is the raw server code. The list holds users only when
                 // "ItemCount" matched the array length.
-                return i;
+                return status;
             }
 
             // The listener is called even when the request failed. An empty list with status 0
@@ -1452,22 +1452,22 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 SelectableOption objectLoyaltyCard = new SelectableOption();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A base card is dropped when its ID or Title key is missing.
                                 // Summary and Image are optional.
                                 boolean skipCard = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectLoyaltyCard.setKey(str);
                                     }
@@ -1477,7 +1477,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Title");
+                                    String str3 = itemJSON.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setParentKey(str3);
                                     }
@@ -1487,7 +1487,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Summary");
+                                    String str3 = itemJSON.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setSortOrder(str3);
                                     }
@@ -1496,7 +1496,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Image");
+                                    String str3 = itemJSON.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setLabel(str3);
                                     }
@@ -1553,21 +1553,21 @@ public class DownloadManager {
                             return arrayObjetos;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 QrCodeSettings objectLoyaltyCard = new QrCodeSettings();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A card is dropped when ID, NumCard, TypeFormatCard, IDFather,
                                 // the Father object or its Title is missing.
                                 boolean skipCard = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectLoyaltyCard.setTitle(str);
                                     }
@@ -1577,7 +1577,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("NumCard");
+                                    String str3 = itemJSON.getString("NumCard");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setFooter(str3);
                                     }
@@ -1587,7 +1587,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("TypeFormatCard");
+                                    String str3 = itemJSON.getString("TypeFormatCard");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setCodeType(str3);
                                     }
@@ -1597,7 +1597,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("IDFather");
+                                    String str3 = itemJSON.getString("IDFather");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectLoyaltyCard.setMode(str3);
                                     }
@@ -1611,7 +1611,7 @@ public class DownloadManager {
                                 // Father object, not from the card itself. Without Father, the
                                 // whole card is skipped.
                                 try {
-                                    JSONObject jSONObjectFather = jSONObject4.getJSONObject("Father");
+                                    JSONObject jSONObjectFather = itemJSON.getJSONObject("Father");
                                     try {
                                         String str = jSONObjectFather.getString("Title");
                                         if (!isStringNullOrEmpty(str)) {
@@ -1706,22 +1706,22 @@ public class DownloadManager {
                             return null;
                         }
 
-                        JSONObject jSONObject2 = jSONObject.getJSONObject(TAG_RESULT);
+                        JSONObject jSONObjectResult = jSONObject.getJSONObject(TAG_RESULT);
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(TAG_ITEMS);
+                        JSONArray jSONArray = jSONObjectResult.getJSONArray(TAG_ITEMS);
 
 
                         if (jSONArray.length() > 0) {
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 DialogMessage objectCountry = new DialogMessage();
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i2);
+                                JSONObject itemJSON = jSONArray.getJSONObject(i2);
 
                                 // A country is dropped when ID, Title, CodeCountry or Image is
                                 // missing. Only Summary is optional.
                                 boolean skipCountry = false;
 
                                 try {
-                                    String str = jSONObject4.getString("ID");
+                                    String str = itemJSON.getString("ID");
                                     if (!isStringNullOrEmpty(str)) {
                                         objectCountry.setTitle(str);
                                     }
@@ -1731,7 +1731,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Title");
+                                    String str3 = itemJSON.getString("Title");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setSubtitle(str3);
                                     }
@@ -1741,7 +1741,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("CodeCountry");
+                                    String str3 = itemJSON.getString("CodeCountry");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setMessage(str3);
                                     }
@@ -1751,7 +1751,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Image");
+                                    String str3 = itemJSON.getString("Image");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setHint(str3);
                                     }
@@ -1761,7 +1761,7 @@ public class DownloadManager {
                                 }
 
                                 try {
-                                    String str3 = jSONObject4.getString("Summary");
+                                    String str3 = itemJSON.getString("Summary");
                                     if (!isStringNullOrEmpty(str3)) {
                                         objectCountry.setFooter(str3);
                                     }

@@ -74,11 +74,11 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
 
         // Both checkboxes are built with the same true flags; the order sets the link position
         // used in onCheckBoxClicked.
-        CustomCheckBox item1 = new CustomCheckBox(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
-        CustomCheckBox item2 = new CustomCheckBox(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
+        CustomCheckBox termsItem = new CustomCheckBox(getString(R.string.accept_terms), getString(R.string.accept_terms_description), true, true);
+        CustomCheckBox legalNoticeItem = new CustomCheckBox(getString(R.string.accept_legal_notice), getString(R.string.terms_description), true, true);
 
-        items.add(item1);
-        items.add(item2);
+        items.add(termsItem);
+        items.add(legalNoticeItem);
 
         return items;
     }
@@ -87,19 +87,19 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     {
         ArrayList<CustomEditText> list = new ArrayList<>();
 
-        CustomEditText field1 = new CustomEditText(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        CustomEditText field2 = new CustomEditText(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
-        CustomEditText field3 = new CustomEditText(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
-        CustomEditText field4 = new CustomEditText(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
+        CustomEditText nameField = new CustomEditText(getString(R.string.name), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText surnameField = new CustomEditText(getString(R.string.surname), InputType.TYPE_TEXT_FLAG_CAP_WORDS, true, false, false, true);
+        CustomEditText emailField = new CustomEditText(getString(R.string.email), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true, false, false, true);
+        CustomEditText passwordField = new CustomEditText(getString(R.string.password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, true, false, true);
         // Only this field gets the third flag set, and only the password field gets the second
         // flag; the two are meant to be paired.
-        CustomEditText field5 = new CustomEditText(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
+        CustomEditText repeatPasswordField = new CustomEditText(getString(R.string.repeat_password), InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false, true, true);
 
-        list.add(field1);
-        list.add(field2);
-        list.add(field3);
-        list.add(field4);
-        list.add(field5);
+        list.add(nameField);
+        list.add(surnameField);
+        list.add(emailField);
+        list.add(passwordField);
+        list.add(repeatPasswordField);
 
         return list;
     }
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     @Override
-    public void onLoginResult(int result, Boolean logged_in, Boolean v_gmail , User user, String account)
+    public void onLoginResult(int result, Boolean activated, Boolean hasData , User user, String email)
     {
         enabledClicks(contentLayout,true);
         // checkAccessToken handles and reports rejected codes itself; the method stops when it
@@ -151,11 +151,11 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         {
             // With no user returned, the flags choose the message: an inactive account also
             // triggers a new activation mail.
-            if (!logged_in) {
+            if (!activated) {
                 showError(contentLayout, getString(R.string.mail_not_activated));
-                loginPresenter.sendActivationAsync(account);
+                loginPresenter.sendActivationAsync(email);
             }
-            else if (v_gmail) showError(contentLayout, getString(R.string.account_alredy_created));
+            else if (hasData) showError(contentLayout, getString(R.string.account_alredy_created));
             else showError(contentLayout, getString(R.string.incorrect_password));
         }
     }
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     @Override
-    public void onEmailChecked(Boolean exists, User user, int result)
+    public void onEmailChecked(Boolean exists, User user, int type)
     {
         // A null exists value means the check failed, which is different from a false answer.
         if(exists == null)
@@ -254,9 +254,9 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             return;
         }
 
-        // The result code echoes the one passed to checkEmailAsync; any code other than 200 or 201
+        // The type code echoes the one passed to checkEmailAsync; any code other than 200 or 201
         // is silently ignored.
-        if(result == 201)   //Create Account
+        if(type == 201)   //Create Account
         {
             if(exists == true) showError(getString(R.string.mail_alredy_created));
             else
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 loginPresenter.createAccountAsync(user);
             }
         }
-        else if(result == 200)  //Login Account
+        else if(type == 200)  //Login Account
         {
             if(exists == false) showError(getString(R.string.mail_not_exists));
             else loginPresenter.loginAsync(user);
@@ -450,16 +450,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                         case 0:
                             // Apostrophes are replaced with an acute accent in all names, here as
                             // in the social logins.
-                            name = ((CustomEditText)field).getValue().replace("'", "´");
+                            name = field.getValue().replace("'", "´");
                             break;
                         case 1:
-                            name += " " +  ((CustomEditText)field).getValue().replace("'", "´");
+                            name += " " +  field.getValue().replace("'", "´");
                             break;
                         case 2:
-                            email = ((CustomEditText)field).getValue();
+                            email = field.getValue();
                             break;
                         case 3:
-                            password = ((CustomEditText)field).getValue();
+                            password = field.getValue();
                             break;
                     }
 
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
         }
     }
 
-    // LoginActivity: members that only this screen calls
+    // Members that only this screen calls
     public void updateLanguage() {
         // The clients read the access token (ResourceUtils.language) when they are built
         reloadDownloadManager();

@@ -87,11 +87,11 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
     private View emptyView;
 
     /**
-     * Returns true only when temp has at least one item. On null or empty it replaces any previous
+     * Returns true only when plans has at least one item. On null or empty it replaces any previous
      * empty view, so repeated calls never stack two of them, and disables the buy button.
      */
-    public boolean showEmptyViewIfNeeded(ArrayList<AppDetails> temp) {
-        if (temp == null || temp.size() == 0) {
+    public boolean showEmptyViewIfNeeded(ArrayList<AppDetails> plans) {
+        if (plans == null || plans.size() == 0) {
             if (emptyView != null) {
                 contentContainer.removeView(emptyView);
             }
@@ -411,8 +411,8 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         super.onConfigurationChanged(newConfig);
 
         // Recalculates the number of grid columns for the new screen width
-        int spacing = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
-        GridLayoutManager gl = new GridLayoutManager(this, spacing);
+        int spanCount = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
+        GridLayoutManager gl = new GridLayoutManager(this, spanCount);
         subscriptionsRecycler.setLayoutManager(gl);
     }
 
@@ -440,9 +440,9 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
         // the activity is started.
         registerResultLauncher();
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        TextView txtTitleToolbar = (TextView) this.findViewById(R.id.toolbar_title);
-        TextView txtSubTitleToolbar = (TextView) this.findViewById(R.id.toolbar_subtitle);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
+        TextView txtTitleToolbar = this.findViewById(R.id.toolbar_title);
+        TextView txtSubTitleToolbar = this.findViewById(R.id.toolbar_subtitle);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         txtSubTitleToolbar.setText(getString(R.string.title_suscription));
@@ -453,12 +453,12 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
 
         this.getSupportActionBar().setTitle("");
 
-        contentContainer = (ViewGroup) findViewById(R.id.dinamic_view);
-        subscriptionsRecycler = (RecyclerView) findViewById(R.id.recyclerview);
-        buyButton = (Button) findViewById(R.id.buyBtn);
+        contentContainer = findViewById(R.id.dinamic_view);
+        subscriptionsRecycler = findViewById(R.id.recyclerview);
+        buyButton = findViewById(R.id.buyBtn);
 
-        int spacing = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
-        GridLayoutManager gl = new GridLayoutManager(this, spacing);
+        int spanCount = AppUtils.calculateSpanCount(getApplicationContext(), columnWidth);
+        GridLayoutManager gl = new GridLayoutManager(this, spanCount);
         subscriptionsRecycler.setLayoutManager(gl);
         int spacingInPixels = AppUtils.dpToPx(0);
         subscriptionsRecycler.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
