@@ -39,7 +39,7 @@ class DeleteImageCallback implements PlansRefreshListener {
                     confirmListener.clickListener.activity.productDialog.dismiss();
                 }
                 // Delayed 500 ms so the snackbar appears after the product dialog has closed.
-                new Handler().postDelayed(new ErrorSnackbarRunnable(this),
+                new Handler().postDelayed(new ErrorToastRunnable(this),
                         500L);
                 return;
             }

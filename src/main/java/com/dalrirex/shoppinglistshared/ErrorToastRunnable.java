@@ -3,10 +3,10 @@ package com.dalrirex.shoppinglistshared;
 /**
  * Shows the generic server error after a failed image deletion.
  */
-class ErrorSnackbarRunnable implements Runnable {
+class ErrorToastRunnable implements Runnable {
     final DeleteImageCallback callback;
 
-    ErrorSnackbarRunnable(DeleteImageCallback callback) {
+    ErrorToastRunnable(DeleteImageCallback callback) {
         this.callback = callback;
     }
 
