@@ -9,7 +9,7 @@ import java.util.Locale;
 public abstract class ResourceUtils {
 
     public static boolean initialized = false;
-    public static String language = "";
+    public static String accessToken = "";
 
 
     // picks a random color from the "mdcolor_<name>" palette array

@@ -21,7 +21,7 @@ public class UserApi {
     private final Context context;
 
     public interface UserApiCallback {
-        void onResult(int code, String language);
+        void onResult(int code, String accessToken);
     }
 
     public UserApi(Context context) {

@@ -74,10 +74,10 @@ public class SubscriptionService {
 		this.executor=executor;
 		this.mainThread=mainThread;
 		AppUtils.log(tag, "Constructor ok");
-		// The default tokenQuery is replaced only when ResourceUtils.language is non-empty; every
+		// The default tokenQuery is replaced only when ResourceUtils.accessToken is non-empty; every
 		// request URL appends tokenQuery, so it must stay a full "?access_token=..." query.
-		if(!AppUtils.isEmpty(ResourceUtils.language))
-			tokenQuery="?access_token="+ResourceUtils.language;
+		if(!AppUtils.isEmpty(ResourceUtils.accessToken))
+			tokenQuery="?access_token="+ResourceUtils.accessToken;
 	}
 
 	/**

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * SubscriptionService through its async API against the backend stand-in. The calls about the
- * user's own subscription carry the user's access token, which the app keeps in ResourceUtils.language.
+ * user's own subscription carry the user's access token, which the app keeps in ResourceUtils.accessToken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionServiceTest {
@@ -52,7 +52,7 @@ public class SubscriptionServiceTest {
 
     @After
     public void tearDown() {
-        ResourceUtils.language = "";
+        ResourceUtils.accessToken = "";
         server.stop();
     }
 
@@ -60,7 +60,7 @@ public class SubscriptionServiceTest {
         MultipartBody login = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("username", email).addFormDataPart("password", password).build();
         String json = new HttpClientWrapper().execute(server.baseUrl() + "api/v1/user/login?access_token=YOUR_ACCESS_TOKEN", 2, login);
-        ResourceUtils.language = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
+        ResourceUtils.accessToken = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
         return new SubscriptionService(RuntimeEnvironment.getApplication(), new BackgroundExecutor(), new MainThreadExecutor());
     }
 

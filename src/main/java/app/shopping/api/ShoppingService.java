@@ -117,10 +117,10 @@ public class ShoppingService {
         executor = backgroundExecutor;
         mainThread = mainThreadExecutor;
 
-        // When ResourceUtils.language is non-empty, it becomes the access_token value for every
+        // When ResourceUtils.accessToken is non-empty, it becomes the access_token value for every
         // request this instance makes; otherwise the default query stays.
-        if (!AppUtils.isEmpty(ResourceUtils.language)) {
-            accessTokenQuery = "?access_token=" + ResourceUtils.language;
+        if (!AppUtils.isEmpty(ResourceUtils.accessToken)) {
+            accessTokenQuery = "?access_token=" + ResourceUtils.accessToken;
         }
     }
 

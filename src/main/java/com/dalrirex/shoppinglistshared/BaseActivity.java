@@ -43,8 +43,8 @@ public class BaseActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The token the server gave at log-in is kept with the user; the API clients read it from here.
-        if (userLogged != null && isBlank(ResourceUtils.language))
-            ResourceUtils.language = userLogged.getAccessToken();
+        if (userLogged != null && isBlank(ResourceUtils.accessToken))
+            ResourceUtils.accessToken = userLogged.getAccessToken();
         backgroundExecutor = new BackgroundExecutor();
         mainThreadExecutor = new MainThreadExecutor();
         shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
@@ -115,7 +115,7 @@ public class BaseActivity extends ParentActivity {
             @Override
             public void onAccessTokenDownloaded(String accessToken) {
                 if (accessToken != null)
-                    ResourceUtils.language = accessToken;
+                    ResourceUtils.accessToken = accessToken;
                 if (callback != null)
                     callback.onResult(accessToken != null);
             }

@@ -97,11 +97,11 @@ public class DownloadManager {
         // task finishes.
         this.context = context.getApplicationContext();
         // The token query string is fixed once, when the manager is built. If
-        // ResourceUtils.language changes later, the new value only takes effect in a new
+        // ResourceUtils.accessToken changes later, the new value only takes effect in a new
         // DownloadManager instance. Until then, this instance keeps sending the default
         // placeholder or the old token.
-        if(!isStringNullOrEmpty(ResourceUtils.language)){
-            ACCESS_TOKEN = "?access_token="+ResourceUtils.language;
+        if(!isStringNullOrEmpty(ResourceUtils.accessToken)){
+            ACCESS_TOKEN = "?access_token="+ResourceUtils.accessToken;
         }
     }
 

@@ -74,7 +74,7 @@ public class MyAccountActivity extends BaseActivity implements UserAccountServic
                 if (position == 0) userEdited.setName(newInfo);
                 else userEdited.setEmail(newInfo);
                 showProgress(true);
-                accountService.updateUserAsync(userEdited, ResourceUtils.language);
+                accountService.updateUserAsync(userEdited, ResourceUtils.accessToken);
             }
         });
 
@@ -86,7 +86,7 @@ public class MyAccountActivity extends BaseActivity implements UserAccountServic
                 userEdited.setCity(fields.get(1).getValue());
                 userEdited.setZipCode(fields.get(2).getValue());
                 showProgress(true);
-                accountService.updateAddressAsync(userEdited, ResourceUtils.language);
+                accountService.updateAddressAsync(userEdited, ResourceUtils.accessToken);
             }
         });
 
@@ -103,7 +103,7 @@ public class MyAccountActivity extends BaseActivity implements UserAccountServic
                 userEdited = getCurrentUser();
                 userEdited.setPassword(encodePassword(newPass));
                 showProgress(true);
-                accountService.updatePasswordAsync(user, ResourceUtils.language);
+                accountService.updatePasswordAsync(user, ResourceUtils.accessToken);
             }
         });
 

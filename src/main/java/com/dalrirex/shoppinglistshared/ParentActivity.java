@@ -443,7 +443,7 @@ public class ParentActivity extends AppCompatActivity implements PurchasesUpdate
                                         ParentActivity.this.realm.commitTransaction();
 
                                         // Eliminamos el token de acceso del usuario
-                                        ResourceUtils.language = "";
+                                        ResourceUtils.accessToken = "";
 
                                         // Reload downloadmanager
                                         reloadDownloadManager();

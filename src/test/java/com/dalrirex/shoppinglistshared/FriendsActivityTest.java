@@ -63,7 +63,7 @@ public class FriendsActivityTest {
         String ann = server.addUser("ann@mail.test", "secret-a", "Ann");
         server.addUser("bob@mail.test", "secret-b", "Bob");
         server.addUser("cid@mail.test", "secret-c", "Cid");
-        ResourceUtils.language = logIn("ann@mail.test", "secret-a");
+        ResourceUtils.accessToken = logIn("ann@mail.test", "secret-a");
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -82,7 +82,7 @@ public class FriendsActivityTest {
 
     @After
     public void tearDown() {
-        ResourceUtils.language = "";
+        ResourceUtils.accessToken = "";
         server.stop();
     }
 

@@ -83,7 +83,7 @@ public class LoyaltyCardsActivityTest {
     @Before
     public void setUp() {
         userId = server.addUser("ann@mail.test", "secret", "Ann");
-        ResourceUtils.language = "app-key";
+        ResourceUtils.accessToken = "app-key";
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();

@@ -109,7 +109,7 @@ public class MyAccountActivityTest {
         ((DialogFragment) account.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.ok_dialog).performClick();
         waitFor(() -> account.isFinishing());
         assertNull(storedUser());
-        assertEquals("", ResourceUtils.language);
+        assertEquals("", ResourceUtils.accessToken);
 
         logInAndOpenAccount("eve@mail.test", "secret2");
         assertEquals("eve@mail.test", storedUser().getEmail());
@@ -128,7 +128,7 @@ public class MyAccountActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(account.getString(R.string.field_required), name.getError().toString());
-        assertEquals("Fay", accountOfToken(ResourceUtils.language).getString("Name"));
+        assertEquals("Fay", accountOfToken(ResourceUtils.accessToken).getString("Name"));
         name.setText("Fay Stone");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
         waitFor(() -> "Fay Stone".equals(storedUser().getName()));
@@ -142,7 +142,7 @@ public class MyAccountActivityTest {
         screen.findViewById(R.id.addressSaveButton).performClick();
         waitFor(() -> "Springfield".equals(storedUser().getCity()));
         assertEquals("Main St 1", storedUser().getStreet());
-        assertEquals("Fay Stone", accountOfToken(ResourceUtils.language).getString("Name"));
-        assertEquals("Springfield", accountOfToken(ResourceUtils.language).getString("City"));
+        assertEquals("Fay Stone", accountOfToken(ResourceUtils.accessToken).getString("Name"));
+        assertEquals("Springfield", accountOfToken(ResourceUtils.accessToken).getString("City"));
     }
 }

@@ -136,7 +136,7 @@ public class ParentActivityTest {
 
     @Test
     public void closeSessionClearsTheStoreAndRestartsTheApp() throws Exception {
-        ResourceUtils.language = "token-7";
+        ResourceUtils.accessToken = "token-7";
         activity.closeSession();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -146,7 +146,7 @@ public class ParentActivityTest {
 
         assertNull(realm.where(User.class).findFirst());
         assertNull(realm.where(ShoppingListItem.class).equalTo("idRoom", "12").findFirst());
-        assertEquals("", ResourceUtils.language);
+        assertEquals("", ResourceUtils.accessToken);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

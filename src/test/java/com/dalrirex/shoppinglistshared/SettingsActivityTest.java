@@ -82,7 +82,7 @@ public class SettingsActivityTest {
     @After
     public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        ResourceUtils.language = "";
+        ResourceUtils.accessToken = "";
         server.stop();
     }
 
@@ -96,13 +96,13 @@ public class SettingsActivityTest {
         ((Collection<?>) delegates.get(null)).clear();
     }
 
-    /** A user the server knows, logged in: stored in Realm, with the token in ResourceUtils.language. Returns the id. */
+    /** A user the server knows, logged in: stored in Realm, with the token in ResourceUtils.accessToken. Returns the id. */
     public static String logIn(BackendServer server, String email, String password) throws Exception {
         String id = server.addUser(email, password, "Ann");
         MultipartBody login = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("username", email).addFormDataPart("password", password).build();
         String json = new HttpClientWrapper().execute(server.baseUrl() + "api/v1/user/login?access_token=YOUR_ACCESS_TOKEN", 2, login);
-        ResourceUtils.language = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
+        ResourceUtils.accessToken = new JSONObject(json).getJSONObject("Result").getString("AccessToken");
         User user = new User();
         user.setIduser(id);
         user.setEmail(email);

@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
             realm.commitTransaction();
 
             //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
-            ResourceUtils.language = "";
+            ResourceUtils.accessToken = "";
 
             //Reasignamos el idioma del dispositivo para que desparezcan los textos previos en el idioma del usuario borrado
-            updateLanguage();
+            updateAccessToken();
         }
 
         // The password is encoded before the user is stored, so the stored record never keeps the
@@ -213,15 +213,15 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                     UserApi userApi = new UserApi(LoginActivity.this);
                     userApi.registerDevice(realm, user, idDevice[0], getModelOfDevice(), getAppVersion(),  new UserApi.UserApiCallback() {
                         @Override
-                        public void onResult(int code, String language)
+                        public void onResult(int code, String accessToken)
                         {
                             // As on the social path, the screen stays when checkAccessToken rejects
                             // the device registration's code.
                             enabledClicks(rootLayout, true);
                             if (!checkAccessToken(code, true, rootLayout, null)) return;
-                            if(!AppUtils.isEmpty(language)) {
-                                ResourceUtils.language = language;
-                                updateLanguage();
+                            if(!AppUtils.isEmpty(accessToken)) {
+                                ResourceUtils.accessToken = accessToken;
+                                updateAccessToken();
                             }
 
                             Intent i = new Intent(LoginActivity.this, targetActivity);
@@ -536,10 +536,10 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                 realm.commitTransaction();
 
                 //Eliminamos el lenguaje guardado previamente. No puede quedar el del usuario fantasma
-                ResourceUtils.language = "";
+                ResourceUtils.accessToken = "";
 
                 //Reasignamos el idioma del dispositivo para que desparezcan los textos previos en el idioma del usuario borrado
-                updateLanguage();
+                updateAccessToken();
             }
 
             //Guardamos en base de datos al usuario logeado para mantener su sesión activa
@@ -571,16 +571,16 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
                         UserApi userApi = new UserApi(LoginActivity.this);
                         userApi.registerDevice(realm, user, idDevice[0], getModelOfDevice(), getAppVersion(),  new UserApi.UserApiCallback() {
                             @Override
-                            public void onResult(int code, String language)
+                            public void onResult(int code, String accessToken)
                             {
                                 enabledClicks(rootLayout, true);
                                 // Like loginWithUser, the social path checks the
                                 // device-registration code and stays on this screen when
                                 // checkAccessToken rejects it.
                                 if (!checkAccessToken(code, true, rootLayout, null)) return;
-                                if(!AppUtils.isEmpty(language)) {
-                                    ResourceUtils.language = language;
-                                    updateLanguage();
+                                if(!AppUtils.isEmpty(accessToken)) {
+                                    ResourceUtils.accessToken = accessToken;
+                                    updateAccessToken();
                                 }
 
                                 Intent i = new Intent(LoginActivity.this, targetActivity);
@@ -595,8 +595,8 @@ public class LoginActivity extends BaseActivity implements UserAccountService.Ac
     }
 
     // Members that only this screen calls
-    public void updateLanguage() {
-        // The clients read the access token (ResourceUtils.language) when they are built
+    public void updateAccessToken() {
+        // The clients read the access token (ResourceUtils.accessToken) when they are built
         reloadDownloadManager();
         shoppingService = new ShoppingService(this, backgroundExecutor, mainThreadExecutor);
     }

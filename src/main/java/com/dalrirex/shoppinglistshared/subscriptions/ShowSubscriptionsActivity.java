@@ -650,7 +650,7 @@ public class ShowSubscriptionsActivity extends BaseActivity implements Subscript
                         return;
                     }
                     // The stored user takes the server's HideAds before the lists screen reads it.
-                    shoppingService.getCurrentUserAsync(userLogged, ResourceUtils.language, new CurrentUserListener() {
+                    shoppingService.getCurrentUserAsync(userLogged, ResourceUtils.accessToken, new CurrentUserListener() {
                         @Override
                         public void onResult(User user, Integer status) {
                             if (user != null) {

@@ -71,7 +71,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         forgetSnackbars();
-        ResourceUtils.language = "";
+        ResourceUtils.accessToken = "";
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();
@@ -172,7 +172,7 @@ public class LoginActivityTest {
         waitFor(() -> activity.isFinishing());
 
         assertEquals("Ann Lee", storedUser().getName());
-        assertEquals("ann@mail.test", accountOfToken(ResourceUtils.language).getString("Email"));
+        assertEquals("ann@mail.test", accountOfToken(ResourceUtils.accessToken).getString("Email"));
         assertEquals(MyAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -223,6 +223,6 @@ public class LoginActivityTest {
         waitFor(() -> activity.isFinishing());
 
         assertEquals("G-g1", storedUser().getIdFBOrGoogle());
-        assertEquals("dee@mail.test", accountOfToken(ResourceUtils.language).getString("Email"));
+        assertEquals("dee@mail.test", accountOfToken(ResourceUtils.accessToken).getString("Email"));
     }
 }

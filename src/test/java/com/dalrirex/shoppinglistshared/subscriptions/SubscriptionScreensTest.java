@@ -62,7 +62,7 @@ public class SubscriptionScreensTest {
 
     @After
     public void tearDown() {
-        ResourceUtils.language = "";
+        ResourceUtils.accessToken = "";
         server.stop();
     }
 
