@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.dalrirex.adswappsstudio.objects.ObjectAds;
+import com.dalrirex.adswappsstudio.util.Consts;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,8 +70,8 @@ public class AdsFetcher {
         // even when the response omits them.
         Map ads = new HashMap();
         ads.put("Status", 0);
-        ads.put("DurationAds", 20000);
-        ads.put("PercentShowDalriRexAds", 10);
+        ads.put("DurationAds", Consts.MILISECONS_DURATION_AD_WAPPS);
+        ads.put("PercentShowDalriRexAds", Consts.PERCENT_SHOW_ADS_WAPPS);
         ads.put("BusinessAdToLoad", AdProvider.GOOGLE_ADMOB.getCode());
         ArrayList data = new ArrayList();
         AdsDao dbHelper = new AdsDao(context);
@@ -243,9 +244,8 @@ public class AdsFetcher {
                     AdsFetcher.this.callback.post(new Runnable() {
                         public void run() {
                             if (view != null) {
-                                // These fallback values match the defaults set in loadAds: 20000
-                                // duration, 10 percent, AdMob.
-                                view.loadConfig(new ArrayList(), 20000, 10, AdProvider.GOOGLE_ADMOB.getCode());
+                                // These fallback values match the defaults set in loadAds.
+                                view.loadConfig(new ArrayList(), Consts.MILISECONS_DURATION_AD_WAPPS, Consts.PERCENT_SHOW_ADS_WAPPS, AdProvider.GOOGLE_ADMOB.getCode());
                             }
                         }
                     });
