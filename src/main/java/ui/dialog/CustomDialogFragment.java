@@ -89,40 +89,40 @@ public class CustomDialogFragment extends DialogFragment {
         // The message passes through Html.fromHtml, so markup in it is rendered rather than shown
         // literally.
         textView.setText(toSpanned(this.config.getMessage()));
-        RobotoTextView robotoTextView = (RobotoTextView) dialog.findViewById(R.id.primaryButton);
-        RobotoTextView robotoTextView2 = (RobotoTextView) dialog.findViewById(R.id.secondaryButton);
+        RobotoTextView primaryButton = (RobotoTextView) dialog.findViewById(R.id.primaryButton);
+        RobotoTextView secondaryButton = (RobotoTextView) dialog.findViewById(R.id.secondaryButton);
         // Blank texts leave the button with the layout's own text.
         if (!isBlankText(this.config.getSecondaryText())) {
-            robotoTextView2.setText(this.config.getSecondaryText());
+            secondaryButton.setText(this.config.getSecondaryText());
         }
         if (!isBlankText(this.config.getPrimaryText())) {
-            robotoTextView.setText(this.config.getPrimaryText());
+            primaryButton.setText(this.config.getPrimaryText());
         }
-        robotoTextView.setClickable(true);
-        robotoTextView2.setClickable(true);
+        primaryButton.setClickable(true);
+        secondaryButton.setClickable(true);
         if (this.config.isPrimaryBold()) {
-            robotoTextView.setTypeface(null, Typeface.BOLD);
+            primaryButton.setTypeface(null, Typeface.BOLD);
         }
         if (this.config.isSecondaryBold()) {
-            robotoTextView2.setTypeface(null, Typeface.BOLD);
+            secondaryButton.setTypeface(null, Typeface.BOLD);
         }
         // -1 is DialogConfig's unset value; other values are color resource ids, not colors.
         if (this.config.getPrimaryTextColor() != -1) {
-            robotoTextView.setTextColor(ContextCompat.getColor(this.context, this.config.getPrimaryTextColor()));
+            primaryButton.setTextColor(ContextCompat.getColor(this.context, this.config.getPrimaryTextColor()));
         }
         if (this.config.getSecondaryTextColor() != -1) {
-            robotoTextView2.setTextColor(ContextCompat.getColor(this.context, this.config.getSecondaryTextColor()));
+            secondaryButton.setTextColor(ContextCompat.getColor(this.context, this.config.getSecondaryTextColor()));
         }
         // 14sp is the layout's default size, so only other sizes are applied
         if (this.config.getPrimaryTextSize() != 14.0f) {
-            robotoTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getPrimaryTextSize());
+            primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getPrimaryTextSize());
         }
         if (this.config.getSecondaryTextSize() != 14.0f) {
-            robotoTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getSecondaryTextSize());
+            secondaryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.config.getSecondaryTextSize());
         }
         if (this.config.isPrimaryHidden()) {
             // GONE, not INVISIBLE, so the hidden button also gives up its space.
-            robotoTextView.setVisibility(View.GONE);
+            primaryButton.setVisibility(View.GONE);
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class CustomDialogFragment extends DialogFragment {
                 CustomDialogFragment.getCancelListener(CustomDialogFragment.this);
             }
         });
-        robotoTextView.setOnClickListener(new View.OnClickListener() {
+        primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Listeners are optional; the dialog is dismissed after the listener runs, or
@@ -141,7 +141,7 @@ public class CustomDialogFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        robotoTextView2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CustomDialogFragment.getSecondaryListener(CustomDialogFragment.this) != null) {
