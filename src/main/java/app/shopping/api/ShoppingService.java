@@ -2003,7 +2003,7 @@ public class ShoppingService {
 
                     if (mJsonValues.length() > 0) {
                         for (int i = 0; i < mJsonValues.length(); i++) {
-                            QrCodeSettings qrCodeSettings1 = new QrCodeSettings();
+                            QrCodeSettings card = new QrCodeSettings();
                             JSONObject mJsonValuesItem = mJsonValues.getJSONObject(i);
                             boolean bError = false;
 
@@ -2011,7 +2011,7 @@ public class ShoppingService {
                             try {
                                 String mValue = mJsonValuesItem.getString("ID");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    qrCodeSettings1.setTitle(mValue);
+                                    card.setTitle(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2021,7 +2021,7 @@ public class ShoppingService {
                             try {
                                 String mValue = mJsonValuesItem.getString("NumCard");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    qrCodeSettings1.setFooter(mValue);
+                                    card.setFooter(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2031,7 +2031,7 @@ public class ShoppingService {
                             try {
                                 String mValue = mJsonValuesItem.getString("TypeFormatCard");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    qrCodeSettings1.setCodeType(mValue);
+                                    card.setCodeType(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2041,7 +2041,7 @@ public class ShoppingService {
                             try {
                                 String mValue = mJsonValuesItem.getString("IDFather");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    qrCodeSettings1.setMode(mValue);
+                                    card.setMode(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2057,7 +2057,7 @@ public class ShoppingService {
                                 try {
                                     String mValue = mJsonFather.getString("Title");
                                     if (!AppUtils.isEmpty(mValue)) {
-                                        qrCodeSettings1.setColor(mValue);
+                                        card.setColor(mValue);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2067,7 +2067,7 @@ public class ShoppingService {
                                 try {
                                     String mValue = mJsonFather.getString("Summary");
                                     if (!AppUtils.isEmpty(mValue)) {
-                                        qrCodeSettings1.setHint(mValue);
+                                        card.setHint(mValue);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2076,7 +2076,7 @@ public class ShoppingService {
                                 try {
                                     String mValue = mJsonFather.getString("Image");
                                     if (!AppUtils.isEmpty(mValue)) {
-                                        qrCodeSettings1.setContent(mValue);
+                                        card.setContent(mValue);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2084,14 +2084,14 @@ public class ShoppingService {
                                 // ContentLight
                                 try {
                                     int iVisible = mJsonFather.getInt("ContentLight");
-                                    qrCodeSettings1.setVisible(iVisible == 1);
+                                    card.setVisible(iVisible == 1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 // CustomCard
                                 try {
                                     int iEnabled = mJsonFather.getInt("CustomCard");
-                                    qrCodeSettings1.setEnabled(iEnabled == 1);
+                                    card.setEnabled(iEnabled == 1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -2101,7 +2101,7 @@ public class ShoppingService {
                             }
 
                             if (!bError) {
-                                qrCodeSettings.add(qrCodeSettings1);
+                                qrCodeSettings.add(card);
                             }
                         }
                     }
@@ -2512,14 +2512,14 @@ public class ShoppingService {
                     if (itemsCount == mJsonValues.length()) {
                         for (int i = 0; i < itemsCount; i++) {
                             JSONObject jsonObject = mJsonValues.getJSONObject(i);
-                            ShoppingItem products1 = new ShoppingItem();
+                            ShoppingItem product = new ShoppingItem();
                             // Every product from the server is marked checked.
-                            products1.setChecked(true);
+                            product.setChecked(true);
                             // ID
                             try {
                                 String mValue = jsonObject.getString("ID");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setName(mValue);
+                                    product.setName(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2528,7 +2528,7 @@ public class ShoppingService {
                             try {
                                 String mValue = jsonObject.getString("IDUser");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setUserId(mValue);
+                                    product.setUserId(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2538,7 +2538,7 @@ public class ShoppingService {
                             try {
                                 String mValue = jsonObject.getString("Message");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setDescription(mValue);
+                                    product.setDescription(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2548,10 +2548,10 @@ public class ShoppingService {
                             try {
                                 String mValue = jsonObject.getString("Image");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setImageUrl(mValue);
+                                    product.setImageUrl(mValue);
                                     // A remote URL marks the item as having no local image, the
                                     // same convention as in updateProductWithImage.
-                                    products1.setHasImage(false);
+                                    product.setHasImage(false);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2562,7 +2562,7 @@ public class ShoppingService {
                                 // Only an IsBuyed value of 1 sets archived; the default is left
                                 // unchanged otherwise.
                                 if (jsonObject.getInt("IsBuyed") == 1) {
-                                    products1.setArchived(true);
+                                    product.setArchived(true);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2571,7 +2571,7 @@ public class ShoppingService {
                             // Quantity
                             try {
                                 int iValue = jsonObject.getInt("Quantity");
-                                products1.setQuantity(iValue);
+                                product.setQuantity(iValue);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2579,7 +2579,7 @@ public class ShoppingService {
                             // Price
                             try {
                                 double iValue = jsonObject.getDouble("Price");
-                                products1.setPrice(iValue);
+                                product.setPrice(iValue);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2587,7 +2587,7 @@ public class ShoppingService {
                             try {
                                 String mValue = jsonObject.getString("DatePublish");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setBarcode(mValue);
+                                    product.setBarcode(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2600,7 +2600,7 @@ public class ShoppingService {
                                 String mValue = jsonObject.getString("IDCategory");
                                 if (!AppUtils.isEmpty(mValue)) {
                                     sCategory = mValue;
-                                    products1.setNote(mValue);
+                                    product.setNote(mValue);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2609,18 +2609,18 @@ public class ShoppingService {
                             try {
                                 String mValue = jsonObject.getString("NameCategory");
                                 if (!AppUtils.isEmpty(mValue)) {
-                                    products1.setStoreName(mValue);
+                                    product.setStoreName(mValue);
                                 } else if (sCategory != null && sCategory.equalsIgnoreCase("-99")) {
-                                    products1.setStoreName(context.getString(R.string.sin_categoria));
+                                    product.setStoreName(context.getString(R.string.sin_categoria));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (sCategory != null && sCategory.equalsIgnoreCase("-99")) {
-                                    products1.setStoreName(context.getString(R.string.sin_categoria));
+                                    product.setStoreName(context.getString(R.string.sin_categoria));
                                 }
                             }
 
-                            products.add(products1);
+                            products.add(product);
                         }
                     }
                     map.put("Data", products);
@@ -2674,12 +2674,12 @@ public class ShoppingService {
                     // ID, Email, Name
                     if (itemsCount == mJsonValues.length()) {
                         for (int i = 0; i < itemsCount; i++) {
-                            JSONObject jsonObj1 = mJsonValues.getJSONObject(i);
+                            JSONObject friendJson = mJsonValues.getJSONObject(i);
                             User friend = new User();
 
                             // ID
                             try {
-                                String mValue = jsonObj1.getString("ID");
+                                String mValue = friendJson.getString("ID");
                                 if (!AppUtils.isEmpty(mValue)) {
                                     friend.setId(mValue);
                                 }
@@ -2689,7 +2689,7 @@ public class ShoppingService {
 
                             // Name
                             try {
-                                String mValue = jsonObj1.getString("Name");
+                                String mValue = friendJson.getString("Name");
                                 if (!AppUtils.isEmpty(mValue)) {
                                     friend.setName(mValue);
                                 }
@@ -2698,7 +2698,7 @@ public class ShoppingService {
                             }
                             // Email
                             try {
-                                String mValue = jsonObj1.getString("Email");
+                                String mValue = friendJson.getString("Email");
                                 if (!AppUtils.isEmpty(mValue)) {
                                     friend.setEmail(mValue);
                                 }
@@ -3101,12 +3101,12 @@ public class ShoppingService {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            ShoppingListItem shoppingListItem1 = null;
+                            ShoppingListItem createdList = null;
                             if (map.get("Data") != null) {
-                                shoppingListItem1 = (ShoppingListItem) map.get("Data");
+                                createdList = (ShoppingListItem) map.get("Data");
                             }
                             if (callback != null) {
-                                callback.onResult(shoppingListItem1, (Integer) map.get("Status"));
+                                callback.onResult(createdList, (Integer) map.get("Status"));
                             }
                         }
                     });
@@ -3165,12 +3165,12 @@ public class ShoppingService {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            QrCodeSettings qrCodeSettings1 = null;
+                            QrCodeSettings createdCard = null;
                             if (map.get("Data") != null) {
-                                qrCodeSettings1 = (QrCodeSettings) map.get("Data");
+                                createdCard = (QrCodeSettings) map.get("Data");
                             }
                             if (callback != null) {
-                                callback.onResult(qrCodeSettings1, (Integer) map.get("Status"));
+                                callback.onResult(createdCard, (Integer) map.get("Status"));
                             }
                         }
                     });
@@ -3419,12 +3419,12 @@ public class ShoppingService {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            ShoppingListItem shoppingListItem1 = null;
+                            ShoppingListItem editedList = null;
                             if (map.get("Data") != null) {
-                                shoppingListItem1 = (ShoppingListItem) map.get("Data");
+                                editedList = (ShoppingListItem) map.get("Data");
                             }
                             if (callback != null) {
-                                callback.onResult(shoppingListItem1, (Integer) map.get("Status"));
+                                callback.onResult(editedList, (Integer) map.get("Status"));
                             }
                         }
                     });
@@ -3483,12 +3483,12 @@ public class ShoppingService {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            User user1 = null;
+                            User currentUser = null;
                             if (map.get("Data") != null) {
-                                user1 = (User) map.get("Data");
+                                currentUser = (User) map.get("Data");
                             }
                             if (callback != null) {
-                                callback.onResult(user1, (Integer) map.get("Status"));
+                                callback.onResult(currentUser, (Integer) map.get("Status"));
                             }
                         }
                     });
