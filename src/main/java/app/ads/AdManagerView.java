@@ -154,9 +154,9 @@ public class AdManagerView extends RelativeLayout {
         if (adView != null) {
             adView.destroy();
         }
-        InterstitialAd interstitialAd2 = facebookInterstitial;
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        InterstitialAd facebookAd = facebookInterstitial;
+        if (facebookAd != null) {
+            facebookAd.destroy();
         }
         BaseAdView banner = adController;
         if (banner != null) {
@@ -231,18 +231,18 @@ public class AdManagerView extends RelativeLayout {
     /**
      * Asigna el identificador de unidad de anuncio.
      */
-    public void setAdUnitId(String adUnitId2) {
-        this.adUnitId = adUnitId2;
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     /**
      * Activa el modo de depuracion.
      */
-    public void setDebugMode(boolean debugMode2) {
-        this.debugMode = debugMode2;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
         // This also sets the shared debug flag in DebugConfig, which affects every user of that
         // flag.
-        DebugFlags.enabled = debugMode2;
+        DebugFlags.enabled = debugMode;
     }
 
     /**
@@ -250,10 +250,10 @@ public class AdManagerView extends RelativeLayout {
      */
     public void showInterstitial(String businessPlatform, Activity activity) {
         if (businessPlatform.equalsIgnoreCase("facebook")) {
-            InterstitialAd interstitialAd2 = this.facebookInterstitial;
-            if (interstitialAd2 == null) {
+            InterstitialAd facebookAd = this.facebookInterstitial;
+            if (facebookAd == null) {
                 DebugLogger.logError(this.tag, "El interstitial a cargar es null");
-            } else if (interstitialAd2.isAdLoaded() && !this.facebookInterstitial.isAdInvalidated()) {
+            } else if (facebookAd.isAdLoaded() && !this.facebookInterstitial.isAdInvalidated()) {
                 this.facebookInterstitial.show();
             } else {
                 DebugLogger.logError(this.tag, "El interstitial NO esta cargado o es inválido");
